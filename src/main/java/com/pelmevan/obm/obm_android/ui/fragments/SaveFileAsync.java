@@ -1,0 +1,90 @@
+package com.pelmevan.obm.obm_android.ui.fragments;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.pelmevan.obm.obm_android.models.rx.RxBus;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the bitmap as a PNG to external storage off the UI thread. It then publishes the file on
+ * RxBus event 21 and shows page viewPage. The fragment passed in must be a
+ * ProvideStandardChoiceFormFragment, because onPostExecute casts it.
+ */
+class SaveFileAsync extends AsyncTask<String, String, String> {
+
+  private Activity activity;
+  private String fileName;
+  private File tempFile;
+  private Bitmap bitmap;
+  private int viewPage;
+  private File originalFile;
+  private ActionFragment fragment;
+
+  public SaveFileAsync(File originalFile, ActionFragment fragment, String fileName, Bitmap bitmap, int viewPage) {
+    this.originalFile = originalFile;
+    // The activity is captured up front so that showError can reach the UI thread from the
+    // background.
+    this.activity = fragment.getActivity();
+    this.fileName = fileName;
+    this.bitmap = bitmap;
+    this.fragment = fragment;
+    this.viewPage = viewPage;
+  }
+
+  @Override
+  protected void onPreExecute() {
+    super.onPreExecute();
+  }
+
+
+  @Override
+  protected String doInBackground(String... strings) {
+    saveDoc();
+    return null;
+  }
+
+  @Override
+  protected void onPostExecute(String s) {
+    RxBus.publish(21, tempFile);
+    ((ProvideStandardChoiceFormFragment) fragment).showPage(viewPage);
+  }
+
+  void saveDoc() {
+    try {
+
+      // The same fileName always maps to the same path, so a new save replaces the old file.
+      tempFile = new File(Environment.getExternalStorageDirectory() + File.separator  + fileName);
+
+      // Delete any previous version;
+      if(tempFile.exists()) tempFile.delete();
+
+      FileOutputStream out = new FileOutputStream(tempFile);
+      // PNG is lossless, so the quality value of 100 has no effect.
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      out.close();
+    } catch (FileNotFoundException e) {
+      showError();
+    } catch (IOException e) {
+      showError();
+    }
+  }
+
+  // Toasts must be shown on the UI thread, while saveDoc runs in the background
+  private void showError() {
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        Toast.makeText(activity.getApplicationContext(), "Couldn't load image.", Toast.LENGTH_LONG).show();
+      }
+    });
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.pelmevan.obm.obm_android.ui.fragments.interfaces;
+
+import android.view.View;
+
+public interface IActionFormFragment extends IActionDetailsFragmentView {
+
+    void deleteCachedFormValues(String cacheName, String type);
+
+    void showDataPrivacyDialog(String dialogTitle, String dialogMessage, String dialogUrl);
+
+    /**
+     * Takes the field's containing view, not its value, to judge validity.
+     */
+    boolean isOptionalFieldValid(View fieldFrame);
+
+    void showErrorFileSelect();
+}
