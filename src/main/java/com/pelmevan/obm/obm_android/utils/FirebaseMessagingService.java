@@ -119,10 +119,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Creating a channel that already exists leaves its importance unchanged, so calling
             // this for every message only refreshes the name.
             notificationManager.createNotificationChannel(channel);
-        } else {
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-            notificationManager.notify(id /* ID of notification */, notificationBuilder.build());
+            notificationBuilder.setChannelId(channelId);
         }
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.notify(id /* ID of notification */, notificationBuilder.build());
 
         // Sent after every message, whichever screen the notification opens.
         Intent intent2 = new Intent("Notification");

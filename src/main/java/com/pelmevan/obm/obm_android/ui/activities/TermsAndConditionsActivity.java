@@ -200,7 +200,7 @@ public class TermsAndConditionsActivity extends MvpActivity<TermsAndConditionPre
 
     @Override
     public void goToLogin() {
-        startActivity(new Intent(context, NotificationsHistoryActivity.class));
+        startActivity(new Intent(context, LoginActivity.class));
     }
 
     @Override

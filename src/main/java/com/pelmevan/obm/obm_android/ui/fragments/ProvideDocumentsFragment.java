@@ -754,7 +754,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
         UCrop.of(sourceUri, destinationUri)
                 .withOptions(options)
-                .start(getActivity());
+                .start(getContext(), this);
     }
 
     private File createImageFile() throws IOException {
@@ -892,7 +892,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     iv2.setVisibility(View.GONE);
                     iv1.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
-                        intent.putExtra("primary", Uri.fromFile(this.primaryFile));
+                        intent.putExtra("imageFile", this.primaryFile);
                         startActivity(intent);
                     });
                 } else {
@@ -942,13 +942,13 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
                     iv1.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
-                        intent.putExtra("primary", Uri.fromFile(this.primaryFile));
+                        intent.putExtra("imageFile", this.primaryFile);
                         startActivity(intent);
                     });
 
                     iv2.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
-                        intent.putExtra("primary", Uri.fromFile(this.secondaryFile));
+                        intent.putExtra("imageFile", this.secondaryFile);
                         startActivity(intent);
                     });
                 }
