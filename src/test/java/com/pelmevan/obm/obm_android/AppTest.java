@@ -1,0 +1,96 @@
+package com.pelmevan.obm.obm_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Pair;
+
+import com.pelmevan.obm.obm_android.models.Login;
+import com.pelmevan.obm.obm_android.network.RestClientModule;
+import com.pelmevan.obm.obm_android.network.UserCredentials;
+import com.pelmevan.obm.obm_android.service.IUserService;
+import com.pelmevan.obm.obm_android.utils.CacheEditor;
+import com.pelmevan.obm.obm_android.utils.Helpers;
+import com.pelmevan.obm.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the backend stand-in in-process, a signed-in user, and waiting on the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String NEW_USER = "alex.new@example.com";
+    protected static final String NEW_PASSWORD = "Welcome#2go";
+    protected static final String STARTED_USER = "sam.taylor@example.com";
+    protected static final String STARTED_PASSWORD = "Onward&Up9";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("obm.api.url", server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in against the server as the app does, and caches the session as LoginPresenter does. */
+    protected void signIn(String username, String password) {
+        Response<Login> response = new RestClientModule().getService(IUserService.class)
+                .login(new UserCredentials(username, Helpers.encrypt(password), "")).blockingFirst();
+        CacheEditor.putNewOrModifyEntry(new Pair<>("username", username));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("auth_token", response.body().getToken()));
+    }
+
+    /** Runs the main looper until the condition holds; answers from the server arrive on it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent);
+        return controller.setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /** The next activity the app asked the host to start, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app asks for an activity, and returns that request. */
+    protected static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+}
