@@ -236,8 +236,8 @@ public class Helpers {
 
     /**
      * Makes the link text in the TextView clickable; does nothing when the text lacks it. For a URL
-     * type the link text is the URL, which opens in the browser. For "Global DXC Onboarding" the link
-     * text is that name; for the other types it is "OnBoard Me team". Both open Get in touch.
+     * type the link text is the URL, which opens in the browser. For C.GLOBAL_DXC_ONBOARDING the link
+     * text is that name; for the other types it is C.ONBOARDMETEAM. Both open Get in touch.
      */
     public static void setOnBoardMeTeamLink(TextView textView, String type) {
         final boolean isUrl = type.startsWith(C.HTTP) || type.startsWith(C.HTTPS);
