@@ -90,7 +90,7 @@ public abstract class AppTest {
     /** Waits until the app asks for an activity, and returns that request. */
     protected static Intent awaitStarted() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> next[0] != null || (next[0] = nextStarted()) != null);
         return next[0];
     }
 }

@@ -1,5 +1,8 @@
 package com.pelmevan.obm.obm_android.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pelmevan.obm.obm_android.BuildConfig;
@@ -67,6 +70,8 @@ public class RestClientModule {
         Retrofit retrofit = retrofits.computeIfAbsent(baseUrl, url -> new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
+                // As on an Android VM: Call callbacks run on the main thread.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new WrappedResponseConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
