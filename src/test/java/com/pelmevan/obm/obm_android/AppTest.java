@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import retrofit2.Response;
 
@@ -43,6 +46,17 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("obm.api.url", server.getUrl());
+    }
+
+    /**
+     * ButterKnife drops a click until the main looper has run the one before it; a test that ended
+     * right after a click leaves that flag off for the next test, whose looper is a new one.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
