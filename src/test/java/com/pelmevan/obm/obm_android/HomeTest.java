@@ -1,0 +1,105 @@
+package com.pelmevan.obm.obm_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Pair;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.pelmevan.obm.obm_android.network.RestClientModule;
+import com.pelmevan.obm.obm_android.network.UserDetails;
+import com.pelmevan.obm.obm_android.service.IUserService;
+import com.pelmevan.obm.obm_android.ui.activities.HomeActivity;
+import com.pelmevan.obm.obm_android.ui.activities.LoginActivity;
+import com.pelmevan.obm.obm_android.ui.activities.TermsAndConditionsActivity;
+import com.pelmevan.obm.obm_android.ui.activities.WhatsNewActivity;
+import com.pelmevan.obm.obm_android.utils.CacheEditor;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5 (home dashboard) and 6 (read and accept the terms). */
+public class HomeTest extends AppTest {
+
+    @Test
+    public void homeShowsTheSignedInUsersDashboard() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        HomeActivity home = start(HomeActivity.class);
+        TextView name = home.findViewById(R.id.home_username);
+        waitFor(() -> name.getText().length() > 0);
+
+        assertEquals("Sam Taylor", name.getText().toString());
+        // Started two days ago: the role shows instead of the start date.
+        TextView position = home.findViewById(R.id.home_position);
+        assertEquals("Service Delivery Analyst", position.getText().toString());
+        assertEquals(View.VISIBLE, position.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.home_start_date).getVisibility());
+        // 4 of 11 actions done: the resume wording.
+        assertEquals(home.getString(R.string.home_whats_next_resume), text(home, R.id.home_whats_next_content));
+        assertEquals(home.getString(R.string.home_on_boarding_resume), text(home, R.id.home_start_on_boarding_label));
+        assertEquals(WhatsNewActivity.class.getName(), awaitStartedBy(home).getComponent().getClassName());
+    }
+
+    /** The other branches of the dashboard texts: no action done yet and a start date ahead. */
+    @Test
+    public void homeShowsStartWordingAndDaysRemainingBeforeTheFirstDay() throws Exception {
+        signIn(NEW_USER, NEW_PASSWORD);
+        new RestClientModule().getService(IUserService.class).acceptTerms(new UserDetails(NEW_USER)).execute();
+        HomeActivity home = start(HomeActivity.class);
+        TextView name = home.findViewById(R.id.home_username);
+        waitFor(() -> name.getText().length() > 0);
+
+        assertEquals("Alex Newman", name.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.home_position).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_start_date).getVisibility());
+        assertEquals(" (21 days remaining)", text(home, R.id.home_start_date_detail));
+        assertEquals(home.getString(R.string.home_whats_next_start), text(home, R.id.home_whats_next_content));
+        assertEquals(home.getString(R.string.home_on_boarding_start), text(home, R.id.home_start_on_boarding_label));
+    }
+
+    @Test
+    public void newUserReadsAndAcceptsTheTerms() {
+        signIn(NEW_USER, NEW_PASSWORD);
+        Intent terms = awaitStartedBy(start(HomeActivity.class));
+        assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
+
+        TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class, terms);
+        PDFView pdf = tnc.findViewById(R.id.tncPdf);
+        Button accept = tnc.findViewById(R.id.btn_accept);
+        waitFor(() -> pdf.getPageCount() == 2 && accept.getText().toString().equals("ACCEPT"));
+        accept.performClick();
+
+        assertEquals(HomeActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
+        assertEquals(1, (int) new RestClientModule().getService(IUserService.class)
+                .getFullDetails(NEW_USER).blockingFirst().body().getTermsAccepted());
+    }
+
+    /** A user fetch the server refuses (here an unknown token) sends the terms screen to sign-in. */
+    @Test
+    public void termsGoToLoginWhenTheUserCannotBeFetched() {
+        CacheEditor.putNewOrModifyEntry(new Pair<>("username", NEW_USER));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("auth_token", "no-such-token"));
+        TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
+        assertEquals(LoginActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
+    }
+
+    /**
+     * The next activity the app asked for, from the activity or from the application context.
+     * (waitFor checks its condition once more at the end, so the intent is kept once found.)
+     */
+    private static Intent awaitStartedBy(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null
+                || (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                || (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
