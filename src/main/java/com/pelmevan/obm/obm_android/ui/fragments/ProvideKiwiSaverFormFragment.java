@@ -1275,6 +1275,7 @@ public class ProvideKiwiSaverFormFragment
 
         RxBus.subscribe(302,ProvideKiwiSaverFormFragment.this,error -> {
 
+            isFileSelected = false;
             showErrorFileSelect();
             currentPage = PAGE_UPLOAD;
 

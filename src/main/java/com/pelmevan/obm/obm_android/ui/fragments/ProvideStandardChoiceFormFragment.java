@@ -1626,6 +1626,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         // File selection failed
         RxBus.subscribe(302, this, value -> {
+            isFileSelected = false;
             showErrorFileSelect();
 
             // Goes back to the pick page for the current document. With no document type set,

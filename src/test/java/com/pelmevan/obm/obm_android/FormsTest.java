@@ -1,0 +1,390 @@
+package com.pelmevan.obm.obm_android;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelmevan.obm.obm_android.models.Action;
+import com.pelmevan.obm.obm_android.models.rx.RxBus;
+import com.pelmevan.obm.obm_android.network.RestClientModule;
+import com.pelmevan.obm.obm_android.service.IUserService;
+import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
+import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
+import com.pelmevan.obm.obm_android.utils.CacheEditor;
+import com.pelmevan.obm.obm_android.utils.ValidationUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 13, 14, 17, 18: the tax and super forms, filled as far as their page rules ask, signed and
+ * submitted; and the page and field rules they rest on.
+ */
+public class FormsTest extends AppTest {
+
+    private ActivityController<ActionDetailsActivity> details;
+
+    /** Spinners report a selection after layout and only when it changes, as on a device. */
+    @Before
+    public void deviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    /** The app's process would end here: its screens stop listening on the bus. */
+    @After
+    public void closeScreens() {
+        if (details != null) {
+            for (Fragment fragment : details.get().getSupportFragmentManager().getFragments()) {
+                RxBus.unregister(fragment);
+            }
+            RxBus.unregister(details.get());
+        }
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void tfnDeclarationIsSubmittedAndCompleted() {
+        ActionDetailsActivity activity = openAction(6);
+        click(activity, R.id.tfn_instructions_checkbox_img);
+        click(activity, R.id.tfn_btn_next_1);
+
+        click(activity, R.id.tfn_radio_tfn_option1);
+        type(activity, R.id.tfn_cet_tfn, "123456782");
+        click(activity, R.id.tfn_btn_next_2);
+
+        choose(activity, R.id.tfn_cs_title, 1);
+        type(activity, R.id.tfn_email_address, "alex@example.com");
+        pickDate(activity, R.id.tfn_cdp_birthday, 1990, 2, 7);
+        type(activity, R.id.tfn_cet_address_line_1, "1 George St");
+        type(activity, R.id.tfn_cet_suburb, "Sydney");
+        choose(activity, R.id.tfn_cs_state, 1);
+        type(activity, R.id.tfn_cet_postcode, "2000");
+        click(activity, R.id.tfn_btn_next_3);
+
+        choose(activity, R.id.tfn_cs_pay_basis, 1);
+        click(activity.findViewById(R.id.tfn_crg_1), R.id.cr_radio_c);
+        click(activity.findViewById(R.id.tfn_crg_2), R.id.cr_radio_yes);
+        click(activity.findViewById(R.id.tfn_crg_5), R.id.cr_radio_no);
+        click(activity, R.id.tfn_btn_next_4);
+
+        click(activity, R.id.tfn_declaration_checkbox_img);
+        sign(activity, R.id.tfn_layout_signature);
+        click(activity, R.id.tfn_btn_next_6);
+
+        waitFor(() -> activity.findViewById(R.id.tfn_page7).isShown());
+        JsonObject form = stored("tfnform");
+        assertEquals("123456782", form.get("tfnNumber").getAsString());
+        assertEquals("Newman", form.get("lastName").getAsString());
+        assertEquals("2000", form.get("postcode").getAsString());
+        assertEquals("signature-tfn.png", form.getAsJsonObject("signature").get("fileName").getAsString());
+        assertEquals("Completed", statusOnServer(6));
+    }
+
+    @Test
+    public void superStandardChoiceIsSubmittedAndCompleted() {
+        ActionDetailsActivity activity = openAction(7);
+        click(activity, R.id.sc_instructions_checkbox);
+        click(activity, R.id.sc_btn_next_1);
+        click(activity, R.id.sc_radio_option3);
+        click(activity, R.id.sc_btn_next_2);
+        click(activity, R.id.sc_btn_next_3);
+
+        click(activity, R.id.sc_instructions_signature_checkbox);
+        sign(activity, R.id.sc_layout_signature);
+        click(activity, R.id.sc_btn_next_5);
+
+        waitFor(() -> activity.findViewById(R.id.sc_page6).isShown());
+        JsonObject form = stored("standardchoiceform");
+        assertEquals("employer", form.get("fundType").getAsString());
+        assertEquals("Alex Newman", form.get("legalName").getAsString());
+        assertEquals("sc-signature.png", form.getAsJsonObject("signature").get("fileName").getAsString());
+        assertEquals("Completed", statusOnServer(7));
+    }
+
+    @Test
+    public void kiwiSaverIsSubmittedAndCompleted() {
+        ActionDetailsActivity activity = openAction(39);
+        click(activity, R.id.ks_instructions_checkbox_img);
+        click(activity, R.id.ks_btn_next_1);
+        click(activity, R.id.ks_rg_1_yes);
+        click(activity, R.id.ks_btn_next_2);
+        click(activity, R.id.ks_rg_5_no);
+        click(activity, R.id.ks_btn_next_3);
+
+        type(activity, R.id.ks_cet_ird, "123456789");
+        choose(activity, R.id.ks_cs_title, 1);
+        type(activity, R.id.ks_cet_staddress, "Queen Street");
+        type(activity, R.id.ks_cet_town, "Auckland");
+        type(activity, R.id.ks_cet_postcode, "1010");
+        click(activity, R.id.ks_btn_next_4);
+        click(activity, R.id.ks_radio_rate_2);
+        click(activity, R.id.ks_btn_next_6);
+
+        sign(activity, R.id.ks_layout_signature);
+        click(activity, R.id.ks_page7_checkbox_img);
+        click(activity, R.id.ks_btn_next_7);
+
+        waitFor(() -> activity.findViewById(R.id.ks_page8).isShown());
+        JsonObject form = stored("kiwiform");
+        assertEquals("123456789", form.get("IRDNumber").getAsString());
+        assertEquals("true", form.get("kiwiMember").getAsString());
+        assertEquals("false", form.get("contribHoliday").getAsString());
+        assertEquals("1", form.get("contributionRate").getAsString());
+        assertTrue(form.getAsJsonObject("signature").get("size").getAsInt() > 0);
+        assertEquals("Completed", statusOnServer(39));
+    }
+
+    @Test
+    public void taxCodeDeclarationIsSubmittedAndCompleted() {
+        ActionDetailsActivity activity = openAction(40);
+        click(activity, R.id.tcd_instructions_checkbox);
+        click(activity, R.id.tcd_btn_next_intro);
+        type(activity, R.id.tcd_cet_ird, "12345678");
+        choose(activity, R.id.tcd_cs_tax_code, 1);
+        click(activity, R.id.tcd_btn_next_form);
+        click(activity, R.id.tcd_radio_option1);
+        click(activity, R.id.tcd_btn_next_citizenship);
+
+        sign(activity, R.id.tcd_layout_signature);
+        click(activity, R.id.tcd_checkbox_img);
+        click(activity, R.id.tcd_btn_next_signature);
+
+        waitFor(() -> activity.findViewById(R.id.tcd_page_success).isShown()
+                && server.getStored(NEW_USER).has("taxcodeform"));
+        JsonObject form = stored("taxcodeform");
+        assertEquals("12345678", form.get("IRDNumber").getAsString());
+        assertEquals("Alex", form.get("firstName").getAsString());
+        assertEquals("true", form.get("NZCitizen").getAsString());
+        assertEquals("tcd-signature.png", form.getAsJsonObject("signature").get("fileName").getAsString());
+        assertEquals("Completed", statusOnServer(40));
+    }
+
+    @Test
+    public void kiwiSaverIneligibleAnswersCompleteWithoutSigning() {
+        ActionDetailsActivity activity = openAction(39);
+        click(activity, R.id.ks_instructions_checkbox_img);
+        click(activity, R.id.ks_btn_next_1);
+        click(activity, R.id.ks_rg_1_no);
+        assertFalse(activity.findViewById(R.id.ks_btn_next_2).isEnabled());
+        click(activity, R.id.ks_rg_2_yes);
+        click(activity, R.id.ks_rg_3_no);
+        assertEquals(activity.getString(R.string.action_complete), ((TextView) activity.findViewById(R.id.ks_btn_next_2)).getText());
+        click(activity, R.id.ks_btn_next_2);
+
+        waitFor(() -> activity.findViewById(R.id.ks_page8).isShown() && "Completed".equals(statusOnServer(39)));
+        JsonObject form = stored("kiwiform");
+        assertEquals("false", form.get("kiwiMember").getAsString());
+        assertEquals("true", form.get("NZCitizen").getAsString());
+        assertEquals("false", form.get("under65").getAsString());
+        assertFalse(form.has("signature"));
+    }
+
+    @Test
+    public void taxCodeFormNeedsItsRequiredFieldsValid() {
+        ActionDetailsActivity activity = openAction(40);
+        assertFalse(activity.findViewById(R.id.tcd_btn_next_intro).isEnabled());
+        click(activity, R.id.tcd_instructions_checkbox);
+        click(activity, R.id.tcd_btn_next_intro);
+        View next = activity.findViewById(R.id.tcd_btn_next_form);
+        assertFalse(next.isEnabled());
+
+        type(activity, R.id.tcd_cet_ird, "1234567");
+        choose(activity, R.id.tcd_cs_tax_code, 1);
+        assertEquals(activity.getString(R.string.invalid_ird_number), error(activity, R.id.tcd_cet_ird));
+        assertFalse(next.isEnabled());
+        type(activity, R.id.tcd_cet_ird, "123456789");
+        assertEquals("", error(activity, R.id.tcd_cet_ird));
+        assertTrue(next.isEnabled());
+        type(activity, R.id.tcd_cet_last_name, "");
+        assertEquals(activity.getString(R.string.invalid_tc_name), error(activity, R.id.tcd_cet_last_name));
+        assertFalse(next.isEnabled());
+    }
+
+    @Test
+    public void numberFieldsCountTheirDigits() {
+        valid(ValidationUtils.validateTfn("123 456 782"));
+        invalid(R.string.invalid_tfn, ValidationUtils.validateTfn("12345678"));
+        invalid(R.string.invalid_tfn, ValidationUtils.validateTfn("1234567890"));
+        invalid(R.string.invalid_tfn, ValidationUtils.validateTfn("12345678a"));
+        valid(ValidationUtils.validateAbn("51 824 753 556"));
+        invalid(R.string.invalid_abn, ValidationUtils.validateAbn("5182475355"));
+        valid(ValidationUtils.validatePostcode("2000"));
+        invalid(R.string.invalid_postcode, ValidationUtils.validatePostcode("200"));
+        invalid(R.string.invalid_postcode, ValidationUtils.validatePostcode("20000"));
+        valid(ValidationUtils.validatePhone("123456"));
+        valid(ValidationUtils.validatePhone("1234567890"));
+        invalid(R.string.invalid_phone_number, ValidationUtils.validatePhone("12345"));
+        invalid(R.string.invalid_phone_number, ValidationUtils.validatePhone("12345678901"));
+        valid(ValidationUtils.validateUsi("ABC1234567890X"));
+        invalid(R.string.invalid_usi, ValidationUtils.validateUsi("ABC1234567890XY"));
+        invalid(R.string.invalid_usi, ValidationUtils.validateUsi("ABC 123"));
+        valid(ValidationUtils.validateMemberNumber(""));
+        valid(ValidationUtils.validateMemberNumber("1234567890123456"));
+        invalid(R.string.invalid_member_number, ValidationUtils.validateMemberNumber("12345678901234567"));
+        valid(ValidationUtils.validateBsb("062 000"));
+        invalid(R.string.invalid_bsb, ValidationUtils.validateBsb("06200"));
+        valid(ValidationUtils.validateIrd("12345678"));
+        valid(ValidationUtils.validateIrd("123456789"));
+        invalid(R.string.invalid_ird_number, ValidationUtils.validateIrd("1234567"));
+        invalid(R.string.invalid_ird_number, ValidationUtils.validateIrd("1234567890"));
+        valid(ValidationUtils.validateMobile("02112345678"));
+        invalid(R.string.invalid_ks_mobile, ValidationUtils.validateMobile("021123456789"));
+        valid(ValidationUtils.validateLandline("093001234"));
+        invalid(R.string.invalid_ks_landline, ValidationUtils.validateLandline("0930012345"));
+    }
+
+    @Test
+    public void textFieldsLimitLengthAndMarkup() {
+        valid(ValidationUtils.validateKiwiSaverFirstName(repeat('a', 37)));
+        invalid(R.string.invalid_ks_first_name, ValidationUtils.validateKiwiSaverFirstName(repeat('a', 38)));
+        valid(ValidationUtils.validateKiwiSaverSurname(repeat('a', 31)));
+        invalid(R.string.invalid_ks_surname, ValidationUtils.validateKiwiSaverSurname(repeat('a', 32)));
+        valid(ValidationUtils.validateTaxCodeName(repeat('a', 35)));
+        invalid(R.string.invalid_tc_name, ValidationUtils.validateTaxCodeName(repeat('a', 36)));
+        invalid(R.string.invalid_tc_name, ValidationUtils.validateTaxCodeName(""));
+        valid(ValidationUtils.validateStreetAddress("12 Queen Street"));
+        invalid(R.string.invalid_ks_street_address, ValidationUtils.validateStreetAddress(repeat('a', 25)));
+        invalid(R.string.git_error_invalid, ValidationUtils.validateStreetAddress("<b>Queen</b>"));
+        invalid(R.string.git_error_invalid, ValidationUtils.validateStreetAddress(""));
+        valid(ValidationUtils.validateTown(repeat('a', 15)));
+        invalid(R.string.invalid_ks_town, ValidationUtils.validateTown(repeat('a', 16)));
+        invalid(R.string.git_error_invalid, ValidationUtils.validateTown(""));
+        valid(ValidationUtils.validateSuburb(""));
+        invalid(R.string.git_error_invalid, ValidationUtils.validateSuburb("<x>"));
+        invalid(R.string.git_error_invalid, ValidationUtils.validateStreetNumber("12>"));
+        valid(ValidationUtils.validateEmail("alex.new@example.com"));
+        valid(ValidationUtils.validateEmail("a@b"));
+        invalid(R.string.invalid_ks_email, ValidationUtils.validateEmail("a..b@c"));
+        invalid(R.string.invalid_ks_email, ValidationUtils.validateEmail("a@b."));
+        invalid(R.string.invalid_ks_email, ValidationUtils.validateEmail("alex example.com"));
+    }
+
+    private static void valid(String message) {
+        assertEquals("", message);
+    }
+
+    private static void invalid(int expected, String message) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(expected), message);
+    }
+
+    private static String repeat(char c, int n) {
+        return new String(new char[n]).replace('\0', c);
+    }
+
+    /** The validation message a form field shows, or "" when it shows none. */
+    private static String error(Activity activity, int id) {
+        TextView error = activity.findViewById(id).findViewById(R.id.ct_error);
+        return error.isShown() ? error.getText().toString() : "";
+    }
+
+    /** Caches the signed-in user as the actions list does, and opens the action from it. */
+    private ActionDetailsActivity openAction(int actionId) {
+        signIn(NEW_USER, NEW_PASSWORD);
+        CacheEditor.putNewOrModifyEntry(new Pair<>("app_user", new Gson().toJson(
+                new RestClientModule().getService(IUserService.class).getFullDetails(NEW_USER).blockingFirst().body())));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(actionId)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionDetailsActivity.class);
+        intent.putExtra("parent", "Actions");
+        details = Robolectric.buildActivity(ActionDetailsActivity.class, intent).setup();
+        waitFor(() -> true);
+        return details.get();
+    }
+
+    private JsonObject stored(String kind) {
+        return server.getStored(NEW_USER).getAsJsonArray(kind).get(0).getAsJsonObject();
+    }
+
+    private String statusOnServer(int actionId) {
+        for (Action action : new RestClientModule().getService(IUserService.class).getFullDetails(NEW_USER)
+                .blockingFirst().body().getUserActions()) {
+            if (action.getId() == actionId) {
+                return action.getUserAction().getStatus();
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.findViewById(android.R.id.content), id);
+    }
+
+    /** Taps a view the way a user can: it must be on screen and enabled. */
+    private static void click(View parent, int id) {
+        View view = parent.findViewById(id);
+        String name = view.getResources().getResourceEntryName(id);
+        assertTrue("shown: " + name, view.isShown());
+        assertTrue("enabled: " + name, view.isEnabled());
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Types into a form field and presses the keyboard's action key, which validates it. */
+    private static void type(Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id).findViewById(R.id.ct_edit);
+        edit.setText(text);
+        edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> true);
+    }
+
+    private static void choose(Activity activity, int id, int position) {
+        Spinner spinner = activity.findViewById(id).findViewById(R.id.cs_spinner);
+        spinner.setSelection(position);
+        waitFor(() -> true);
+    }
+
+    private static void pickDate(Activity activity, int id, int year, int month, int day) {
+        activity.findViewById(id).findViewById(R.id.layout_input).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    /**
+     * Taps the signature area; the form leaves for SignatureActivity, where a stroke is drawn and
+     * submitted; the form comes back with its result.
+     */
+    private void sign(Activity activity, int id) {
+        click(activity, id);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SignatureActivity.class.getName(), request.intent.getComponent().getClassName());
+        details.pause().stop();
+        SignatureActivity signature = start(SignatureActivity.class, request.intent);
+        ViewGroup pad = signature.findViewById(R.id.layout_signature);
+        View canvas = pad.getChildAt(pad.getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 40, 0));
+        signature.findViewById(R.id.signature_submit).performClick();
+        assertTrue(signature.isFinishing());
+        details.restart();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        details.resume();
+        waitFor(() -> true);
+    }
+}
