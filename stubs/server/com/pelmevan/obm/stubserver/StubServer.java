@@ -1,3 +1,4 @@
+// Stand-in for the app's backend REST server, which cannot be had here (see the class comment).
 package com.pelmevan.obm.stubserver;
 
 import com.google.gson.JsonArray;
