@@ -350,16 +350,4 @@ public class ActionsTest extends AppTest {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
-    /**
-     * The next activity the app asked for, from the activity or from the application context.
-     * (waitFor checks its condition once more at the end, so the intent is kept once found.)
-     */
-    private static Intent awaitStartedBy(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null
-                || (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                || (next[0] = nextStarted()) != null);
-        return next[0];
-    }
 }

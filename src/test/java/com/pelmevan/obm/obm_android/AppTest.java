@@ -107,4 +107,13 @@ public abstract class AppTest {
         waitFor(() -> next[0] != null || (next[0] = nextStarted()) != null);
         return next[0];
     }
+
+    /** Waits until the activity or the application context asks for an activity, and returns that request. */
+    protected static Intent awaitStartedBy(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null
+                || (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                || (next[0] = nextStarted()) != null);
+        return next[0];
+    }
 }

@@ -3,35 +3,19 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.util.Pair;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.pelmevan.obm.obm_android.models.Action;
-import com.pelmevan.obm.obm_android.models.rx.RxBus;
-import com.pelmevan.obm.obm_android.network.RestClientModule;
-import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
-import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ValidationUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,27 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 13, 14, 17, 18: the tax and super forms, filled as far as their page rules ask, signed and
  * submitted; and the page and field rules they rest on.
  */
-public class FormsTest extends AppTest {
-
-    private ActivityController<ActionDetailsActivity> details;
-
-    /** Spinners report a selection after layout and only when it changes, as on a device. */
-    @Before
-    public void deviceSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    /** The app's process would end here: its screens stop listening on the bus. */
-    @After
-    public void closeScreens() {
-        if (details != null) {
-            for (Fragment fragment : details.get().getSupportFragmentManager().getFragments()) {
-                RxBus.unregister(fragment);
-            }
-            RxBus.unregister(details.get());
-        }
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+public class FormsTest extends ActionFormTest {
 
     @Test
     public void tfnDeclarationIsSubmittedAndCompleted() {
@@ -96,7 +60,7 @@ public class FormsTest extends AppTest {
         click(activity, R.id.tfn_btn_next_6);
 
         waitFor(() -> activity.findViewById(R.id.tfn_page7).isShown());
-        JsonObject form = stored("tfnform");
+        JsonObject form = stored("tfnform").get(0).getAsJsonObject();
         assertEquals("123456782", form.get("tfnNumber").getAsString());
         assertEquals("Newman", form.get("lastName").getAsString());
         assertEquals("2000", form.get("postcode").getAsString());
@@ -118,7 +82,7 @@ public class FormsTest extends AppTest {
         click(activity, R.id.sc_btn_next_5);
 
         waitFor(() -> activity.findViewById(R.id.sc_page6).isShown());
-        JsonObject form = stored("standardchoiceform");
+        JsonObject form = stored("standardchoiceform").get(0).getAsJsonObject();
         assertEquals("employer", form.get("fundType").getAsString());
         assertEquals("Alex Newman", form.get("legalName").getAsString());
         assertEquals("sc-signature.png", form.getAsJsonObject("signature").get("fileName").getAsString());
@@ -149,7 +113,7 @@ public class FormsTest extends AppTest {
         click(activity, R.id.ks_btn_next_7);
 
         waitFor(() -> activity.findViewById(R.id.ks_page8).isShown());
-        JsonObject form = stored("kiwiform");
+        JsonObject form = stored("kiwiform").get(0).getAsJsonObject();
         assertEquals("123456789", form.get("IRDNumber").getAsString());
         assertEquals("true", form.get("kiwiMember").getAsString());
         assertEquals("false", form.get("contribHoliday").getAsString());
@@ -175,7 +139,7 @@ public class FormsTest extends AppTest {
 
         waitFor(() -> activity.findViewById(R.id.tcd_page_success).isShown()
                 && server.getStored(NEW_USER).has("taxcodeform"));
-        JsonObject form = stored("taxcodeform");
+        JsonObject form = stored("taxcodeform").get(0).getAsJsonObject();
         assertEquals("12345678", form.get("IRDNumber").getAsString());
         assertEquals("Alex", form.get("firstName").getAsString());
         assertEquals("true", form.get("NZCitizen").getAsString());
@@ -196,7 +160,7 @@ public class FormsTest extends AppTest {
         click(activity, R.id.ks_btn_next_2);
 
         waitFor(() -> activity.findViewById(R.id.ks_page8).isShown() && "Completed".equals(statusOnServer(39)));
-        JsonObject form = stored("kiwiform");
+        JsonObject form = stored("kiwiform").get(0).getAsJsonObject();
         assertEquals("false", form.get("kiwiMember").getAsString());
         assertEquals("true", form.get("NZCitizen").getAsString());
         assertEquals("false", form.get("under65").getAsString());
@@ -301,47 +265,6 @@ public class FormsTest extends AppTest {
         return error.isShown() ? error.getText().toString() : "";
     }
 
-    /** Caches the signed-in user as the actions list does, and opens the action from it. */
-    private ActionDetailsActivity openAction(int actionId) {
-        signIn(NEW_USER, NEW_PASSWORD);
-        CacheEditor.putNewOrModifyEntry(new Pair<>("app_user", new Gson().toJson(
-                new RestClientModule().getService(IUserService.class).getFullDetails(NEW_USER).blockingFirst().body())));
-        CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(actionId)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionDetailsActivity.class);
-        intent.putExtra("parent", "Actions");
-        details = Robolectric.buildActivity(ActionDetailsActivity.class, intent).setup();
-        waitFor(() -> true);
-        return details.get();
-    }
-
-    private JsonObject stored(String kind) {
-        return server.getStored(NEW_USER).getAsJsonArray(kind).get(0).getAsJsonObject();
-    }
-
-    private String statusOnServer(int actionId) {
-        for (Action action : new RestClientModule().getService(IUserService.class).getFullDetails(NEW_USER)
-                .blockingFirst().body().getUserActions()) {
-            if (action.getId() == actionId) {
-                return action.getUserAction().getStatus();
-            }
-        }
-        return null;
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(android.R.id.content), id);
-    }
-
-    /** Taps a view the way a user can: it must be on screen and enabled. */
-    private static void click(View parent, int id) {
-        View view = parent.findViewById(id);
-        String name = view.getResources().getResourceEntryName(id);
-        assertTrue("shown: " + name, view.isShown());
-        assertTrue("enabled: " + name, view.isEnabled());
-        view.performClick();
-        waitFor(() -> true);
-    }
-
     /** Types into a form field and presses the keyboard's action key, which validates it. */
     private static void type(Activity activity, int id, String text) {
         EditText edit = activity.findViewById(id).findViewById(R.id.ct_edit);
@@ -374,17 +297,9 @@ public class FormsTest extends AppTest {
         assertEquals(SignatureActivity.class.getName(), request.intent.getComponent().getClassName());
         details.pause().stop();
         SignatureActivity signature = start(SignatureActivity.class, request.intent);
-        ViewGroup pad = signature.findViewById(R.id.layout_signature);
-        View canvas = pad.getChildAt(pad.getChildCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 40, 0));
+        draw(signature);
         signature.findViewById(R.id.signature_submit).performClick();
         assertTrue(signature.isFinishing());
-        details.restart();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
-        details.resume();
-        waitFor(() -> true);
+        returnTo(activity, request, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
     }
 }

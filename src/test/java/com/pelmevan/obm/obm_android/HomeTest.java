@@ -20,7 +20,6 @@ import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 (home dashboard) and 6 (read and accept the terms). */
 public class HomeTest extends AppTest {
@@ -85,18 +84,6 @@ public class HomeTest extends AppTest {
         CacheEditor.putNewOrModifyEntry(new Pair<>("auth_token", "no-such-token"));
         TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
         assertEquals(LoginActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
-    }
-
-    /**
-     * The next activity the app asked for, from the activity or from the application context.
-     * (waitFor checks its condition once more at the end, so the intent is kept once found.)
-     */
-    private static Intent awaitStartedBy(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null
-                || (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                || (next[0] = nextStarted()) != null);
-        return next[0];
     }
 
     private static String text(Activity activity, int id) {
