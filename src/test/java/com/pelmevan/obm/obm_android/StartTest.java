@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
