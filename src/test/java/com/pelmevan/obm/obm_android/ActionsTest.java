@@ -346,8 +346,4 @@ public class ActionsTest extends AppTest {
             service.completeUserAction(new UserActions(0, id, "Completed")).blockingFirst();
         }
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

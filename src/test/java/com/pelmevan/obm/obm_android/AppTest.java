@@ -3,6 +3,7 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Pair;
+import android.widget.TextView;
 
 import com.pelmevan.obm.obm_android.models.Login;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
@@ -94,6 +95,11 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> activity) {
         return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /** The text the screen shows in the TextView of that id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The next activity the app asked the host to start, or null. */

@@ -85,8 +85,4 @@ public class HomeTest extends AppTest {
         TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
         assertEquals(LoginActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
