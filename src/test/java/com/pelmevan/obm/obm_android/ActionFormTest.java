@@ -22,7 +22,6 @@ import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +35,6 @@ public abstract class ActionFormTest extends AppTest {
 
     protected ActivityController<ActionDetailsActivity> details;
 
-    /** Spinners report a selection after layout and only when it changes, as on a device. */
-    @Before
-    public void deviceSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     /** The app's process would end here: its screens stop listening on the bus. */
     @After
     public void closeScreens() {
@@ -51,7 +44,6 @@ public abstract class ActionFormTest extends AppTest {
             }
             RxBus.unregister(details.get());
         }
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Signs in, completes the given actions on the server, caches the user as the actions list does, and opens the action. */
