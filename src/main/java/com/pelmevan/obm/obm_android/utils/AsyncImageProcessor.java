@@ -21,6 +21,7 @@ public class AsyncImageProcessor extends AsyncTask<String, String, String> {
 
     private File originalFile;
     private File tempFile;
+    private Exception error;
 
     public AsyncImageProcessor(File file) {
         this.originalFile = file;
@@ -30,8 +31,12 @@ public class AsyncImageProcessor extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         // Runs on the main thread. tempFile is still null here if compression threw before
-        // assigning it.
-        RxBus.publish(21, tempFile); // Notifies the UI
+        // assigning it; the exception goes out instead.
+        if (error != null) {
+            RxBus.publish(21, error); // Notifies the UI
+        } else {
+            RxBus.publish(21, tempFile); // Notifies the UI
+        }
     }
 
     @Override
@@ -75,7 +80,7 @@ public class AsyncImageProcessor extends AsyncTask<String, String, String> {
                 throw new Exception(String.format("File %s has empty size.", originalFile.getName()));
             }
         } catch (Exception e) {
-            RxBus.publish(21, e); // Notifies the UI
+            error = e;
         }
     }
 
