@@ -123,16 +123,6 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
         validateLoginForm();
     }
 
-    @OnTextChanged(R.id.password)
-    protected void onPasswordEditorAction(int keyCode) {
-        if (isEnterKeyPressed(keyCode)) {
-            if (btnLogin.isEnabled()) {
-                presenter.onAttemptLogin();
-                hideKeyBoard(mPasswordView);
-            }
-        }
-    }
-
     /**
      * Enter or Done on the password field follows the same rule as the email field: log in only
      * when the button is enabled, and consume the action only in that case.

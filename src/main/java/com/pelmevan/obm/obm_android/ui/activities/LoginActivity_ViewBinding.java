@@ -84,7 +84,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(emailTextWatcher);
     target.mVersion = Utils.findRequiredViewAsType(source, R.id.text_version, "field 'mVersion'", TextView.class);
     target.textForgotPassword = Utils.findRequiredViewAsType(source, R.id.text_fp, "field 'textForgotPassword'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.password, "field 'mPasswordView', method 'onPasswordEditorAction', method 'onPasswordTextChanged', and method 'onPasswordEditorAction'");
+    view = Utils.findRequiredView(source, R.id.password, "field 'mPasswordView', method 'onPasswordEditorAction', and method 'onPasswordTextChanged'");
     target.mPasswordView = Utils.castView(view, R.id.password, "field 'mPasswordView'", EditText.class);
     passwordFieldView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -97,7 +97,6 @@ public class LoginActivity_ViewBinding implements Unbinder {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPasswordTextChanged(p0);
-        target.onPasswordEditorAction(p1);
       }
 
       @Override
