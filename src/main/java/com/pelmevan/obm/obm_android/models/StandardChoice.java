@@ -17,7 +17,7 @@ public class StandardChoice {
     private Integer postcode;
     private String fundPhone;
     private String esa;
-    private Integer bsb;
+    private String bsb;
     private String accountNumber;
     private String legalName;
     private String accountName;
@@ -119,11 +119,11 @@ public class StandardChoice {
         this.esa = esa;
     }
 
-    public Integer getBsb() {
+    public String getBsb() {
         return bsb;
     }
 
-    public void setBsb(Integer bsb) {
+    public void setBsb(String bsb) {
         this.bsb = bsb;
     }
 

@@ -720,7 +720,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         } else if (fundType.equals("smsf")) {
 
             sc.setEsa(esaCet.isValid() ? esaCet.getText() : null);
-            sc.setBsb(bsbCet.isValid() ? Integer.parseInt(bsbCet.getText()) : null);
+            sc.setBsb(bsbCet.isValid() ? bsbCet.getText() : null);
             sc.setAccountNumber(accountNumberCet.isValid() ? accountNumberCet.getText() : null);
 
             sc.setUsi(null);
