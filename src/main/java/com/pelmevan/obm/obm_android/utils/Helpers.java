@@ -127,10 +127,13 @@ public class Helpers {
 
     /**
      * Wipes the session on logout: every cached entry (tokens, user, configs, drafts) and the
-     * files in the cache directory (saved signatures).
+     * files in the cache directory (saved signatures). The device's push token stays: it belongs
+     * to the device, not the session.
      */
     public static void clearCache(Context context) {
+        String gcmToken = CacheEditor.getEntry(C.GCM_TOKEN);
         CacheEditor.clearCache();
+        CacheEditor.putNewOrModifyEntry(new Pair<>(C.GCM_TOKEN, gcmToken));
         File[] files = context.getCacheDir().listFiles();
         if (files != null) {
             for (File file : files) {
@@ -235,7 +238,7 @@ public class Helpers {
     }
 
     /**
-     * Makes the link text in the TextView clickable; does nothing when the text lacks it. For a URL
+     * Makes the link text in the TextView clickable; when the text lacks it, only the text's own links are. For a URL
      * type the link text is the URL, which opens in the browser. For C.GLOBAL_DXC_ONBOARDING the link
      * text is that name; for the other types it is C.ONBOARDMETEAM. Both open Get in touch.
      */
@@ -245,6 +248,7 @@ public class Helpers {
         Spannable s = new SpannableString(textView.getText());
         int start = s.toString().indexOf(linkText);
         if (start < 0) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
             return;
         }
         s.setSpan(new ClickableSpan() {
@@ -296,10 +300,10 @@ public class Helpers {
     }
 
     /**
-     * Makes the phone number in the text dialable.
+     * Makes the phone number in the text dialable as a tel: link, whatever the device's region.
      */
     public static void formatContactNumber(TextView textView) {
-        Linkify.addLinks(textView, Linkify.PHONE_NUMBERS);
+        Linkify.addLinks(textView, Patterns.PHONE, "tel:", null, Linkify.sPhoneNumberTransformFilter);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
