@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -191,6 +192,22 @@ public class ActionsTest extends AppTest {
         assertEquals("image/jpeg", headshot.get("contentType").getAsString());
         assertTrue(headshot.get("size").getAsInt() > 0);
         assertEquals("Completed", serverAction(2).getStatus());
+    }
+
+    @Test
+    public void anEmptyPhotoFromTheCameraIsToldAsAFailedRequest() throws Exception {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(1);
+        fragment(details).getView().findViewById(R.id.button_pd_two_take_photo).performClick();
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        // The camera app opens the file it is given, through the app's provider, and writes nothing.
+        picker.getContentResolver().openOutputStream(request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).close();
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogErrorTitle) != null);
+        assertEquals("Error Code 0: Request Failed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogErrorTitle)).getText().toString());
     }
 
     @Test

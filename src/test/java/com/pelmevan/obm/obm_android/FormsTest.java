@@ -9,9 +9,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
+import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ValidationUtils;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ public class FormsTest extends ActionFormTest {
     @Test
     public void tfnDeclarationIsSubmittedAndCompleted() {
         ActionDetailsActivity activity = openAction(6);
+        assertFalse(activity.findViewById(R.id.tfn_btn_next_1).isEnabled());
         click(activity, R.id.tfn_instructions_checkbox_img);
         click(activity, R.id.tfn_btn_next_1);
 
@@ -73,6 +76,7 @@ public class FormsTest extends ActionFormTest {
         ActionDetailsActivity activity = openAction(7);
         click(activity, R.id.sc_instructions_checkbox);
         click(activity, R.id.sc_btn_next_1);
+        assertFalse(activity.findViewById(R.id.sc_btn_next_2).isEnabled());
         click(activity, R.id.sc_radio_option3);
         click(activity, R.id.sc_btn_next_2);
         click(activity, R.id.sc_btn_next_3);
@@ -87,6 +91,23 @@ public class FormsTest extends ActionFormTest {
         assertEquals("Alex Newman", form.get("legalName").getAsString());
         assertEquals("sc-signature.png", form.getAsJsonObject("signature").get("fileName").getAsString());
         assertEquals("Completed", statusOnServer(7));
+    }
+
+    @Test
+    public void smsfBsbKeepsItsLeadingZero() {
+        ActionDetailsActivity activity = openAction(7);
+        click(activity, R.id.sc_instructions_checkbox);
+        click(activity, R.id.sc_btn_next_1);
+        click(activity, R.id.sc_radio_option2);
+        click(activity, R.id.sc_btn_next_2);
+        click(activity, R.id.sc_btn_next_3);
+        EditText bsb = activity.findViewById(R.id.sc_cet_bsb).findViewById(R.id.ct_edit);
+        bsb.requestFocus();
+        type(activity, R.id.sc_cet_bsb, "063123");
+        bsb.clearFocus();
+
+        assertEquals("", error(activity, R.id.sc_cet_bsb));
+        assertEquals("063123", new Gson().fromJson(CacheEditor.getEntry("sc_cache"), JsonObject.class).get("bsb").getAsString());
     }
 
     @Test

@@ -23,9 +23,11 @@ import com.pelmevan.obm.obm_android.ui.fragments.PasswordResetSuccessFragment;
 import com.pelmevan.obm.obm_android.utils.ApiError;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
+import com.pelmevan.obm.obm_android.utils.TokenRefreshListenerService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +53,12 @@ public class SignInTest extends AppTest {
     public void signInOpensHomeWithASession() {
         LoginActivity login = start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
-        ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
+        EditText password = login.findViewById(R.id.password);
+        // Typing, a key at a time, starts no sign-in (which would cache the username first).
+        for (char key : NEW_PASSWORD.toCharArray()) {
+            password.append(String.valueOf(key));
+        }
+        assertEquals("", CacheEditor.getEntry("username"));
         Button signIn = login.findViewById(R.id.email_sign_in_button);
         assertTrue(signIn.isEnabled());
         signIn.performClick();
@@ -191,6 +198,8 @@ public class SignInTest extends AppTest {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
+        Robolectric.buildService(TokenRefreshListenerService.class).create().startCommand(0, 1);
+        String deviceToken = CacheEditor.getEntry("gcm_token");
         signIn(STARTED_USER, STARTED_PASSWORD);
         String token = CacheEditor.getEntry("auth_token");
         IUserService users = new RestClientModule().getService(IUserService.class);
@@ -207,6 +216,7 @@ public class SignInTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", CacheEditor.getEntry("auth_token"));
         assertEquals("", CacheEditor.getEntry("username"));
+        assertEquals(deviceToken, CacheEditor.getEntry("gcm_token"));
         assertEquals(401, users.getNotifications(token).blockingFirst().code());
     }
 

@@ -2,6 +2,9 @@ package com.pelmevan.obm.obm_android;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -108,12 +111,24 @@ public class SupportTest extends AppTest {
         waitFor(() -> texts(list).contains("Technical issues"));
         assertTrue(texts(list).contains("Signing in"));
         assertTrue(texts(list).contains("Use the email address your offer was sent to."));
+        // An opened group's link opens in the browser.
+        list.expandGroup(0);
+        waitFor(() -> list.findViewById(R.id.text_item_link) != null);
+        list.findViewById(R.id.text_item_link).performClick();
+        assertEquals(server.getUrl() + "pages/system-access.html", nextStarted().getDataString());
 
         list.setSelection(list.getCount() - 1);
         waitFor(() -> texts(list).contains("Help desk"));
         List<String> shown = texts(list);
         assertTrue(shown.contains("0800 555 0199"));
         assertTrue(shown.contains(server.getUrl() + "pages/helpdesk.html"));
+
+        // The number dials and the service-chat link takes a tap.
+        TextView number = support.findViewById(R.id.text_helpdesk_number);
+        URLSpan[] dial = ((Spanned) number.getText()).getSpans(0, number.length(), URLSpan.class);
+        assertEquals("tel:08005550199", dial[0].getURL());
+        TextView chat = support.findViewById(R.id.text_servicechat_link);
+        assertTrue(chat.getMovementMethod() instanceof LinkMovementMethod);
     }
 
     /** Signs in on the login screen, which also caches the server's contact, FAQ and support config. */
