@@ -206,8 +206,8 @@ public class ActionsTest extends AppTest {
         picker.getContentResolver().openOutputStream(request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).close();
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogErrorTitle) != null);
-        assertEquals("Error Code 0: Request Failed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogErrorTitle)).getText().toString());
+        waitFor(() -> shownErrorTitle() != null);
+        assertEquals("Error Code 0: Request Failed", shownErrorTitle());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelmevan.obm.obm_android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Pair;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -100,6 +102,22 @@ public abstract class AppTest {
     /** The text the screen shows in the TextView of that id. */
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog on screen that holds the given view, or null. */
+    protected static Dialog shownDialog(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The title of the error dialog on screen, or null. */
+    protected static String shownErrorTitle() {
+        Dialog dialog = shownDialog(R.id.dialogErrorTitle);
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dialogErrorTitle)).getText().toString();
     }
 
     /** The next activity the app asked the host to start, or null. */

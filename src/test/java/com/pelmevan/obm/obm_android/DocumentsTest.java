@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -177,7 +176,7 @@ public class DocumentsTest extends ActionFormTest {
         assertEquals("form.pdf", ((TextView) activity.findViewById(R.id.ks_pdf_thumbnail_1_file_name)).getText().toString());
 
         click(activity, R.id.ks_discard);
-        showing(R.id.dialogGenericBtn1).findViewById(R.id.dialogGenericBtn1).performClick();
+        shownDialog(R.id.dialogGenericBtn1).findViewById(R.id.dialogGenericBtn1).performClick();
         File photo = new File(shared(), "photo.png");
         ImageIO.write(new BufferedImage(4000, 3400, BufferedImage.TYPE_BYTE_BINARY), "png", photo);
         click(activity, R.id.btn_select_gallery);
@@ -186,8 +185,8 @@ public class DocumentsTest extends ActionFormTest {
         ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         details.restart().resume();
-        waitFor(() -> showing(R.id.dialogErrorContent) != null);
-        TextView message = showing(R.id.dialogErrorContent).findViewById(R.id.dialogErrorContent);
+        waitFor(() -> shownDialog(R.id.dialogErrorContent) != null);
+        TextView message = shownDialog(R.id.dialogErrorContent).findViewById(R.id.dialogErrorContent);
         assertEquals(activity.getString(R.string.image_too_large_content), message.getText().toString());
         assertTrue(activity.findViewById(R.id.btn_select_gallery).isShown());
     }
@@ -262,7 +261,7 @@ public class DocumentsTest extends ActionFormTest {
     private String choosePdf(ActionDetailsActivity activity, Uri document) {
         click(activity, R.id.btn_select_pdf);
         returnTo(activity, leaveFor(activity), Activity.RESULT_OK, new Intent().setData(document));
-        Dialog dialog = showing(R.id.wft_dismiss);
+        Dialog dialog = shownDialog(R.id.wft_dismiss);
         if (dialog == null) {
             return "";
         }
@@ -271,16 +270,6 @@ public class DocumentsTest extends ActionFormTest {
         dismiss.performClick();
         waitFor(() -> true);
         return title;
-    }
-
-    /** The dialog on screen that holds the given view, or null. */
-    private static Dialog showing(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     /** The screen the app asked for (for a result) covers the action screen. */

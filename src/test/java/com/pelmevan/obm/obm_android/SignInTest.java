@@ -29,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ConnectException;
 import java.net.InetAddress;
@@ -94,7 +93,7 @@ public class SignInTest extends AppTest {
         signIn.performClick();
         waitFor(() -> message.getText().toString().equals(login.getString(R.string.ERR_INVALID_LOGIN)));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_error).getVisibility());
-        assertNull(shownDialogTitle());
+        assertNull(shownErrorTitle());
         assertNull(nextStarted());
         assertEquals("", CacheEditor.getEntry("auth_token"));
     }
@@ -118,8 +117,8 @@ public class SignInTest extends AppTest {
             ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
             login.findViewById(R.id.email_sign_in_button).performClick();
 
-            waitFor(() -> shownDialogTitle() != null);
-            assertEquals("Error Code 0: ", shownDialogTitle());
+            waitFor(() -> shownErrorTitle() != null);
+            assertEquals("Error Code 0: ", shownErrorTitle());
             assertEquals(View.GONE, login.findViewById(R.id.login_error).getVisibility());
             assertNull(nextStarted());
         } finally {
@@ -192,7 +191,7 @@ public class SignInTest extends AppTest {
             Fragment shown = done.getSupportFragmentManager().findFragmentById(R.id.fp_form);
             assertTrue(email, shown instanceof PasswordResetSuccessFragment);
             assertNotNull(done.findViewById(R.id.text_tsl_p3));
-            assertNull(shownDialogTitle());
+            assertNull(shownErrorTitle());
         }
     }
 
@@ -269,21 +268,5 @@ public class SignInTest extends AppTest {
             }
         }
         fail("no menu item " + item);
-    }
-
-    /** The dialog on screen that has the view, or null. */
-    private static Dialog shownDialog(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    /** The title of the error dialog on screen, or null. */
-    private static String shownDialogTitle() {
-        Dialog dialog = shownDialog(R.id.dialogErrorTitle);
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dialogErrorTitle)).getText().toString();
     }
 }

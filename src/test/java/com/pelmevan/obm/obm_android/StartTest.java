@@ -1,7 +1,6 @@
 package com.pelmevan.obm.obm_android;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.pelmevan.obm.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -125,16 +123,5 @@ public class StartTest extends AppTest {
     private static String text(SplashActivity splash, int id) {
         TextView view = splash.findViewById(id);
         return view == null ? "" : view.getText().toString();
-    }
-
-    /** The title of the error dialog on screen, or null. */
-    private static String shownErrorTitle() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView title = dialog.isShowing() ? dialog.findViewById(R.id.dialogErrorTitle) : null;
-            if (title != null) {
-                return title.getText().toString();
-            }
-        }
-        return null;
     }
 }
