@@ -238,9 +238,10 @@ public class Helpers {
     }
 
     /**
-     * Makes the link text in the TextView clickable; when the text lacks it, only the text's own links are. For a URL
-     * type the link text is the URL, which opens in the browser. For C.GLOBAL_DXC_ONBOARDING the link
-     * text is that name; for the other types it is C.ONBOARDMETEAM. Both open Get in touch.
+     * Makes the link text in the TextView clickable; when the text lacks it, only the text's own
+     * links are. For a URL type the link text is the URL, which opens in the browser. For
+     * C.GLOBAL_DXC_ONBOARDING the link text is that name; for the other types it is
+     * C.ONBOARDMETEAM. Both open Get in touch.
      */
     public static void setOnBoardMeTeamLink(TextView textView, String type) {
         final boolean isUrl = type.startsWith(C.HTTP) || type.startsWith(C.HTTPS);
