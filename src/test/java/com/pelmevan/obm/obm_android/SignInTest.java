@@ -128,6 +128,23 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void signInWithNoNameLookupOpensTheErrorDialog() {
+        // ".invalid" never resolves, as when the device is offline.
+        System.setProperty("obm.auth.url", "http://obm.invalid/");
+        try {
+            LoginActivity login = start(LoginActivity.class);
+            ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
+            ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
+            login.findViewById(R.id.email_sign_in_button).performClick();
+
+            waitFor(() -> shownErrorTitle() != null);
+            assertNull(nextStarted());
+        } finally {
+            System.clearProperty("obm.auth.url");
+        }
+    }
+
+    @Test
     public void transportErrorsBecomeTheTimeoutMessageOrABlankError() {
         // What an observer-based call hands to ErrorUtility, as RxNetworkCallback passes it on.
         String[] failure = new String[3];

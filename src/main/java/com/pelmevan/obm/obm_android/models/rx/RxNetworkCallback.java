@@ -5,7 +5,6 @@ import android.util.Log;
 import io.reactivex.observers.DisposableObserver;
 
 import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
 
@@ -24,11 +23,6 @@ public abstract class RxNetworkCallback<M> extends DisposableObserver<M> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-
-        // Unknown-host failures stop here, and neither onFailure nor onFinish is called.
-        if (e instanceof UnknownHostException) {
-            return;
-        }
 
         if (e instanceof SocketTimeoutException) {
             // This code is the exception's hash code, not an HTTP status.
@@ -51,7 +45,7 @@ public abstract class RxNetworkCallback<M> extends DisposableObserver<M> {
             // default
             onFailure("500", e.getClass().getName(), e.getMessage());
         }
-        // Reached for every error except an unknown host.
+        // Reached for every error.
         onFinish();
     }
 
@@ -61,7 +55,8 @@ public abstract class RxNetworkCallback<M> extends DisposableObserver<M> {
         onSuccess(m);
     }
 
-    public void onCompleted() {
+    @Override
+    public void onComplete() {
         onFinish();
     }
 }
