@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -192,6 +194,9 @@ public class ActionsTest extends AppTest {
         assertEquals("image/jpeg", headshot.get("contentType").getAsString());
         assertTrue(headshot.get("size").getAsInt() > 0);
         assertEquals("Completed", serverAction(2).getStatus());
+        // The processed photo stays in the app's own storage, not in shared storage.
+        assertArrayEquals(new String[0],
+                Environment.getExternalStorageDirectory().list((dir, name) -> name.endsWith("_image.jpeg")));
     }
 
     @Test

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.AsyncTask;
-import android.os.Environment;
 
+import com.pelmevan.obm.obm_android.models.ObmApp;
 import com.pelmevan.obm.obm_android.models.rx.RxBus;
 
 import java.io.ByteArrayOutputStream;
@@ -67,9 +67,9 @@ public class AsyncImageProcessor extends AsyncTask<String, String, String> {
             // An empty source is reported as an exception through RxBus instead of producing an
             // output file.
             if (originalFile.length() > 0) {
-                // Written to the external storage root under the original name. An existing file
+                // Written to the app's private cache under the original name. An existing file
                 // there is overwritten.
-                tempFile = new File(Environment.getExternalStorageDirectory() +  File.separator + originalFile.getName());
+                tempFile = new File(ObmApp.getAppContext().getCacheDir(), originalFile.getName());
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 FileOutputStream fos = new FileOutputStream(tempFile);
