@@ -88,6 +88,10 @@ public class NotificationsTest extends AppTest {
         assertEquals("Meet your team on Monday.", posted.extras.getString(android.app.Notification.EXTRA_TEXT));
         assertEquals(NotificationsHistoryActivity.class.getName(), routed(posted).getComponent().getClassName());
         waitFor(() -> badge.getVisibility() == View.GONE);
+
+        // A push with no title, in its notification part or in its data, is still posted.
+        push(null, "Welcome aboard.", "8");
+        assertEquals(NotificationsHistoryActivity.class.getName(), routed(postedNotification(8)).getComponent().getClassName());
     }
 
     @Test

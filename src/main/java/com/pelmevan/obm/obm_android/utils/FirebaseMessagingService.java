@@ -43,9 +43,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         String appMessageText = "";
         Map<String, String> data = message.getData();
         if (data != null) {
-            // Keys "key1" and "key2" give the fallback title and text; a missing key leaves the
-            // value null.
-            appMessageTitle = data.get("key1");
+            // Keys "key1" and "key2" give the fallback title and text; a missing "key1" leaves the
+            // title empty, a missing "key2" leaves the text null.
+            appMessageTitle = data.containsKey("key1") ? data.get("key1") : appMessageTitle;
             appMessageText = data.get("key2");
         }
 
