@@ -24,6 +24,6 @@ public class CustomFonts {
         obmLight = Typeface.createFromAsset(context.getAssets(), "fonts/obm_light.otf");
         obmLightOblique = Typeface.createFromAsset(context.getAssets(), "fonts/obm_light_oblique.otf");
         obmRegular = Typeface.createFromAsset(context.getAssets(), "fonts/obm_regular.otf");
-        obmRegularOblique = Typeface.createFromAsset(context.getAssets(), "fonts/obm_regular.otf");
+        obmRegularOblique = Typeface.createFromAsset(context.getAssets(), "fonts/obm_regular_oblique.otf");
     }
 }
