@@ -171,6 +171,10 @@ public class DocumentsTest extends ActionFormTest {
         assertEquals("File too large", choosePdf(activity, Documents.uri("big.pdf", 6_000_000)));
         assertEquals("Wrong file type", choosePdf(activity, Documents.uri("notes.txt", 100)));
         assertEquals("Wrong file type", choosePdf(activity, Uri.fromFile(file("scan.docx", 100))));
+        assertEquals("Wrong file type", choosePdf(activity, Documents.uri("scan", 100)));
+        assertEquals("", choosePdf(activity, Uri.parse("content://com.example.documents/missing.pdf")));
+        assertTrue(shownErrorTitle().endsWith(activity.getString(R.string.image_too_large_title)));
+        shownDialog(R.id.dialog_button).findViewById(R.id.dialog_button).performClick();
         assertEquals("", choosePdf(activity, Documents.uri("form.pdf", 2000)));
         assertTrue(activity.findViewById(R.id.ks_page4).isShown());
         assertEquals("form.pdf", ((TextView) activity.findViewById(R.id.ks_pdf_thumbnail_1_file_name)).getText().toString());
@@ -206,7 +210,8 @@ public class DocumentsTest extends ActionFormTest {
 
         @Override
         public String getType(Uri uri) {
-            return uri.getLastPathSegment().endsWith(".pdf") ? "application/pdf" : "text/plain";
+            String name = uri.getLastPathSegment();
+            return name.endsWith(".pdf") ? "application/pdf" : name.contains(".") ? "text/plain" : null;
         }
 
         @Override

@@ -126,7 +126,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
 
                             // check if it is correct extension (pdf)
                             if (getActivity().getContentResolver() != null
-                                    && !getActivity().getContentResolver().getType(u).equals("application/pdf") )
+                                    && !"application/pdf".equals(getActivity().getContentResolver().getType(u)) )
                             {
                                 // Display popup saying only pdf is allowed
                                 WrongFileTypeDialog.getInstance(getContext()).show();
@@ -177,6 +177,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
 
                             finally {
                                 out.close();
+                                is.close();
                             }
 
                             //The actual pdf file on local device
@@ -185,10 +186,16 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
 
                         catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            showErrorFileSelect();
+                            RxBus.publish(306, false);
+                            return;
                         }
 
                         catch (IOException e) {
                             e.printStackTrace();
+                            showErrorFileSelect();
+                            RxBus.publish(306, false);
+                            return;
                         }
                     }
 
