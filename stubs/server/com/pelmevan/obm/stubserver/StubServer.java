@@ -110,6 +110,11 @@ public class StubServer {
         return accounts.get(userName.toLowerCase()).stored.deepCopy();
     }
 
+    /** An administrator's review of one side ("primary" or "secondary") of the user's ID documents on file. */
+    public synchronized void reviewDocuments(String userName, String side, String status) {
+        accounts.get(userName.toLowerCase()).documents.addProperty(side + "Status", status);
+    }
+
     private Account account(JsonObject seeded) {
         Account account = new Account();
         account.profile = seeded.getAsJsonObject("profile");

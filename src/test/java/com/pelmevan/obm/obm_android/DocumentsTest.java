@@ -22,10 +22,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.mlsdev.rximagepicker.PickerActivity;
+import com.pelmevan.obm.obm_android.network.RestClientModule;
+import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.FullScreenImageActivity;
 import com.pelmevan.obm.obm_android.ui.activities.FullScreenPDFActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
+import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -43,6 +46,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +94,45 @@ public class DocumentsTest extends ActionFormTest {
         assertEquals("primary-.png", upload.getAsJsonObject("primary").get("fileName").getAsString());
         assertFalse(upload.has("secondary"));
         assertEquals("Completed", statusOnServer(37));
+    }
+
+    @Test
+    public void rejectedPassportIsReplaced() throws IOException {
+        ActionDetailsActivity activity = openReviewed("Passport", "Rejected", null);
+        assertTrue(text(activity, R.id.pid_reject_text).contains("Australian passport"));
+        cropPhoto(activity, R.id.pid_reject_btn_select_gallery);
+        click(activity, R.id.pid_btn_next_review);
+
+        waitFor(() -> activity.findViewById(R.id.pid_page_success).isShown());
+        JsonObject upload = stored("provideid").get(1).getAsJsonObject();
+        assertEquals("Passport", upload.get("type").getAsString());
+        assertTrue(upload.has("primary"));
+    }
+
+    @Test
+    public void rejectedCertificateAndPhotoIdAreBothReplaced() throws IOException {
+        ActionDetailsActivity activity = openReviewed("Birth Certificate", "Rejected", "Rejected");
+        cropPhoto(activity, R.id.pid_reject_btn_select_gallery);
+        click(activity, R.id.pid_btn_prev_review);
+        cropPhoto(activity, R.id.pid_btn_select_gallery_secondary);
+        click(activity, R.id.pid_btn_next_review);
+
+        waitFor(() -> activity.findViewById(R.id.pid_page_success).isShown());
+        JsonObject upload = stored("provideid").get(1).getAsJsonObject();
+        assertTrue(upload.has("primary") && upload.has("secondary"));
+    }
+
+    @Test
+    public void photoIdRejectedBeforeTheCertificateIsReviewedIsReplaced() throws IOException {
+        ActionDetailsActivity activity = openReviewed("Birth Certificate", "Submitted", "Rejected");
+        assertTrue(text(activity, R.id.pid_reject_text).contains("additional photo identification"));
+        cropPhoto(activity, R.id.pid_reject_btn_select_gallery);
+        click(activity, R.id.pid_btn_next_review);
+
+        waitFor(() -> activity.findViewById(R.id.pid_page_success).isShown());
+        JsonObject upload = stored("provideid").get(1).getAsJsonObject();
+        assertFalse(upload.has("primary"));
+        assertTrue(upload.has("secondary"));
     }
 
     @Test
@@ -260,6 +306,34 @@ public class DocumentsTest extends ActionFormTest {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Uploads ID documents of the type as the app does, has an administrator review each side, and opens the action. */
+    private ActionDetailsActivity openReviewed(String type, String primaryStatus, String secondaryStatus) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        signIn(NEW_USER, NEW_PASSWORD);
+        RequestBody photo = RequestBody.create(MediaType.parse("image/png"), image("id.png", 300, 200));
+        new RestClientModule().getService(IUserService.class).uploadDocuments(
+                MultipartBody.Part.createFormData("primary", "primary-.png", photo),
+                secondaryStatus == null ? null : MultipartBody.Part.createFormData("secondary", "secondary-.png", photo),
+                MultipartBody.Part.createFormData("type", type), CacheEditor.getEntry("auth_token")).blockingFirst();
+        server.reviewDocuments(NEW_USER, "primary", primaryStatus);
+        if (secondaryStatus != null) {
+            server.reviewDocuments(NEW_USER, "secondary", secondaryStatus);
+        }
+        return openAction(37);
+    }
+
+    /** Taps the button, picks a photo in the gallery and crops it. */
+    private void cropPhoto(ActionDetailsActivity activity, int button) throws IOException {
+        click(activity, button);
+        ShadowActivity.IntentForResult pick = leaveFor(activity);
+        File photo = image("photo.png", 600, 400);
+        returnTo(activity, pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = leaveFor(activity);
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
+        returnTo(activity, crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
     }
 
     /** Taps "upload PDF" and picks the document in the chooser; returns the title of the file dialog shown, or "". */

@@ -293,7 +293,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
         String message = "";
         // shows message informing the applicant what docs have been rejected
-        if (d.getPrimaryStatus().equals("Rejected") && (d.getSecondaryStatus() != null && ( d.getSecondaryStatus().equals("Submitted") || d.getSecondaryStatus().equals("Approved")))) {
+        if (d.getPrimaryStatus().equals("Rejected") && (d.getSecondaryStatus() == null || d.getSecondaryStatus().equals("Submitted") || d.getSecondaryStatus().equals("Approved"))) {
             // At most one of the three blocks below applies, because each needs a different status
             // pair, so message holds a single sentence. If none applies, message stays empty and
             // mode keeps its previous value.
@@ -306,7 +306,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
             message += "The <b>" + userDocType + "</b>" + " and <b>" + otherSecondaryDocDoc + "</b> you provided were <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
 
-        if (d.getPrimaryStatus().equals("Approved") && (d.getSecondaryStatus() != null && d.getSecondaryStatus().equals("Rejected"))) {
+        if ((d.getPrimaryStatus().equals("Approved") || d.getPrimaryStatus().equals("Submitted")) && (d.getSecondaryStatus() != null && d.getSecondaryStatus().equals("Rejected"))) {
             // This label must stay identical to the one parseFromPrimary returns for certificates.
             // Any other result, including null or "", selects the visa mode.
             if ("additional photo identification".equals(otherSecondaryDocDoc)){
@@ -842,13 +842,13 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     pageSelectPrimaryType.setVisibility(View.VISIBLE);
                     mode = Mode.SELECT_PRIMARY_TYPE;
                 } else {
-                    // The secondary mode is derived again from the stored primary label, so that a
-                    // later crop replaces the rejected second document.
-                    if (this.documents.getSecondary().equals("Rejected")) {
-                        if (this.documents.getPrimary().toLowerCase().equals("citizenship certificate")
-                        || this.documents.getPrimary().toLowerCase().equals("birth certificate")) {
+                    // The secondary mode is derived again from the stored type, so that a later
+                    // crop replaces the rejected second document.
+                    if ("Rejected".equals(this.documents.getSecondaryStatus())) {
+                        if (this.documents.getType().toLowerCase().equals("citizenship certificate")
+                        || this.documents.getType().toLowerCase().equals("birth certificate")) {
                             mode = Mode.SELECT_SECONDARY_ID;
-                        }else if (this.documents.getPrimary().toLowerCase().equals("foreign passport")) {
+                        }else if (this.documents.getType().toLowerCase().equals("foreign passport")) {
                             mode = Mode.SELECT_SECONDARY_VISA;
                         }
                     }
@@ -927,7 +927,8 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     if (documents.getSecondary() != null && !documents.getSecondaryStatus().toLowerCase().equals("rejected")) {
                         // Same rule as for the primary, applied to the second document.
                         new DownloadImageTask(imageView2).execute(documents.getSecondary());
-                    } else {
+                    } else if (this.secondaryFile != null) {
+                        // A rejected second document not yet replaced leaves its frame empty.
                         imageView2.setImageBitmap(Helpers.fileToUnresizedBitmap(this.secondaryFile, getContext()));
                         imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
