@@ -980,6 +980,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

@@ -76,7 +76,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
 
             @Override
             public void onFailure(String code, String name, String message) {
-
+                ApiError apiError = ErrorUtility.parseError(code, name, message);
+                view.displayErrorDialog(apiError);
             }
 
             @Override
