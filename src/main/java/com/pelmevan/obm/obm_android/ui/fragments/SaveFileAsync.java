@@ -14,9 +14,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the bitmap as a PNG to external storage off the UI thread. It then publishes the file on
- * RxBus event 21 and shows page viewPage. The fragment passed in must be a
- * ProvideStandardChoiceFormFragment, because onPostExecute casts it.
+ * Writes the bitmap as a PNG to external storage off the UI thread. Once saved, it publishes the
+ * file on RxBus event 21 and shows page viewPage; a failed save only shows its error. The fragment
+ * passed in must be a ProvideStandardChoiceFormFragment, because onPostExecute casts it.
  */
 class SaveFileAsync extends AsyncTask<String, String, String> {
 
@@ -53,6 +53,7 @@ class SaveFileAsync extends AsyncTask<String, String, String> {
 
   @Override
   protected void onPostExecute(String s) {
+    if (tempFile == null) return;
     RxBus.publish(21, tempFile);
     ((ProvideStandardChoiceFormFragment) fragment).showPage(viewPage);
   }
@@ -68,11 +69,15 @@ class SaveFileAsync extends AsyncTask<String, String, String> {
 
       FileOutputStream out = new FileOutputStream(tempFile);
       // PNG is lossless, so the quality value of 100 has no effect.
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      // compress reports a failed write by returning false, not by throwing.
+      boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       out.close();
+      if (!saved) throw new IOException("Couldn't write " + tempFile);
     } catch (FileNotFoundException e) {
+      tempFile = null;
       showError();
     } catch (IOException e) {
+      tempFile = null;
       showError();
     }
   }
