@@ -3,7 +3,6 @@ package com.pelmevan.obm.obm_android.ui.fragments;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.pelmevan.obm.obm_android.models.rx.RxBus;
@@ -14,9 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the bitmap as a PNG to external storage off the UI thread. Once saved, it publishes the
- * file on RxBus event 21 and shows page viewPage; a failed save only shows its error. The fragment
- * passed in must be a ProvideStandardChoiceFormFragment, because onPostExecute casts it.
+ * Writes the bitmap as a PNG to the app's private cache off the UI thread. Once saved, it
+ * publishes the file on RxBus event 21 and shows page viewPage; a failed save only shows its error.
+ * The fragment passed in must be a ProvideStandardChoiceFormFragment, because onPostExecute casts
+ * it.
  */
 class SaveFileAsync extends AsyncTask<String, String, String> {
 
@@ -62,7 +62,7 @@ class SaveFileAsync extends AsyncTask<String, String, String> {
     try {
 
       // The same fileName always maps to the same path, so a new save replaces the old file.
-      tempFile = new File(Environment.getExternalStorageDirectory() + File.separator  + fileName);
+      tempFile = new File(activity.getCacheDir(), fileName);
 
       // Delete any previous version;
       if(tempFile.exists()) tempFile.delete();
