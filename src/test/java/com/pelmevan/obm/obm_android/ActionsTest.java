@@ -9,6 +9,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -208,6 +211,24 @@ public class ActionsTest extends AppTest {
 
         waitFor(() -> shownErrorTitle() != null);
         assertEquals("Error Code 0: Request Failed", shownErrorTitle());
+    }
+
+    /** A page on Day 1 & beyond asks for a new window: a touched link opens, a touch on no link opens nothing. */
+    @Test
+    public void day1BeyondPageOpensOnlyATouchedLinkInANewWindow() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionsActivity actions = openActions();
+        waitFor(() -> actions.findViewById(R.id.webview_actions) != null);
+        WebView page = actions.findViewById(R.id.webview_actions);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+        assertFalse(chrome.onCreateWindow(page, false, true, null));
+        assertNull(shadowOf(actions).getNextStartedActivity());
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://portal.example/onboarding"));
+        chrome.onCreateWindow(page, false, true, null);
+        assertEquals("https://portal.example/onboarding", awaitStartedBy(actions).getDataString());
     }
 
     @Test

@@ -123,10 +123,11 @@ public class Day1BeyondActionsFragment extends MvpFragment<Day1BeyondActionsFrag
       mWebView.setWebChromeClient(new WebChromeClient() {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-          // The hit-test extra is the URL of the link under the last touch. Returning false
-          // creates no window, and resultMsg is never sent.
+          // The hit-test extra is the URL of the link under the last touch, null when that touch
+          // was on no link. Returning false creates no window, and resultMsg is never sent.
           WebView.HitTestResult result = view.getHitTestResult();
           String data = result.getExtra();
+          if (data == null) return false;
           Context context = view.getContext();
           Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
           context.startActivity(browserIntent);
