@@ -3,6 +3,7 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -211,6 +212,26 @@ public class ActionsTest extends AppTest {
 
         waitFor(() -> shownErrorTitle() != null);
         assertEquals("Error Code 0: Request Failed", shownErrorTitle());
+    }
+
+    @Test
+    public void submittingAHeadshotOfflineIsToldAndLeavesTheScreenUsable() throws Exception {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(1);
+        View page = fragment(details).getView();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        page.findViewById(R.id.button_pd_two_select_gallery).performClick();
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        View submit = page.findViewById(R.id.button_pd_two_submit_photo);
+        waitFor(() -> submit.getVisibility() == View.VISIBLE);
+
+        shadowOf(details.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        submit.performClick();
+        assertEquals(details.getString(R.string.ERR_NETWORK), shownErrorTitle());
+        assertFalse(loadingShown());
     }
 
     /** A page on Day 1 & beyond asks for a new window: a touched link opens, a touch on no link opens nothing. */

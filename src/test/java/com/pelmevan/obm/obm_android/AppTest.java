@@ -120,6 +120,16 @@ public abstract class AppTest {
         return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dialogErrorTitle)).getText().toString();
     }
 
+    /** Whether the loading overlay, the one dialog the user cannot dismiss, is on screen. */
+    protected static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !shadowOf(dialog).isCancelable()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The next activity the app asked the host to start, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

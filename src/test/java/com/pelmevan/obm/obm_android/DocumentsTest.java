@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -109,6 +110,20 @@ public class DocumentsTest extends ActionFormTest {
         assertEquals("Smooth first week", answers.get(3).getAsJsonObject().get("answer").getAsString());
         assertEquals("AU01", answers.get(3).getAsJsonObject().get("companyCode").getAsString());
         assertEquals("Completed", statusOnServer(38));
+    }
+
+    @Test
+    public void feedbackSentOfflineIsToldAndLeavesTheFormUsable() {
+        ActionDetailsActivity activity = openAction(38, 1, 2, 3, 4, 5, 6, 7, 37, 39, 40);
+        waitFor(() -> activity.findViewById(R.id.pf_layout_main).isShown());
+        click(activity.findViewById(R.id.pf_rating_general), R.id.rating_4);
+        click(activity.findViewById(R.id.pf_rating_ease), R.id.rating_5);
+        click(activity.findViewById(R.id.pf_rating_clarity), R.id.rating_3);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(activity, R.id.btn_pf_submit);
+
+        assertEquals(activity.getString(R.string.ERR_NETWORK), shownErrorTitle());
+        assertFalse(loadingShown());
     }
 
     @Test

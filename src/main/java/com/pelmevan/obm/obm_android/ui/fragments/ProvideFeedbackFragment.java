@@ -234,6 +234,7 @@ public class ProvideFeedbackFragment extends MvpFragment<ProvideFeedbackPresente
     if (Helpers.isConnected(getContext())) {
       presenter.submitFeedback(feedback);
     } else {
+      LoadingView.hideLoading();
       ObmErrorDialog.getInstance(getContext()).show(R.string.ERR_NETWORK, R.string.ERR_NETWORK_MESSAGE);
     }
   }

@@ -348,11 +348,12 @@ public class ProvideHeadShotFragment
     @OnClick(R.id.button_pd_two_submit_photo)
     public void submitPhoto() {
         // Without a picked image the button does nothing. The overlay is shown before the
-        // connectivity check, and the presenter is not called while offline.
+        // connectivity check, and hidden again while offline, when the presenter is not called.
         if (imgHeadShot != null) {
             LoadingView.showLoading(getActivity());
 
             if (!Helpers.isConnected(getContext())) {
+                LoadingView.hideLoading();
                 ObmErrorDialog.getInstance(getContext()).
                         show(R.string.ERR_NETWORK, R.string.ERR_NETWORK_MESSAGE);
                 return;
