@@ -234,6 +234,23 @@ public class ActionsTest extends AppTest {
         assertFalse(loadingShown());
     }
 
+    /** The picked image is gone before the app copies it: an image error, and the pick buttons stay. */
+    @Test
+    public void aPickedImageThatCannotBeReadIsToldAsAnImageError() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(1);
+        View gallery = fragment(details).getView().findViewById(R.id.button_pd_two_select_gallery);
+        gallery.performClick();
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+
+        waitFor(() -> shownErrorTitle() != null);
+        assertEquals("Error Code 0: " + details.getString(R.string.error_image_load_title), shownErrorTitle());
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+    }
+
     /** A page on Day 1 & beyond asks for a new window: a touched link opens, a touch on no link opens nothing. */
     @Test
     public void day1BeyondPageOpensOnlyATouchedLinkInANewWindow() {

@@ -10,6 +10,7 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -44,6 +45,8 @@ import com.mlsdev.rximagepicker.RxImagePicker;
 import com.mlsdev.rximagepicker.Sources;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
@@ -83,6 +86,8 @@ public class ProvideHeadShotFragment
     private String errorTitle;
     private String errorContent;
     private boolean rejected;
+    private ViewTreeObserver.OnGlobalLayoutListener topLayoutListener;
+    private Disposable imagePickSubscription;
 
     @Override
     public ProvideHeadShotFragmentPresenter createPresenter() {
@@ -221,17 +226,18 @@ public class ProvideHeadShotFragment
     }
 
     /**
-     * Each call reads the screen size and registers another global layout listener on the top
-     * layout. The listeners are not removed; the shared count gate stops all of them once the
-     * layout has exceeded half the screen.
+     * Each call reads the screen size and registers a global layout listener on the top layout,
+     * in place of the one an earlier call registered; the count gate stops it once the layout has
+     * exceeded half the screen.
      */
     private void AdjustLayout() {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         final Integer vwHeight = metrics.heightPixels;
         vwwidth = metrics.widthPixels;
         final LinearLayout layout = (LinearLayout) getView().findViewById(R.id.top_layout);
+        layout.getViewTreeObserver().removeOnGlobalLayoutListener(topLayoutListener);
         // Once the top layout is measured, check whether it takes more than half of the screen height
-        layout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        topLayoutListener = () -> {
             if (count == 0) {
                 int height = layout.getMeasuredHeight();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -244,7 +250,8 @@ public class ProvideHeadShotFragment
                     count++;
                 }
             }
-        });
+        };
+        layout.getViewTreeObserver().addOnGlobalLayoutListener(topLayoutListener);
 
     }
 
@@ -317,7 +324,7 @@ public class ProvideHeadShotFragment
     }
 
     private void showImageFromSources(Sources source) {
-        RxImagePicker.with(ObmApp.getAppContext())
+        imagePickSubscription = RxImagePicker.with(ObmApp.getAppContext())
                 .requestImage(source)
                 .flatMap(uri -> RxImageConverters.uriToFile(ObmApp.getAppContext(), uri, new File(ObmApp.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + "_image.jpeg")))
                 .subscribe(file -> {
@@ -332,7 +339,17 @@ public class ProvideHeadShotFragment
                     rejectedGuideline.setVisibility(View.GONE);
                     guideline.setVisibility(View.GONE);
                     new AsyncImageProcessor(file).execute();
-                });
+                }, throwable -> displayErrorDialog(new ApiError() {{
+                    setException(errorTitle);
+                    setError(errorContent);
+                }}));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pick still open when the screen goes no longer reaches its views.
+        if (imagePickSubscription != null) imagePickSubscription.dispose();
     }
 
     @OnClick(R.id.button_pd_two_take_photo)
