@@ -45,7 +45,7 @@ public class DonutChartFragment extends MvpFragment<DonutChartFragmentPresenter>
     @BindView(R.id.actions_progress)
     TextView progress;
     private ProgressBar progressBar;
-    private Handler handler;
+    private Handler handler = new Handler();
     private int pStatus = 0;
     private List<Action> userActions;
 
@@ -53,6 +53,9 @@ public class DonutChartFragment extends MvpFragment<DonutChartFragmentPresenter>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_donut_chart, container, false);
+        // Looked up here, because setProgressBar below runs before onViewCreated.
+        progress = v.findViewById(R.id.actions_progress);
+        progressBar = v.findViewById(R.id.progressBar);
         // The context comes from container, so container must be non-null when this fragment is
         // inflated.
         context = container.getContext();
