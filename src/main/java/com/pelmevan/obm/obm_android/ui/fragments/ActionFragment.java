@@ -62,10 +62,10 @@ public class ActionFragment extends Fragment implements IActionFragment {
 
     @Override
     public Action getCurrentAction() {
-        if (appUser == null) return null;
+        if (appUser == null || loadUserCache() == null) return null;
         // Re-parses the cached user on every call, replacing appUser. If no id matches,
         // currentAction keeps its previous value.
-        for(Action action : loadUserCache().getUserActions()){
+        for(Action action : appUser.getUserActions()){
             if(action.getId() == getCurrentActionId()) {
                 currentAction = action;
                 break;
@@ -135,9 +135,8 @@ public class ActionFragment extends Fragment implements IActionFragment {
      */
     View.OnClickListener reviewOnClickListener (){
         return (view) -> {
-            // Always records ProvideStandardChoiceFormFragment, whatever subclass created the
-            // listener.
-            CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment", ProvideStandardChoiceFormFragment.class.getSimpleName()));
+            // Records the subclass that created the listener.
+            CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment", getClass().getSimpleName()));
             ActivityUtil.startActionDetailsActivity(getContext());
         };
     }
