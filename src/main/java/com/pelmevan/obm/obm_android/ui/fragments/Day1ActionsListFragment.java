@@ -64,10 +64,9 @@ public class Day1ActionsListFragment extends MvpFragment<Day1ActionsListFragment
     private ConstraintLayout cl_actionsList, cl_actionsHeader, cl_actionsFooter;
     private LinearLayout ll;
     /**
-     * Static, so every instance shares the context set by whichever instance last ran
-     * onCreateView.
+     * The container's context, set by onCreateView.
      */
-    private static Context context;
+    private Context context;
 
     private List<Action> userActions;
     private List<Contact> userContacts;

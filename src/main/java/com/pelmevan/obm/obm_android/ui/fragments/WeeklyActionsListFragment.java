@@ -48,7 +48,7 @@ public class WeeklyActionsListFragment extends MvpFragment<WeeklyActionsListFrag
     Gson gson;
     String userJson;
     private TextView description;
-    private static Context context;
+    private Context context;
     private RecyclerView mRecyclerViewer;
     private ActionsListAdapter adapter;
 	public RestClientModule restClientModule = new RestClientModule();
