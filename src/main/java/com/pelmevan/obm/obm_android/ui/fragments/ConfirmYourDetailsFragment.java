@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.models.rx.RxBus;
@@ -142,6 +143,8 @@ public class ConfirmYourDetailsFragment extends MvpFragment<ConfirmYourDetailsFr
 
     String phoneNumbers, countryCode;
 
+    private Unbinder unbinder;
+
 
     // This method is mandatory. Instantiates and return a new Presenter instance.
     @Override
@@ -152,8 +155,15 @@ public class ConfirmYourDetailsFragment extends MvpFragment<ConfirmYourDetailsFr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pre_day_one_details, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets go of the old views while the fragment waits on the back stack.
+        unbinder.unbind();
     }
 
     @Override

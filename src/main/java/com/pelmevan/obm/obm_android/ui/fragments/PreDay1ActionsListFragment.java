@@ -51,7 +51,7 @@ public class PreDay1ActionsListFragment extends MvpFragment<PreDay1ActionsListFr
     private List<Action> userActions;
 
     /**
-     * Count of completed pre-day-1 actions, incremented by setActionList.
+     * Count of completed pre-day-1 actions, counted anew by setActionList.
      */
     int pre_day_1_ctr = 0;
 
@@ -142,6 +142,7 @@ public class PreDay1ActionsListFragment extends MvpFragment<PreDay1ActionsListFr
 
     private void setActionList() {
         pre_day_1_actions = new ArrayList<>();
+        pre_day_1_ctr = 0;
         // Keeps the order of the user's actions. Only type PRE_DAY_1 is listed, and "Completed" is
         // matched as a substring of the status.
         for (Action goal_action : userActions) {
