@@ -3,6 +3,7 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -10,6 +11,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -213,6 +217,61 @@ public class ActionsTest extends AppTest {
 
         waitFor(() -> shownErrorTitle() != null);
         assertEquals("Error Code 0: Request Failed", shownErrorTitle());
+    }
+
+    @Test
+    public void submittingAHeadshotOfflineIsToldAndLeavesTheScreenUsable() throws Exception {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(1);
+        View page = fragment(details).getView();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        page.findViewById(R.id.button_pd_two_select_gallery).performClick();
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        View submit = page.findViewById(R.id.button_pd_two_submit_photo);
+        waitFor(() -> submit.getVisibility() == View.VISIBLE);
+
+        shadowOf(details.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        submit.performClick();
+        assertEquals(details.getString(R.string.ERR_NETWORK), shownErrorTitle());
+        assertFalse(loadingShown());
+    }
+
+    /** The picked image is gone before the app copies it: an image error, and the pick buttons stay. */
+    @Test
+    public void aPickedImageThatCannotBeReadIsToldAsAnImageError() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(1);
+        View gallery = fragment(details).getView().findViewById(R.id.button_pd_two_select_gallery);
+        gallery.performClick();
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+
+        waitFor(() -> shownErrorTitle() != null);
+        assertEquals("Error Code 0: " + details.getString(R.string.error_image_load_title), shownErrorTitle());
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+    }
+
+    /** A page on Day 1 & beyond asks for a new window: a touched link opens, a touch on no link opens nothing. */
+    @Test
+    public void day1BeyondPageOpensOnlyATouchedLinkInANewWindow() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionsActivity actions = openActions();
+        waitFor(() -> actions.findViewById(R.id.webview_actions) != null);
+        WebView page = actions.findViewById(R.id.webview_actions);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+        assertFalse(chrome.onCreateWindow(page, false, true, null));
+        assertNull(shadowOf(actions).getNextStartedActivity());
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://portal.example/onboarding"));
+        chrome.onCreateWindow(page, false, true, null);
+        assertEquals("https://portal.example/onboarding", awaitStartedBy(actions).getDataString());
     }
 
     @Test
