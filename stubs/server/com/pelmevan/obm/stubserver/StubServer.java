@@ -110,6 +110,21 @@ public class StubServer {
         return accounts.get(userName.toLowerCase()).stored.deepCopy();
     }
 
+    /** Sets a value of the user's profile, as the backend's staff would (e.g. termsAccepted 2: terms updated). */
+    public synchronized void setProfile(String userName, String key, JsonElement value) {
+        accounts.get(userName.toLowerCase()).profile.add(key, value);
+    }
+
+    /** Leaves the user only these of the seed's actions, as a backend that assigns actions per user would. */
+    public synchronized void keepActions(String userName, int... actionIds) {
+        Account account = accounts.get(userName.toLowerCase());
+        JsonObject kept = new JsonObject();
+        for (int id : actionIds) {
+            kept.add(String.valueOf(id), account.actions.get(String.valueOf(id)));
+        }
+        account.actions = kept;
+    }
+
     private Account account(JsonObject seeded) {
         Account account = new Account();
         account.profile = seeded.getAsJsonObject("profile");
@@ -408,6 +423,9 @@ public class StubServer {
         for (JsonElement element : seed.getAsJsonArray("actions")) {
             JsonObject action = element.getAsJsonObject().deepCopy();
             JsonObject status = account.actions.getAsJsonObject(action.get("id").getAsString());
+            if (status == null) {
+                continue;
+            }
             action.add("userAction", status.deepCopy());
             actions.add(action);
             boolean completed = status.get("status").getAsString().equals("Completed");

@@ -120,6 +120,35 @@ public class ActionsTest extends AppTest {
         assertTrue(details.isFinishing());
     }
 
+    /** With two actions, each move is from the first to the last or back: the other button comes back. */
+    @Test
+    public void withTwoActionsPrevAndSkipComeBackAfterEachMove() {
+        server.keepActions(STARTED_USER, 1, 3);
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(0);
+        TextView prev = details.findViewById(R.id.action_prev);
+        TextView skip = details.findViewById(R.id.action_skip);
+        assertEquals(View.GONE, prev.getVisibility());
+        skip.performClick();
+        waitFor(() -> fragment(details) instanceof ViewCorporateInductionFragment);
+        assertEquals(View.VISIBLE, prev.getVisibility());
+        assertEquals(View.GONE, skip.getVisibility());
+        prev.performClick();
+        waitFor(() -> fragment(details) instanceof ConfirmYourDetailsFragment);
+        assertEquals(View.GONE, prev.getVisibility());
+        assertEquals(View.VISIBLE, skip.getVisibility());
+    }
+
+    @Test
+    public void aSingleActionOpensWithNeitherPrevNorSkip() {
+        server.keepActions(NEW_USER, 1);
+        signIn(NEW_USER, NEW_PASSWORD);
+        ActionDetailsActivity details = openAction(0);
+        assertTrue(fragment(details) instanceof ConfirmYourDetailsFragment);
+        assertEquals(View.GONE, details.findViewById(R.id.action_prev).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.action_skip).getVisibility());
+    }
+
     @Test
     public void confirmingDetailsCompletesActionOne() {
         signIn(NEW_USER, NEW_PASSWORD);

@@ -238,12 +238,15 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
             }
         }
         // The first action has no previous one, so prevActionFragment becomes null. onBackPressed
-        // relies on that null to leave the flow instead of stepping back. For example, with ids
-        // [1, 2, 7] and current id 2, index is 1, so prev maps to id 1 and next to id 7.
+        // relies on that null to leave the flow instead of stepping back. A single action is both
+        // first and last, so it has no next one either. For example, with ids [1, 2, 7] and
+        // current id 2, index is 1, so prev maps to id 1 and next to id 7.
         if (index == 0) {
             actionPrev.setVisibility(View.GONE);
-            setSkipAndPreviousFragments(null, getActionFragment(userActionsList.get(index+1).getId()));
+            actionSkip.setVisibility(index == userActionsList.size() - 1 ? View.GONE : View.VISIBLE);
+            setSkipAndPreviousFragments(null, index == userActionsList.size() - 1 ? null : getActionFragment(userActionsList.get(index+1).getId()));
         }else if (index == userActionsList.size() - 1) {
+            actionPrev.setVisibility(View.VISIBLE);
             actionSkip.setVisibility(View.GONE);
             setSkipAndPreviousFragments(getActionFragment(userActionsList.get(index-1).getId()), null);
         } else {
