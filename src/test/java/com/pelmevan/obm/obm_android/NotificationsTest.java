@@ -39,6 +39,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22 (notification history), 25 (receive a push) and 26 (push token refresh), and push routing. */
@@ -147,6 +148,15 @@ public class NotificationsTest extends AppTest {
             }
         }
         assertEquals("2", CacheEditor.getEntry("cache_fragment_id"));
+    }
+
+    /** After signing out (the device keeps its push token) a tapped headshot push finds no user: sign-in opens. */
+    @Test
+    public void aHeadshotPushTappedAfterSigningOutOpensSignIn() {
+        push(HEADSHOT, "text", "1");
+        ActionDetailsActivity details = start(ActionDetailsActivity.class, routed(postedNotification(1)));
+        assertEquals(LoginActivity.class.getName(), awaitStartedBy(details).getComponent().getClassName());
+        assertTrue(details.isFinishing());
     }
 
     private static void resetRouteCache() {

@@ -269,6 +269,8 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
         FrameLayout contentPanel = (FrameLayout) findViewById(R.id.content_panel);
         contentPanel.addView(activityView);
         ButterKnife.bind(this, activityView);
+        // Without a cached user there is nothing to set up; onResume then leaves the app.
+        if (CacheEditor.getEntry("app_user").isEmpty()) return;
         // init must run first, because addFragment reads userActionsList and the bound views
         // through initSkipPrevData and canProvideFeedback.
         init();
