@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonPrimitive;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.network.UserDetails;
 import com.pelmevan.obm.obm_android.service.IUserService;
@@ -58,6 +59,18 @@ public class HomeTest extends AppTest {
         assertEquals(" (21 days remaining)", text(home, R.id.home_start_date_detail));
         assertEquals(home.getString(R.string.home_whats_next_start), text(home, R.id.home_whats_next_content));
         assertEquals(home.getString(R.string.home_on_boarding_start), text(home, R.id.home_start_on_boarding_label));
+    }
+
+    /** A user given no headshot action who still has a headshot on file. */
+    @Test
+    public void homeShowsAUserWithAHeadshotButNoHeadshotAction() {
+        server.keepActions(STARTED_USER, 1, 3, 4, 5);
+        server.setProfile(STARTED_USER, "headshot", new JsonPrimitive(server.getUrl() + "api/mobile/files/0"));
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        HomeActivity home = start(HomeActivity.class);
+        TextView name = home.findViewById(R.id.home_username);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Sam Taylor", name.getText().toString());
     }
 
     @Test

@@ -83,9 +83,10 @@ public class HomePresenter extends BasePresenter<IHomeActivity> {
                 if (CacheEditor.getEntry("new_feature_cache_shown").isEmpty() || !CacheEditor.getEntry("new_feature_cache_shown").equalsIgnoreCase("true")) {
                     view.showWhatsNew();
                 }
-                // The headshot loads only when it is set and the action with id 2 has status
-                // "Completed".
+                // The headshot loads only when it is set and the user has an action with id 2 whose
+                // status is "Completed".
                 if (!Helpers.isStringNullOrEmpty(user.getHeadshot())
+                        && getActionIndexByActionId(user.getUserActions(), 2) < user.getUserActions().size()
                         && user.getUserActions().get(getActionIndexByActionId(user.getUserActions(), 2)).getUserAction().getStatus().equals("Completed")) {
                     view.loadHeadShot(user.getHeadshot());
                 }
