@@ -185,12 +185,13 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         // When the launcher starts this activity on top of an existing task, it finishes at once
-        // so the running task comes forward instead of a second login screen. It returns before
-        // super.onCreate and before any layout is set.
+        // so the running task comes forward instead of a second login screen. It still calls
+        // super.onCreate, as the framework requires, and returns before the login layout is set.
         if (!isTaskRoot()
                 && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
                 && getIntent().getAction() != null
                 && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
