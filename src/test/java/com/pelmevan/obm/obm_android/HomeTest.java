@@ -1,8 +1,10 @@
 package com.pelmevan.obm.obm_android;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Pair;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -88,6 +90,34 @@ public class HomeTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
         assertEquals(1, (int) new RestClientModule().getService(IUserService.class)
                 .getFullDetails(NEW_USER).blockingFirst().body().getTermsAccepted());
+    }
+
+    /** Updated terms (termsAccepted 2) ask for acceptance again. */
+    @Test
+    public void updatedTermsAreAcceptedAgain() {
+        server.setProfile(STARTED_USER, "termsAccepted", new JsonPrimitive(2));
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
+        Button accept = tnc.findViewById(R.id.btn_accept);
+        waitFor(() -> tnc.findViewById(R.id.tnc_new_message).getVisibility() == View.VISIBLE);
+        assertEquals("ACCEPT", accept.getText().toString());
+        accept.performClick();
+
+        assertEquals(HomeActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
+        assertEquals(1, (int) new RestClientModule().getService(IUserService.class)
+                .getFullDetails(STARTED_USER).blockingFirst().body().getTermsAccepted());
+    }
+
+    /** Opened from a push, the back key leads home as onBackPressed says. */
+    @Test
+    public void theBackKeyOnTermsFromAPushGoesHome() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        CacheEditor.putNewOrModifyEntry(new Pair<>("fromNotif", "true"));
+        TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
+        waitFor(() -> ((Button) tnc.findViewById(R.id.btn_accept)).getText().toString().equals("BACK"));
+        tnc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tnc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(new ComponentName(tnc, HomeActivity.class), awaitStartedBy(tnc).getComponent());
     }
 
     /** A user fetch the server refuses (here an unknown token) sends the terms screen to sign-in. */

@@ -127,20 +127,18 @@ public class TermsAndConditionsActivity extends MvpActivity<TermsAndConditionPre
     }
 
      /**
-     * Sends the user to the home screen when the back key is pressed, so the app can be left
-     * without going back
+     * The back key goes through onBackPressed: home when opened from a notification, else the app
+     * is left without going back
      * @param keyCode code of the pressed key
      * @param event called upon key application of keyboard
-     * @return always false
+     * @return true for the back key, else false
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
-            homeIntent.addCategory( Intent.CATEGORY_HOME );
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(homeIntent);
+            onBackPressed();
+            return true;
         }
         return false;
     }
@@ -213,15 +211,15 @@ public class TermsAndConditionsActivity extends MvpActivity<TermsAndConditionPre
 
         if (appUser != null) {
             switch (appUser.getTermsAccepted()) {
-                // 1 means accepted: the button reads BACK and the reminder is hidden. Case 2 adds
-                // the updated-terms message.
+                // 1 means accepted: the button reads BACK and the reminder is hidden. Case 2, terms
+                // updated, asks for acceptance again with the updated-terms message.
                 case 1:
                     btnAccept.setText("BACK");
                     reminder.setVisibility(View.INVISIBLE);
                     break;
 
                 case 2:
-                    btnAccept.setText("BACK");
+                    btnAccept.setText("ACCEPT");
                     textView_newTnc.setText(getResources().getString(R.string.tnc_updated_message));
                     textView_newTnc.setVisibility(View.VISIBLE);
                     reminder.setVisibility(View.INVISIBLE);
