@@ -22,6 +22,7 @@ import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,6 +77,22 @@ public class SupportTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(git.getString(R.string.git_success_header),
                 ((TextView) dialog.findViewById(R.id.dialogMsgTitle)).getText().toString());
+    }
+
+    /** A message that cannot reach the server: the error is shown and the loading dialog goes. */
+    @Test
+    public void getInTouchWithoutTheServerShowsTheErrorAndStopsLoading() {
+        signIn(NEW_USER, NEW_PASSWORD);
+        GetInTouchActivity git = start(GetInTouchActivity.class);
+        EditText message = git.findViewById(R.id.et_git_message);
+        ((Spinner) git.findViewById(R.id.spinner_git_category)).setSelection(4);
+        waitFor(message::isEnabled);
+        message.setText("My laptop has not arrived yet.");
+        server.stop();
+        git.findViewById(R.id.button_send).performClick();
+
+        waitFor(() -> shownErrorTitle() != null);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -40,6 +40,7 @@ public class GetInTouchActivityPresenter extends BasePresenter<IGetInTouchActivi
             @Override
             public void onFailure(Call<Void> call, Throwable throwable) {
                 view.displayErrorDialog(ErrorUtility.parseError(throwable));
+                view.onFinishRequest();
             }
         });
     }
