@@ -455,7 +455,7 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
         } catch (Exception exception) {
             LoadingView.hideLoading();
             exception.printStackTrace();
-            Log.i(TAG, String.format("message : %s%%nstacktrace : %s", exception.getMessage(), Log.getStackTraceString(exception)));
+            Log.i(TAG, String.format("message : %s%nstacktrace : %s", exception.getMessage(), Log.getStackTraceString(exception)));
             ObmErrorDialog.getInstance(this).show(new ApiError() {{
                 setException("Request Failed");
                 setError("");

@@ -99,7 +99,7 @@ public class ForgotPasswordActivity extends MvpActivity<ForgotPasswordActivityPr
         }catch (Exception e){
             LoadingView.hideLoading();
             e.printStackTrace();
-            Log.i(TAG, String.format("message : %s%%nstacktrace : %s", e.getMessage(), Log.getStackTraceString(e)));
+            Log.i(TAG, String.format("message : %s%nstacktrace : %s", e.getMessage(), Log.getStackTraceString(e)));
             ObmErrorDialog.getInstance(this).show(new ApiError(){{
                 setException("Request Failed");
                 setError("");

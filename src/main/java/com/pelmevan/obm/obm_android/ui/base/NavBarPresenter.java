@@ -450,9 +450,12 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
 
             @Override
             public void onFailure(Call<Response<FeedbackStatus>> call, Throwable t) {
-                // There is no isCanceled check here, so a cancel through cancelSubmmitKiwi also
-                // reaches displayErrorDialog.
-                iActionFormFragmentView.displayErrorDialog(ErrorUtility.parseError(t));
+                // A cancel from cancelSubmmitKiwi arrives here. It is only logged, so the user sees
+                // no error dialog.
+                if(call.isCanceled()){
+                    Log.e(TAG,"request was cancelled");
+                }else
+                    iActionFormFragmentView.displayErrorDialog(ErrorUtility.parseError(t));
             }
         });
     }
