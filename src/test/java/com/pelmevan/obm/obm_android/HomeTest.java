@@ -1,13 +1,16 @@
 package com.pelmevan.obm.obm_android;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Pair;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonPrimitive;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.network.UserDetails;
 import com.pelmevan.obm.obm_android.service.IUserService;
@@ -60,6 +63,18 @@ public class HomeTest extends AppTest {
         assertEquals(home.getString(R.string.home_on_boarding_start), text(home, R.id.home_start_on_boarding_label));
     }
 
+    /** A user given no headshot action who still has a headshot on file. */
+    @Test
+    public void homeShowsAUserWithAHeadshotButNoHeadshotAction() {
+        server.keepActions(STARTED_USER, 1, 3, 4, 5);
+        server.setProfile(STARTED_USER, "headshot", new JsonPrimitive(server.getUrl() + "api/mobile/files/0"));
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        HomeActivity home = start(HomeActivity.class);
+        TextView name = home.findViewById(R.id.home_username);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Sam Taylor", name.getText().toString());
+    }
+
     @Test
     public void newUserReadsAndAcceptsTheTerms() {
         signIn(NEW_USER, NEW_PASSWORD);
@@ -75,6 +90,34 @@ public class HomeTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
         assertEquals(1, (int) new RestClientModule().getService(IUserService.class)
                 .getFullDetails(NEW_USER).blockingFirst().body().getTermsAccepted());
+    }
+
+    /** Updated terms (termsAccepted 2) ask for acceptance again. */
+    @Test
+    public void updatedTermsAreAcceptedAgain() {
+        server.setProfile(STARTED_USER, "termsAccepted", new JsonPrimitive(2));
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
+        Button accept = tnc.findViewById(R.id.btn_accept);
+        waitFor(() -> tnc.findViewById(R.id.tnc_new_message).getVisibility() == View.VISIBLE);
+        assertEquals("ACCEPT", accept.getText().toString());
+        accept.performClick();
+
+        assertEquals(HomeActivity.class.getName(), awaitStartedBy(tnc).getComponent().getClassName());
+        assertEquals(1, (int) new RestClientModule().getService(IUserService.class)
+                .getFullDetails(STARTED_USER).blockingFirst().body().getTermsAccepted());
+    }
+
+    /** Opened from a push, the back key leads home as onBackPressed says. */
+    @Test
+    public void theBackKeyOnTermsFromAPushGoesHome() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        CacheEditor.putNewOrModifyEntry(new Pair<>("fromNotif", "true"));
+        TermsAndConditionsActivity tnc = start(TermsAndConditionsActivity.class);
+        waitFor(() -> ((Button) tnc.findViewById(R.id.btn_accept)).getText().toString().equals("BACK"));
+        tnc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tnc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(new ComponentName(tnc, HomeActivity.class), awaitStartedBy(tnc).getComponent());
     }
 
     /** A user fetch the server refuses (here an unknown token) sends the terms screen to sign-in. */

@@ -238,12 +238,15 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
             }
         }
         // The first action has no previous one, so prevActionFragment becomes null. onBackPressed
-        // relies on that null to leave the flow instead of stepping back. For example, with ids
-        // [1, 2, 7] and current id 2, index is 1, so prev maps to id 1 and next to id 7.
+        // relies on that null to leave the flow instead of stepping back. A single action is both
+        // first and last, so it has no next one either. For example, with ids [1, 2, 7] and
+        // current id 2, index is 1, so prev maps to id 1 and next to id 7.
         if (index == 0) {
             actionPrev.setVisibility(View.GONE);
-            setSkipAndPreviousFragments(null, getActionFragment(userActionsList.get(index+1).getId()));
+            actionSkip.setVisibility(index == userActionsList.size() - 1 ? View.GONE : View.VISIBLE);
+            setSkipAndPreviousFragments(null, index == userActionsList.size() - 1 ? null : getActionFragment(userActionsList.get(index+1).getId()));
         }else if (index == userActionsList.size() - 1) {
+            actionPrev.setVisibility(View.VISIBLE);
             actionSkip.setVisibility(View.GONE);
             setSkipAndPreviousFragments(getActionFragment(userActionsList.get(index-1).getId()), null);
         } else {
@@ -266,6 +269,8 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
         FrameLayout contentPanel = (FrameLayout) findViewById(R.id.content_panel);
         contentPanel.addView(activityView);
         ButterKnife.bind(this, activityView);
+        // Without a cached user there is nothing to set up; onResume then leaves the app.
+        if (CacheEditor.getEntry("app_user").isEmpty()) return;
         // init must run first, because addFragment reads userActionsList and the bound views
         // through initSkipPrevData and canProvideFeedback.
         init();
@@ -450,7 +455,7 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
         } catch (Exception exception) {
             LoadingView.hideLoading();
             exception.printStackTrace();
-            Log.i(TAG, String.format("message : %s%%nstacktrace : %s", exception.getMessage(), Log.getStackTraceString(exception)));
+            Log.i(TAG, String.format("message : %s%nstacktrace : %s", exception.getMessage(), Log.getStackTraceString(exception)));
             ObmErrorDialog.getInstance(this).show(new ApiError() {{
                 setException("Request Failed");
                 setError("");
