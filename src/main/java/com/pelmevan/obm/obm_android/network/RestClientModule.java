@@ -9,18 +9,12 @@ import com.pelmevan.obm.obm_android.BuildConfig;
 import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.ResponseBody;
-import retrofit2.Converter;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -72,26 +66,9 @@ public class RestClientModule {
                 .client(client)
                 // As on an Android VM: Call callbacks run on the main thread.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(new WrappedResponseConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build());
         return retrofit.create(service);
-    }
-
-    /**
-     * For {@code Call<Response<X>>} methods: Gson cannot build a converter for retrofit2.Response,
-     * so the body is read as X and wrapped. Callers only read the outer response's code.
-     */
-    private static class WrappedResponseConverterFactory extends Converter.Factory {
-        @Override
-        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            if (getRawType(type) != Response.class || !(type instanceof ParameterizedType)) {
-                return null;
-            }
-            Converter<ResponseBody, Object> inner = retrofit.nextResponseBodyConverter(
-                    this, getParameterUpperBound(0, (ParameterizedType) type), annotations);
-            return body -> Response.success(inner.convert(body));
-        }
     }
 }

@@ -138,14 +138,14 @@ public interface IUserService {
     // Calls of SC Form Web service
     @Multipart
     @POST("api/mobile/users/standardchoiceform")
-    Call<Response<FeedbackStatus>> saveSc2(@Part MultipartBody.Part df, @Part MultipartBody.Part sc, @Part MultipartBody.Part base, @Part MultipartBody.Part p2, @Part MultipartBody.Part p3, @Part MultipartBody.Part p4);
+    Call<FeedbackStatus> saveSc2(@Part MultipartBody.Part df, @Part MultipartBody.Part sc, @Part MultipartBody.Part base, @Part MultipartBody.Part p2, @Part MultipartBody.Part p3, @Part MultipartBody.Part p4);
 
     /**
      * Call twin of the 21-part saveSc; runs only on execute() or enqueue().
      */
     @Multipart
     @POST("api/mobile/users/standardchoiceform")
-    Call<Response<FeedbackStatus>> saveSc2(@Part MultipartBody.Part df, @Part MultipartBody.Part sc, @Part MultipartBody.Part base, @Part MultipartBody.Part p3, @Part MultipartBody.Part p4, @Part MultipartBody.Part p5, @Part MultipartBody.Part p6, @Part MultipartBody.Part p7, @Part MultipartBody.Part p8,@Part MultipartBody.Part p9,  @Part MultipartBody.Part p10, @Part MultipartBody.Part p11, @Part MultipartBody.Part p12, @Part MultipartBody.Part p13,
+    Call<FeedbackStatus> saveSc2(@Part MultipartBody.Part df, @Part MultipartBody.Part sc, @Part MultipartBody.Part base, @Part MultipartBody.Part p3, @Part MultipartBody.Part p4, @Part MultipartBody.Part p5, @Part MultipartBody.Part p6, @Part MultipartBody.Part p7, @Part MultipartBody.Part p8,@Part MultipartBody.Part p9,  @Part MultipartBody.Part p10, @Part MultipartBody.Part p11, @Part MultipartBody.Part p12, @Part MultipartBody.Part p13,
                                               @Part MultipartBody.Part p14, @Part MultipartBody.Part p15, @Part MultipartBody.Part p16, @Part MultipartBody.Part p17, @Part MultipartBody.Part p18, @Part MultipartBody.Part p19, @Part MultipartBody.Part p20);
 
     /**
@@ -153,7 +153,7 @@ public interface IUserService {
      */
     @Multipart
     @POST("api/mobile/users/standardchoiceform")
-    Call<Response<FeedbackStatus>> saveSc2(@Part MultipartBody.Part df, @Part MultipartBody.Part sc, @Part MultipartBody.Part base, @Part MultipartBody.Part p3, @Part MultipartBody.Part p4, @Part MultipartBody.Part p5, @Part MultipartBody.Part p6, @Part MultipartBody.Part p7, @Part MultipartBody.Part p8,@Part MultipartBody.Part p9,  @Part MultipartBody.Part p10, @Part MultipartBody.Part p11, @Part MultipartBody.Part p12, @Part MultipartBody.Part p13,
+    Call<FeedbackStatus> saveSc2(@Part MultipartBody.Part df, @Part MultipartBody.Part sc, @Part MultipartBody.Part base, @Part MultipartBody.Part p3, @Part MultipartBody.Part p4, @Part MultipartBody.Part p5, @Part MultipartBody.Part p6, @Part MultipartBody.Part p7, @Part MultipartBody.Part p8,@Part MultipartBody.Part p9,  @Part MultipartBody.Part p10, @Part MultipartBody.Part p11, @Part MultipartBody.Part p12, @Part MultipartBody.Part p13,
                                               @Part MultipartBody.Part p14, @Part MultipartBody.Part p15, @Part MultipartBody.Part p16, @Part MultipartBody.Part p17, @Part MultipartBody.Part p18, @Part MultipartBody.Part p19, @Part MultipartBody.Part p20, @Part MultipartBody.Part p21);
 
     /**
@@ -187,7 +187,7 @@ public interface IUserService {
      */
     @Multipart
     @POST("api/mobile/users/kiwiform")
-    Call<Response<FeedbackStatus>> submitKiwiSaver(@Part MultipartBody.Part emailaddress, @Part MultipartBody.Part mobile, @Part MultipartBody.Part selectProvider, @Part MultipartBody.Part accountuid, @Part MultipartBody.Part providerId, @Part MultipartBody.Part providerName,
+    Call<FeedbackStatus> submitKiwiSaver(@Part MultipartBody.Part emailaddress, @Part MultipartBody.Part mobile, @Part MultipartBody.Part selectProvider, @Part MultipartBody.Part accountuid, @Part MultipartBody.Part providerId, @Part MultipartBody.Part providerName,
                                                    @Part MultipartBody.Part kiwiSaving, @Part MultipartBody.Part kiwiSavingYear, @Part MultipartBody.Part kiwiSavingEmployee, @Part MultipartBody.Part contributionRates, @Part MultipartBody.Part hasCompleted,
                                                    @Part MultipartBody.Part startKiwiSaver, @Part MultipartBody.Part agreeWithTerms, @Part MultipartBody.Part onYouFund, @Part MultipartBody.Part deductionEmployer, @Part MultipartBody.Part mailingAddress,
                                                    @Part MultipartBody.Part workAddress, @Part MultipartBody.Part paymentDetails, @Part MultipartBody.Part joiningFee, @Part MultipartBody.Part hasDeclaredProtection, @Part MultipartBody.Part productKey);
@@ -198,7 +198,7 @@ public interface IUserService {
      */
     @Multipart
     @POST("/api/mobile/users/kiwiform")
-    Call<Response<FeedbackStatus>> submitKiwiSaver(@Part MultipartBody.Part emailaddress, @Part MultipartBody.Part mobile, @Part MultipartBody.Part selectProvider, @Part MultipartBody.Part accountuid, @Part MultipartBody.Part providerId, @Part MultipartBody.Part providerName,
+    Call<FeedbackStatus> submitKiwiSaver(@Part MultipartBody.Part emailaddress, @Part MultipartBody.Part mobile, @Part MultipartBody.Part selectProvider, @Part MultipartBody.Part accountuid, @Part MultipartBody.Part providerId, @Part MultipartBody.Part providerName,
                                                    @Part MultipartBody.Part kiwiSaving, @Part MultipartBody.Part kiwiSavingYear, @Part MultipartBody.Part kiwiSavingEmployee, @Part MultipartBody.Part contributionRates, @Part MultipartBody.Part hasCompleted,
                                                    @Part MultipartBody.Part startKiwiSaver, @Part MultipartBody.Part agreeWithTerms, @Part MultipartBody.Part onYouFund, @Part MultipartBody.Part deductionEmployer, @Part MultipartBody.Part mailingAddress,
                                                    @Part MultipartBody.Part workAddress, @Part MultipartBody.Part paymentDetails, @Part MultipartBody.Part joiningFee, @Part MultipartBody.Part hasDeclaredProtection, @Part MultipartBody.Part productKey, @Part MultipartBody.Part iPage );

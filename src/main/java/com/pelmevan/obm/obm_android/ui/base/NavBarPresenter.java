@@ -46,7 +46,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
     /**
      * Kept so that cancelSubmmitSc can cancel the standard choice upload while it is in flight.
      */
-    Call<Response<FeedbackStatus>> saveSc;
+    Call<FeedbackStatus> saveSc;
     UserActions scUserAction;
     public NavBarPresenter(INavBarActivity view, ILoadingView iLoadingView) {
         this.view= view;
@@ -191,9 +191,9 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             // signDate. Note that legalName comes second here, unlike the full form.
             saveSc=iUserService.saveSc2(fundType,legalName,tfn,fundName,scSignature,signDateRequest);
         }
-        saveSc.enqueue(new Callback<Response<FeedbackStatus>>() {
+        saveSc.enqueue(new Callback<FeedbackStatus>() {
             @Override
-            public void onResponse(Call<Response<FeedbackStatus>> call, Response<Response<FeedbackStatus>> response) {
+            public void onResponse(Call<FeedbackStatus> call, Response<FeedbackStatus> response) {
                 // Only a 200 counts as success. Success moves on to marking the action complete
                 // and drops the saved form values. Any other code resets only the saved page and
                 // shows the parsed error on the form.
@@ -209,7 +209,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             }
 
             @Override
-            public void onFailure(Call<Response<FeedbackStatus>> call, Throwable t) {
+            public void onFailure(Call<FeedbackStatus> call, Throwable t) {
                 // A cancel from cancelSubmmitSc arrives here. It is only logged, so the user sees
                 // no error dialog.
                 if(call.isCanceled()){
@@ -435,9 +435,9 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
                             part_surname,part_streetNumber,part_streetAddress,part_suburb,part_town,part_postcode,part_email,
                             part_SignatureFile,part_NZCitizen,part_under65,part_over18);
                 }
-        submitKiwi.enqueue(new Callback<Response<FeedbackStatus>>() {
+        submitKiwi.enqueue(new Callback<FeedbackStatus>() {
             @Override
-            public void onResponse(Call<Response<FeedbackStatus>> call, Response<Response<FeedbackStatus>> response) {
+            public void onResponse(Call<FeedbackStatus> call, Response<FeedbackStatus> response) {
                 // On 200 the action is marked complete and the saved KiwiSaver form values are
                 // cleared. Any other code goes to onKiwiSaverError.
                 if (response.code()==200){
@@ -449,7 +449,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             }
 
             @Override
-            public void onFailure(Call<Response<FeedbackStatus>> call, Throwable t) {
+            public void onFailure(Call<FeedbackStatus> call, Throwable t) {
                 // A cancel from cancelSubmmitKiwi arrives here. It is only logged, so the user sees
                 // no error dialog.
                 if(call.isCanceled()){
@@ -505,7 +505,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
         });
 
     }
-    Call<Response<FeedbackStatus>> submitKiwi;
+    Call<FeedbackStatus> submitKiwi;
     /**
      * Nothing to cancel until the full KiwiSaver form has been submitted at least once.
      */
