@@ -8,11 +8,13 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.models.Action;
@@ -31,7 +33,9 @@ import com.pelmevan.obm.obm_android.ui.fragments.ViewCorporateInductionFragment;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -265,6 +269,29 @@ public class ActionsTest extends AppTest {
         feedback = row(actions, 10);
         assertTrue(description(feedback).isEnabled());
         feedback.performClick();
+        assertEquals(ActionDetailsActivity.class.getName(), awaitStartedBy(actions).getComponent().getClassName());
+        assertEquals("38", CacheEditor.getEntry("cache_fragment_id"));
+    }
+
+    /** Back on the same actions screen, offline, after the rest was done: feedback opens from its row. */
+    @Test
+    public void feedbackUnlocksWhenTheSameListComesBackOffline() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActivityController<ActionsActivity> controller = Robolectric.buildActivity(ActionsActivity.class).setup();
+        ActionsActivity actions = controller.get();
+        waitFor(() -> actions.findViewById(R.id.actions_list1) != null
+                && ((RecyclerView) actions.findViewById(R.id.actions_list1)).getChildCount() > 0);
+        assertFalse(description(row(actions, 10)).isEnabled());
+
+        // Done on the details screen, which caches the user it gets back; then the connection drops.
+        complete(2, 6, 7, 37, 39, 40);
+        CacheEditor.putNewOrModifyEntry(new Pair<>("app_user", new Gson().toJson(new RestClientModule()
+                .getService(IUserService.class).getFullDetails(STARTED_USER).blockingFirst().body())));
+        server.stop();
+        controller.pause().resume();
+        waitFor(() -> true);
+        assertTrue(description(row(actions, 10)).isEnabled());
+        row(actions, 10).performClick();
         assertEquals(ActionDetailsActivity.class.getName(), awaitStartedBy(actions).getComponent().getClassName());
         assertEquals("38", CacheEditor.getEntry("cache_fragment_id"));
     }

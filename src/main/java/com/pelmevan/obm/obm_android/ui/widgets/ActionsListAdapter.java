@@ -58,8 +58,8 @@ public class ActionsListAdapter extends RecyclerView.Adapter <ActionsListAdapter
 
     /**
      * Runs only when a holder is created. get(0) needs a non-empty list, which holds because no
-     * holders are created when getItemCount is 0. The completed counter is recomputed only here,
-     * not in refresh().
+     * holders are created when getItemCount is 0. The completed counter is recomputed here and in
+     * refresh(), whose rows may reuse holders.
      */
     public View getLayout(ViewGroup parent){
         // Checks if user is viewing Pre-Day 1 Activities.
@@ -189,6 +189,11 @@ public class ActionsListAdapter extends RecyclerView.Adapter <ActionsListAdapter
 
     public void refresh(ArrayList<Action> actions) {
         this.actionList = actions;
+        preDay1CompletedActionsCtr = 0;
+        for(Action a : actionList){
+            if(a.getType().equals("PRE_DAY_1") && a.getUserAction().getStatus().contains("Completed"))
+                preDay1CompletedActionsCtr++;
+        }
         // Rebinds every row without diffing.
         this.notifyDataSetChanged();
     }
