@@ -215,6 +215,21 @@ public class ActionsTest extends AppTest {
     }
 
     @Test
+    public void aPickedPhotoThatCannotBeReadIsToldAsAFailedRequest() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActionDetailsActivity details = openAction(1);
+        fragment(details).getView().findViewById(R.id.button_pd_two_select_gallery).performClick();
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        // The picked photo is no longer there when the app copies it.
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+
+        waitFor(() -> shownErrorTitle() != null);
+        assertEquals("Error Code 0: Request Failed", shownErrorTitle());
+    }
+
+    @Test
     public void inductionsAndBenefitsShowTheirPagesAndConfirm() {
         signIn(NEW_USER, NEW_PASSWORD);
         ActionDetailsActivity details = openAction(2);

@@ -191,6 +191,27 @@ public class DocumentsTest extends ActionFormTest {
         assertTrue(activity.findViewById(R.id.btn_select_gallery).isShown());
     }
 
+    @Test
+    public void aPickedImageThatCannotBeReadIsRefused() {
+        ActionDetailsActivity activity = openAction(39);
+        click(activity, R.id.ks_instructions_checkbox_img);
+        click(activity, R.id.ks_btn_next_1);
+        click(activity, R.id.ks_rg_1_yes);
+        click(activity, R.id.ks_btn_next_2);
+        click(activity, R.id.ks_rg_5_yes);
+        click(activity, R.id.btn_select_gallery);
+        details.pause().stop();
+        PickerActivity picker = start(PickerActivity.class, awaitStarted());
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        // The picked photo is no longer there when the app copies it.
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(shared(), "gone.png"))));
+        details.restart().resume();
+        waitFor(() -> shownDialog(R.id.dialogErrorContent) != null);
+        TextView message = shownDialog(R.id.dialogErrorContent).findViewById(R.id.dialogErrorContent);
+        assertEquals(activity.getString(R.string.image_too_large_content), message.getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_select_gallery).isShown());
+    }
+
     /** A document provider like a device's files app: serves files of the given name and size. */
     public static class Documents extends ContentProvider {
 

@@ -332,7 +332,7 @@ public class ProvideHeadShotFragment
                     rejectedGuideline.setVisibility(View.GONE);
                     guideline.setVisibility(View.GONE);
                     new AsyncImageProcessor(file).execute();
-                });
+                }, error -> RxBus.publish(21, error));
     }
 
     @OnClick(R.id.button_pd_two_take_photo)

@@ -84,11 +84,11 @@ public class UploadFile extends LinearLayout {
 
   private void showImageFromSources(Sources source) {
     // The picked image is copied to the app's pictures folder as docFileType + ".jpg", replacing
-    // any earlier pick of the same type.
+    // any earlier pick of the same type. A pick that can't be copied is refused like an invalid one.
     RxImagePicker.with(ObmApp.getAppContext()).requestImage(source)
         .flatMap(uri -> RxImageConverters.uriToFile(ObmApp.getAppContext(), uri,
             new File(ObmApp.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), docFileType+".jpg")))
-        .subscribe(this::sendSelectedImage);
+        .subscribe(this::sendSelectedImage, error -> RxBus.publish(302, docFileType));
 
     // Runs as soon as subscribe returns and publishes 306 with false. A picked file arrives later
     // through the subscription.
