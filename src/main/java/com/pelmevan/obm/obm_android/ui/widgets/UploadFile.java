@@ -2,7 +2,6 @@ package com.pelmevan.obm.obm_android.ui.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.AttributeSet;
@@ -114,11 +113,14 @@ public class UploadFile extends LinearLayout {
   }
 
   public double getImagePixels(File compressedFile){
-    Bitmap bitmap= BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
-    // The multiply and divide are int math, so the result is truncated before it becomes a double.
-    // For example, 4000×3000 = 12,000,000 / 1,024,000 gives 11, not 11.72, so 12 is exceeded only
-    // from 13,312,000 pixels.
-    return (bitmap.getHeight() * bitmap.getWidth())/(1024*1000);
+    // Only the size is read, so no pixels are held. A file that is no image has no size (-1) and
+    // counts as past the limit.
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(compressedFile.getAbsolutePath(), options);
+    if (options.outWidth < 0) return Double.MAX_VALUE;
+    // In double math: 4000×3000 = 12,000,000 / 1,024,000 gives 11.72.
+    return ((double) options.outHeight * options.outWidth)/(1024*1000);
   }
 
   public boolean isValidImageFile(File compressedFile){
