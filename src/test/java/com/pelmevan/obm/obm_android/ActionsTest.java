@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,11 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -257,6 +260,26 @@ public class ActionsTest extends AppTest {
             assertEquals("Completed", serverAction(action).getStatus());
         }
         assertTrue(fragment(details) instanceof ProvideTFNDeclarationFragment);
+    }
+
+    /** A page that hangs after an earlier one finished is told as a timeout after 10 seconds. */
+    @Test
+    public void aSecondPageThatHangsIsToldAsATimeout() {
+        signIn(NEW_USER, NEW_PASSWORD);
+        ActionDetailsActivity details = openAction(2);
+        waitFor(() -> fragment(details) instanceof ActionWebViewFragment
+                && ((ActionWebViewFragment) fragment(details)).webLinks != null);
+        ActionWebViewFragment content = (ActionWebViewFragment) fragment(details);
+        WebViewClient client = shadowOf(content.webView).getWebViewClient();
+        // The web view reports the first page loaded, then only the start of the second.
+        client.onPageStarted(content.webView, shadowOf(content.webView).getLastLoadedUrl(), null);
+        client.onPageFinished(content.webView, shadowOf(content.webView).getLastLoadedUrl());
+        content.getView().findViewById(R.id.cud_button_next).performClick();
+        assertEquals(server.getUrl() + "pages/corporate-induction-2.html", shadowOf(content.webView).getLastLoadedUrl());
+        client.onPageStarted(content.webView, shadowOf(content.webView).getLastLoadedUrl(), null);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("Error Code 0: " + details.getString(R.string.ERR_TIMEOUT_EXCEPTION), shownErrorTitle());
     }
 
     /** Feedback (38) opens only once every other action is done, in the list and from Skip. */

@@ -14,11 +14,12 @@ import com.pelmevan.obm.obm_android.utils.ApiError;
 
 public class ObmWebBrowser extends WebViewClient {
   /**
-   * Starts true and is only ever set to false, in onPageFinished. After the first finished page,
-   * every pending or later timer does nothing.
+   * Set true when a page starts and false when it finishes, so the timer of a page still loading
+   * after 10 seconds shows the timeout error.
    */
   boolean timeout = true;
   IActionWebView view;
+  Handler handler = new Handler(Looper.myLooper());
 
   public ObmWebBrowser(IActionWebView view){
     this.view = view;
@@ -43,6 +44,7 @@ public class ObmWebBrowser extends WebViewClient {
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
      // Shows a timeout error if the page has not finished loading after 10 seconds
+     timeout = true;
      Runnable task = () -> {
        if(timeout){
          LoadingView.hideLoading();
@@ -55,9 +57,10 @@ public class ObmWebBrowser extends WebViewClient {
          }
        }
      };
-     // Each page start posts its own 10000 ms (10 s) timer on the calling thread's looper; none
-     // are removed.
-     new Handler(Looper.myLooper()).postDelayed(task, 10000);
+     // Each page start replaces the timer of the page before with its own 10000 ms (10 s) timer,
+     // so an earlier page's timer can't cut this one short.
+     handler.removeCallbacksAndMessages(null);
+     handler.postDelayed(task, 10000);
     // When a listener is attached, the superclass callback is skipped.
     if(this.view!=null){
       this.view.onStartRequest();
