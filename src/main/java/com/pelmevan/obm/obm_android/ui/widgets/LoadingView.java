@@ -36,8 +36,11 @@ public class LoadingView {
     public static void hideLoading() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            // Dropping the reference lets the next showLoading build a new dialog.
+            // Dropping the references lets the next showLoading build a new dialog, and keeps no
+            // activity once it is gone.
             dialog = null;
+            builder = null;
+            mView = null;
         }
     }
 }

@@ -12,19 +12,20 @@ import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.utils.ApiError;
 
 /**
- * Error dialog kept in static fields. getInstance hands out one instance, and every show call
- * clears it, so each show needs a fresh getInstance.
+ * Error dialog. getInstance hands out one instance, and every show call clears it, so each show
+ * needs a fresh getInstance; the views and dialog are the instance's own, so nothing static keeps
+ * a closed activity.
  */
 public class ObmErrorDialog extends AlertDialog {
 
     static ObmErrorDialog obmAlertDialog;
-    static AlertDialog.Builder builder;
-    static AlertDialog dialog;
+    AlertDialog.Builder builder;
+    AlertDialog dialog;
 
-    static View mView;
-    static TextView mTitle;
-    static TextView mContent;
-    static Button mBtnDismiss;
+    View mView;
+    TextView mTitle;
+    TextView mContent;
+    Button mBtnDismiss;
 
     private Context context;
 
@@ -37,7 +38,7 @@ public class ObmErrorDialog extends AlertDialog {
         mTitle = (TextView) mView.findViewById(R.id.dialogErrorTitle);
         mContent = (TextView) mView.findViewById(R.id.dialogErrorContent);
         mBtnDismiss = (Button) mView.findViewById(R.id.dialog_button);
-        // dialog is static, so this dismisses whichever dialog the latest show call created.
+        // Dismisses the dialog that this instance's show call created.
         mBtnDismiss.setOnClickListener(view -> dialog.dismiss());
         builder.setView(mView);
     }

@@ -13,19 +13,21 @@ import com.pelmevan.obm.obm_android.ui.fragments.ProvideStandardChoiceFormFragme
 import com.pelmevan.obm.obm_android.utils.ActivityUtil;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
+import java.lang.ref.WeakReference;
+
 /**
- * Form error dialog kept in static fields. show builds a new AlertDialog around the one inflated
- * view and then releases the instance.
+ * Form error dialog. show builds a new AlertDialog around the instance's inflated view and then
+ * releases the instance. The last dialog shown is held weakly, so it keeps no closed activity.
  */
 public class ObmFormErrorDialog extends AlertDialog {
 
     static ObmFormErrorDialog obmGenericDialog;
-    static AlertDialog.Builder builder;
-    static AlertDialog dialog;
+    static WeakReference<AlertDialog> dialog = new WeakReference<>(null);
 
-    static View mView;
-    static Button mBtnReturn;
-    static Button mBtnDismiss;
+    AlertDialog.Builder builder;
+    View mView;
+    Button mBtnReturn;
+    Button mBtnDismiss;
 
     private Context context;
 
@@ -61,14 +63,15 @@ public class ObmFormErrorDialog extends AlertDialog {
             obmGenericDialog = null;
         });
 
-        mBtnDismiss.setOnClickListener(view -> dialog.dismiss());
+        mBtnDismiss.setOnClickListener(view -> dismissDialog());
 
         // Detach the reused view from the earlier dialog's window before it joins the new one.
         if (mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
         builder.setView(mView);
-        dialog = builder.create();
+        AlertDialog created = builder.create();
+        dialog = new WeakReference<>(created);
 
-        dialog.show();
+        created.show();
 
         obmGenericDialog = null;
     }
@@ -77,8 +80,9 @@ public class ObmFormErrorDialog extends AlertDialog {
      * Does nothing when no dialog was created or the last one is already hidden.
      */
     public static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        AlertDialog shown = dialog.get();
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
         }
     }
 }

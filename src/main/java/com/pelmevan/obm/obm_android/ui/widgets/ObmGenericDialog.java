@@ -14,21 +14,24 @@ import android.widget.TextView;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Two-button dialog. Title and content come from string resources and are parsed as HTML. Button
- * labels and the return action are set on each show.
+ * labels and the return action are set on each show. The last dialog shown is held weakly, so it
+ * keeps no closed activity.
  */
 public class ObmGenericDialog extends AlertDialog {
 
     static ObmGenericDialog obmGenericDialog;
-    static AlertDialog.Builder builder;
-    static AlertDialog dialog;
+    static WeakReference<AlertDialog> dialog = new WeakReference<>(null);
 
-    static View mView;
-    static TextView mTitle;
-    static TextView mContent;
-    static Button mBtnReturn;
-    static Button mBtnDismiss;
+    AlertDialog.Builder builder;
+    View mView;
+    TextView mTitle;
+    TextView mContent;
+    Button mBtnReturn;
+    Button mBtnDismiss;
 
     private Context context;
 
@@ -43,7 +46,7 @@ public class ObmGenericDialog extends AlertDialog {
         mBtnReturn = (Button) mView.findViewById(R.id.dialogGenericBtn1);
         mBtnDismiss = (Button) mView.findViewById(R.id.dialogGenericBtn2);
 
-        mBtnDismiss.setOnClickListener(view -> dialog.dismiss());
+        mBtnDismiss.setOnClickListener(view -> dismissDialog());
 
         builder.setView(mView);
     }
@@ -76,17 +79,19 @@ public class ObmGenericDialog extends AlertDialog {
         // Detach the reused view from its previous parent before setView.
         if (mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
         builder.setView(mView);
-        dialog = builder.create();
+        AlertDialog created = builder.create();
+        dialog = new WeakReference<>(created);
 
-        dialog.show();
+        created.show();
 
         // The next getInstance inflates a new view.
         obmGenericDialog = null;
     }
 
     public static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        AlertDialog shown = dialog.get();
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
         }
     }
 }
