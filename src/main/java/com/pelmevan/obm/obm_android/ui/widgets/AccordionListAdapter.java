@@ -114,6 +114,9 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
             // The header shows the link and description of the group's first item only.
             if (headerTitle.getItems() != null) {
                 headerLink.setText(headerTitle.getItems().get(0).getContentLink());
+                // A recycled header may still carry the user guide's listener.
+                headerLink.setOnClickListener(null);
+                headerLink.setClickable(false);
 
                 if (headerDesc.getText().length() > 30) {
                     headerDesc.setText(headerDesc.getText().toString().substring(0, 30) + "...");

@@ -152,7 +152,7 @@ public class CustomSpinner extends LinearLayout {
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
                     if(spinner.getSelectedItemId() == 0){
-                        isValid = true;
+                        isValid = false;
                         showError(context.getResources().getString(R.string.sc_error_required));
                         flag = true;
                 }
