@@ -10,13 +10,16 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.models.Action;
@@ -35,18 +38,22 @@ import com.pelmevan.obm.obm_android.ui.fragments.ViewCorporateInductionFragment;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -333,6 +340,26 @@ public class ActionsTest extends AppTest {
         assertTrue(fragment(details) instanceof ProvideTFNDeclarationFragment);
     }
 
+    /** A page that hangs after an earlier one finished is told as a timeout after 10 seconds. */
+    @Test
+    public void aSecondPageThatHangsIsToldAsATimeout() {
+        signIn(NEW_USER, NEW_PASSWORD);
+        ActionDetailsActivity details = openAction(2);
+        waitFor(() -> fragment(details) instanceof ActionWebViewFragment
+                && ((ActionWebViewFragment) fragment(details)).webLinks != null);
+        ActionWebViewFragment content = (ActionWebViewFragment) fragment(details);
+        WebViewClient client = shadowOf(content.webView).getWebViewClient();
+        // The web view reports the first page loaded, then only the start of the second.
+        client.onPageStarted(content.webView, shadowOf(content.webView).getLastLoadedUrl(), null);
+        client.onPageFinished(content.webView, shadowOf(content.webView).getLastLoadedUrl());
+        content.getView().findViewById(R.id.cud_button_next).performClick();
+        assertEquals(server.getUrl() + "pages/corporate-induction-2.html", shadowOf(content.webView).getLastLoadedUrl());
+        client.onPageStarted(content.webView, shadowOf(content.webView).getLastLoadedUrl(), null);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("Error Code 0: " + details.getString(R.string.ERR_TIMEOUT_EXCEPTION), shownErrorTitle());
+    }
+
     /** Feedback (38) opens only once every other action is done, in the list and from Skip. */
     @Test
     public void feedbackUnlocksOnlyWhenEveryOtherActionIsDone() {
@@ -358,6 +385,29 @@ public class ActionsTest extends AppTest {
         feedback = row(actions, 10);
         assertTrue(description(feedback).isEnabled());
         feedback.performClick();
+        assertEquals(ActionDetailsActivity.class.getName(), awaitStartedBy(actions).getComponent().getClassName());
+        assertEquals("38", CacheEditor.getEntry("cache_fragment_id"));
+    }
+
+    /** Back on the same actions screen, offline, after the rest was done: feedback opens from its row. */
+    @Test
+    public void feedbackUnlocksWhenTheSameListComesBackOffline() {
+        signIn(STARTED_USER, STARTED_PASSWORD);
+        ActivityController<ActionsActivity> controller = Robolectric.buildActivity(ActionsActivity.class).setup();
+        ActionsActivity actions = controller.get();
+        waitFor(() -> actions.findViewById(R.id.actions_list1) != null
+                && ((RecyclerView) actions.findViewById(R.id.actions_list1)).getChildCount() > 0);
+        assertFalse(description(row(actions, 10)).isEnabled());
+
+        // Done on the details screen, which caches the user it gets back; then the connection drops.
+        complete(2, 6, 7, 37, 39, 40);
+        CacheEditor.putNewOrModifyEntry(new Pair<>("app_user", new Gson().toJson(new RestClientModule()
+                .getService(IUserService.class).getFullDetails(STARTED_USER).blockingFirst().body())));
+        server.stop();
+        controller.pause().resume();
+        waitFor(() -> true);
+        assertTrue(description(row(actions, 10)).isEnabled());
+        row(actions, 10).performClick();
         assertEquals(ActionDetailsActivity.class.getName(), awaitStartedBy(actions).getComponent().getClassName());
         assertEquals("38", CacheEditor.getEntry("cache_fragment_id"));
     }
