@@ -127,7 +127,8 @@ public class SupportTest extends AppTest {
         ExpandableListView list = support.findViewById(R.id.expandable_list);
         waitFor(() -> texts(list).contains("Technical issues"));
         assertTrue(texts(list).contains("Signing in"));
-        assertTrue(texts(list).contains("Use the email address your offer was sent to."));
+        // A group's description is cut to its first 30 characters.
+        assertTrue(texts(list).contains("Use the email address your off..."));
         // An opened group's link opens in the browser.
         list.expandGroup(0);
         waitFor(() -> list.findViewById(R.id.text_item_link) != null);

@@ -118,10 +118,10 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
                 headerLink.setOnClickListener(null);
                 headerLink.setClickable(false);
 
+                headerDesc.setText(headerTitle.getItems().get(0).getContent());
                 if (headerDesc.getText().length() > 30) {
                     headerDesc.setText(headerDesc.getText().toString().substring(0, 30) + "...");
                 }
-                headerDesc.setText(headerTitle.getItems().get(0).getContent());
 
                 // Only the user-guide PDF link becomes a clickable "View user guide" anchor that
                 // opens with an ACTION_VIEW intent. Other links stay as plain text.
