@@ -3,6 +3,9 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -10,7 +13,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
@@ -20,6 +25,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +118,32 @@ public class FormsTest extends ActionFormTest {
 
         assertEquals("", error(activity, R.id.sc_cet_bsb));
         assertEquals("063123", new Gson().fromJson(CacheEditor.getEntry("sc_cache"), JsonObject.class).get("bsb").getAsString());
+    }
+
+    @Test
+    public void smsfDocumentsAreSentOnceAfterTheTrusteeDocumentIsAttachedAgain() throws Exception {
+        File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SC_DOCUMENT_1.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", document);
+        ActionDetailsActivity activity = reopenStandardChoice(5, "{'fundType':'smsf','readInstructions':true,'smsf_trustee':false,"
+                + "'docPath':'" + document + "','docTrusteePath':'" + document.getParent() + "/gone.jpg'}");
+        click(activity, R.id.sc_instructions_signature_checkbox);
+        sign(activity, R.id.sc_layout_signature);
+        click(activity, R.id.sc_btn_next_5);
+        assertTrue(activity.findViewById(R.id.sc_missing_2).isShown());
+
+        click(activity.findViewById(R.id.layout_sc_smsf_trustee_camera), R.id.btn_select_gallery);
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(activity));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        waitFor(() -> activity.findViewById(R.id.sc_smsf_page_review).isShown());
+        click(activity, R.id.sc_smsf_btn_review_next);
+        click(activity, R.id.sc_btn_next_5);
+
+        waitFor(() -> server.getStored(NEW_USER).has("standardchoiceform"));
+        JsonArray supporting = stored("standardchoiceform").get(0).getAsJsonObject().getAsJsonArray("supporting");
+        assertEquals(2, supporting.size());
+        assertEquals("SC_DOCUMENT_1.jpg", supporting.get(0).getAsJsonObject().get("fileName").getAsString());
+        assertEquals("SC_DOCUMENT_2.jpg", supporting.get(1).getAsJsonObject().get("fileName").getAsString());
     }
 
     @Test
@@ -306,6 +342,14 @@ public class FormsTest extends ActionFormTest {
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
+    }
+
+    /** Opens the standard choice form as the app left it: the given form and page in its cache. */
+    private ActionDetailsActivity reopenStandardChoice(int page, String form) {
+        CacheEditor.putNewOrModifyEntry(new Pair<>("sc_alert_shown", "true"));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("sc_current_page_cache", String.valueOf(page)));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("sc_cache", form));
+        return openAction(7);
     }
 
     /**

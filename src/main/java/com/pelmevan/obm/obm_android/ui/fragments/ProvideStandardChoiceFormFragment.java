@@ -1400,9 +1400,11 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         // Non-employer funds need the main document on disk, and an SMSF member who answered "No"
         // needs the trustee document too. A missing file has its path cleared, shows its banner
-        // and returns to the page where it is chosen; nothing is sent.
+        // and returns to the page where it is chosen; nothing is sent. The files of an earlier
+        // attempt are dropped first, so each document is sent once.
         if (!sc.getFundType().equals("employer")) {
 
+            supportingFiles.clear();
             if (sc.getDocPath() != null && fileExists(sc.getDocPath())) {
 
                 supportingFiles.add(new File(sc.getDocPath()));
