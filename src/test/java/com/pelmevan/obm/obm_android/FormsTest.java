@@ -99,6 +99,7 @@ public class FormsTest extends ActionFormTest {
         JsonObject form = stored("standardchoiceform").get(0).getAsJsonObject();
         assertEquals("employer", form.get("fundType").getAsString());
         assertEquals("Alex Newman", form.get("legalName").getAsString());
+        assertEquals("false", form.get("smsf_trustee").getAsString());
         assertEquals("sc-signature.png", form.getAsJsonObject("signature").get("fileName").getAsString());
         assertEquals("Completed", statusOnServer(7));
     }

@@ -176,8 +176,8 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
                 files[i]=MultipartBody.Part.createFormData("supporting",file.getName(),rb);
             }
         }
-        // Only lists of size 1 or 2 get the full-field request. A null list, an empty list or one
-        // with 3+ files falls to the short form below, which sends no supporting files.
+        // Lists of size 1 or 2 send their files with the full-field request. A null list, an empty
+        // list or one with 3+ files sends the same fields with no supporting file.
         if(supportingFiles!=null && supportingFiles.size()==1){
             saveSc=iUserService.saveSc2(fundType,tfn,fundABN,fundName,fundAddress1,fundAddress2,town,state,postcode,
                     fundPhone,esa,bsb,accountNumber,legalName,accountName,memberNumber,usi,scSignature,signDateRequest,smsfTrustees,files[0]);
@@ -187,9 +187,9 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
                     fundPhone,esa,bsb,accountNumber,legalName,accountName,memberNumber,usi,scSignature,signDateRequest,smsfTrustees,files[0],files[1]);
         }else{
 
-            // The short form sends only fundType, legalName, tfn, fundName, the signature and
-            // signDate. Note that legalName comes second here, unlike the full form.
-            saveSc=iUserService.saveSc2(fundType,legalName,tfn,fundName,scSignature,signDateRequest);
+            // Retrofit skips a null part, so the file part is left out.
+            saveSc=iUserService.saveSc2(fundType,tfn,fundABN,fundName,fundAddress1,fundAddress2,town,state,postcode,
+                    fundPhone,esa,bsb,accountNumber,legalName,accountName,memberNumber,usi,scSignature,signDateRequest,smsfTrustees,null);
         }
         saveSc.enqueue(new Callback<Response<FeedbackStatus>>() {
             @Override

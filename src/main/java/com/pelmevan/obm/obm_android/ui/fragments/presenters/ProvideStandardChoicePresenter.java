@@ -160,7 +160,8 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
         }
 
         // saveSc has fixed-arity overloads, so the number of supporting files decides which one is
-        // called. One file fills one trailing part and two files fill two.
+        // called. One file fills one trailing part and two files fill two; with none, Retrofit
+        // skips the null part.
         if(supportingFiles.size() == 1){
             addSubscribe(iUserService.saveSc(fundType, tfn, fundABN, fundName, fundAddress1, fundAddress2, town, state, postcode,
                     fundPhone, esa, bsb, accountNumber, legalName, accountName, memberNumber, usi, signature, signDt, smsf_trustee, files[0]), this.callback);
@@ -168,7 +169,8 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
             addSubscribe(iUserService.saveSc(fundType, tfn, fundABN, fundName, fundAddress1, fundAddress2, town, state, postcode,
                     fundPhone, esa, bsb, accountNumber, legalName, accountName, memberNumber, usi, signature, signDt, smsf_trustee, files[0], files[1]), this.callback);
         }else {
-            addSubscribe(iUserService.saveSc(fundType, legalName, tfn, fundName, signature, signDt), this.callback);
+            addSubscribe(iUserService.saveSc(fundType, tfn, fundABN, fundName, fundAddress1, fundAddress2, town, state, postcode,
+                    fundPhone, esa, bsb, accountNumber, legalName, accountName, memberNumber, usi, signature, signDt, smsf_trustee, null), this.callback);
         }
     }
 
