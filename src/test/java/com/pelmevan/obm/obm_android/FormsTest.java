@@ -148,6 +148,14 @@ public class FormsTest extends ActionFormTest {
     }
 
     @Test
+    public void reviewWithItsDocumentGoneShowsTheUploadPageAlone() {
+        ActionDetailsActivity activity = reopenStandardChoice(8, "{'fundType':'rsa','readInstructions':true,"
+                + "'docPath':'" + RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg'}");
+        assertTrue(activity.findViewById(R.id.sc_page_upload).isShown());
+        assertFalse(activity.findViewById(R.id.sc_page_review).isShown());
+    }
+
+    @Test
     public void kiwiSaverIsSubmittedAndCompleted() {
         ActionDetailsActivity activity = openAction(39);
         click(activity, R.id.ks_instructions_checkbox_img);

@@ -573,9 +573,10 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 break;
 
             case PAGE_REVIEW:
-                // Review without a main document redirects to upload. The recursive call caches
-                // PAGE_UPLOAD and does the scrolling and validation, hence the early return.
-                if (Helpers.isStringNullOrEmpty(standardChoice.getDocPath())) {
+                // Review without a main document, or with its file gone, redirects to upload. The
+                // recursive call caches PAGE_UPLOAD and does the scrolling and validation, hence
+                // the early return.
+                if (Helpers.isStringNullOrEmpty(standardChoice.getDocPath()) || !fileExists(standardChoice.getDocPath())) {
                     currentPage = PAGE_UPLOAD;
                     showPage(currentPage);
                     return;
@@ -607,7 +608,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 // The trustee review makes DOCTYPE_2 current, so a missing file falls back to the
                 // trustee page.
                 docFileType = DOCTYPE_2;
-                if (Helpers.isStringNullOrEmpty(standardChoice.getDocTrusteePath())) {
+                if (Helpers.isStringNullOrEmpty(standardChoice.getDocTrusteePath()) || !fileExists(standardChoice.getDocTrusteePath())) {
                     currentPage = PAGE_SMSF_TRUSTEE;
                     showPage(currentPage);
                     return;
