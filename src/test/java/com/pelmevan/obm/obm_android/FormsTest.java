@@ -82,6 +82,18 @@ public class FormsTest extends ActionFormTest {
     }
 
     @Test
+    public void tfnNextNeedsAValidNumber() {
+        ActionDetailsActivity activity = openAction(6);
+        click(activity, R.id.tfn_instructions_checkbox_img);
+        click(activity, R.id.tfn_btn_next_1);
+        click(activity, R.id.tfn_radio_tfn_option1);
+        type(activity, R.id.tfn_cet_tfn, "12345678");
+        assertFalse(activity.findViewById(R.id.tfn_btn_next_2).isEnabled());
+        type(activity, R.id.tfn_cet_tfn, "123456782");
+        assertTrue(activity.findViewById(R.id.tfn_btn_next_2).isEnabled());
+    }
+
+    @Test
     public void superStandardChoiceIsSubmittedAndCompleted() {
         ActionDetailsActivity activity = openAction(7);
         click(activity, R.id.sc_instructions_checkbox);

@@ -43,6 +43,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomVerticalRadioGroup;
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
+import com.pelmevan.obm.obm_android.utils.ValidationUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -648,9 +649,9 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
     }
 
     private void validateRequiredFields() {
-        // Next on page 2 is enabled by any non-empty TFN text or by a checked exception; -1 means
-        // no exception is checked.
-        if (!Helpers.isStringNullOrEmpty(tfnCet.getText())) {
+        // Next on page 2 is enabled by a valid TFN under option 1 or by a checked exception; -1
+        // means no exception is checked.
+        if (radioTfnOption1.isChecked() && ValidationUtils.validateTfn(tfnCet.getText()).isEmpty()) {
             setButtonEnabled(true, btnNext2);
         } else if (radioException.getCheckedRadioButtonId() != -1) {
             setButtonEnabled(true, btnNext2);
