@@ -168,6 +168,13 @@ public class FormsTest extends ActionFormTest {
     }
 
     @Test
+    public void reopenedFundFormShowsTheFieldsOfItsFundType() {
+        ActionDetailsActivity activity = reopenStandardChoice(4, "{'fundType':'smsf','readInstructions':true}");
+        assertTrue(activity.findViewById(R.id.sc_layout_smsf).isShown());
+        assertFalse(activity.findViewById(R.id.sc_layout_apra).isShown());
+    }
+
+    @Test
     public void kiwiSaverIsSubmittedAndCompleted() {
         ActionDetailsActivity activity = openAction(39);
         click(activity, R.id.ks_instructions_checkbox_img);

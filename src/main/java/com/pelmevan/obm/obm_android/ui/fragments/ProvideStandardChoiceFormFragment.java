@@ -447,8 +447,8 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         if (isFileSelected)
             return;
 
-        // This runs before checkCachedData, so it loads the cache itself for the review pages that
-        // need standardChoice.
+        // This runs before checkCachedData, so it loads the cache itself for the pages that need
+        // standardChoice or the fund type.
         checkLastVisitedPage();
         checkCachedData();
         validateRequiredFields();
@@ -1490,9 +1490,11 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                     currentPage = 1;
                 }
 
-                // showPage reads the document paths from standardChoice for both review pages, so
-                // the cached model must be loaded before either is shown.
-                if (currentPage == PAGE_REVIEW || currentPage == PAGE_SMSF_TRUSTEE_REVIEW) {
+                // showPage reads the document paths from standardChoice for both review pages, and
+                // the fund type for the fund form and upload pages, so the cached model must be
+                // loaded before any of them is shown.
+                if (currentPage == PAGE_REVIEW || currentPage == PAGE_SMSF_TRUSTEE_REVIEW
+                        || currentPage == PAGE_FORM || currentPage == PAGE_UPLOAD) {
                     checkCachedData();
                 }
 
