@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -172,6 +173,13 @@ public class FormsTest extends ActionFormTest {
         ActionDetailsActivity activity = reopenStandardChoice(4, "{'fundType':'smsf','readInstructions':true}");
         assertTrue(activity.findViewById(R.id.sc_layout_smsf).isShown());
         assertFalse(activity.findViewById(R.id.sc_layout_apra).isShown());
+    }
+
+    @Test
+    public void reopenedIntroKeepsItsInstructionsTickedWithNoTrusteeAnswer() {
+        ActionDetailsActivity activity = reopenStandardChoice(1, "{'fundType':'rsa','readInstructions':true}");
+        assertTrue(((CheckBox) activity.findViewById(R.id.sc_instructions_checkbox)).isChecked());
+        assertTrue(activity.findViewById(R.id.sc_btn_next_1).isEnabled());
     }
 
     @Test

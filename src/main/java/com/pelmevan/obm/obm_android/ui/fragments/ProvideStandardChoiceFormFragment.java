@@ -857,7 +857,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         if (sc.getSmsf_trustee_1() != null)
             setTrusteeInstructionsChecked(sc.getSmsf_trustee_1());
         else
-            setInstructionsChecked(false);
+            setTrusteeInstructionsChecked(false);
 
         // Toggles back the value inverted at the top of this method, restoring the cached value,
         // and publishes 201 and 202.
