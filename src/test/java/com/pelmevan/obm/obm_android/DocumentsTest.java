@@ -146,7 +146,7 @@ public class DocumentsTest extends ActionFormTest {
         assertEquals(2, notes.getIntExtra("pdf_default_page", 0));
         assertEquals(2, ((PDFView) start(FullScreenPDFActivity.class, notes).findViewById(R.id.pdf)).getPageCount());
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.pdf");
-        Files.write(pdf.toPath(), notes.getByteArrayExtra("pdf"));
+        Files.write(pdf.toPath(), Files.readAllBytes(((File) notes.getSerializableExtra("pdfFile")).toPath()));
         FullScreenPDFActivity fromFile = start(FullScreenPDFActivity.class,
                 new Intent(activity, FullScreenPDFActivity.class).putExtra("pdfFile", pdf));
         assertEquals(2, ((PDFView) fromFile.findViewById(R.id.pdf)).getPageCount());

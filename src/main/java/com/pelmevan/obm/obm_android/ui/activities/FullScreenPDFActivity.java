@@ -28,11 +28,12 @@ public class FullScreenPDFActivity extends BaseActivity {
             pdfView = (PDFView) findViewById(R.id.pdf);
 
             // A File under "pdfFile" takes precedence. Otherwise the PDF comes from the "pdf" byte
-            // array and opens at "pdf_default_page", which defaults to page 0.
+            // array. Either opens at "pdf_default_page", which defaults to page 0.
             if(getIntent().getExtras().get("pdfFile")!=null){
                 File file = (File) getIntent().getExtras().get("pdfFile");
                 pdfView.fromFile(file)
                         .scrollHandle(new CustomScrollHandle(this))
+                        .defaultPage(getIntent().getIntExtra("pdf_default_page", 0))
                         .load();
             } else {
                 byte[] pdf = getIntent().getByteArrayExtra("pdf");

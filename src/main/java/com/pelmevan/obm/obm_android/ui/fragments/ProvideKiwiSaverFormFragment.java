@@ -54,6 +54,7 @@ import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
@@ -2300,8 +2301,14 @@ public class ProvideKiwiSaverFormFragment
     private void openNotes(ResponseBody file,String fileName) throws IOException {
 
         Intent intent = new Intent(getActivity(), FullScreenPDFActivity.class);
-        // bytes() reads the whole body into memory. On IOException, nothing is opened.
-        intent.putExtra("pdf",file.bytes());
+        // bytes() reads the whole body into memory. It reaches the viewer as a file in the cache
+        // directory, since a large PDF in an extra passes the binder limit. On IOException,
+        // nothing is opened.
+        File pdf = new File(getContext().getCacheDir(), fileName + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(file.bytes());
+        }
+        intent.putExtra("pdfFile", pdf);
         startActivity(intent);
     }
 

@@ -45,6 +45,7 @@ import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
@@ -270,12 +271,17 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
     }
 
     /**
-     * The whole body is read into memory, and a ResponseBody can only be read once. A read failure
-     * is thrown to loadPdfFile, which only logs it.
+     * The whole body is read into memory, and a ResponseBody can only be read once. It reaches the
+     * viewer as a file in the cache directory, since a large PDF in an extra passes the binder
+     * limit. A read or write failure is thrown to loadPdfFile.
      */
     private void openNotes(ResponseBody pdfFile) throws IOException {
         Intent intent = new Intent(getActivity(), FullScreenPDFActivity.class);
-        intent.putExtra("pdf", pdfFile.bytes());
+        File notes = new File(getContext().getCacheDir(), "ird_notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write(pdfFile.bytes());
+        }
+        intent.putExtra("pdfFile", notes);
         intent.putExtra("pdf_default_page", 2);
         startActivity(intent);
     }
