@@ -49,6 +49,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmIrdPrivacyDialog;
+import com.pelmevan.obm.obm_android.utils.ApiError;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -1277,8 +1278,8 @@ public class ProvideKiwiSaverFormFragment
         RxBus.subscribe(302,ProvideKiwiSaverFormFragment.this,error -> {
 
             isFileSelected = false;
-            showErrorFileSelect();
             currentPage = PAGE_UPLOAD;
+            showErrorFileSelect();
 
         });
 
@@ -1686,7 +1687,7 @@ public class ProvideKiwiSaverFormFragment
                         CacheEditor.putNewOrModifyEntry(new Pair<>("kiwi_saver_current_page", ""));
 
                         showDataPrivacyDialog("kiwi_saver_cache", "kiwi_saver_current_page",
-                                "sc_alert_shown");
+                                "kiwi_saver_alert_shown");
 
                         currentPage = PAGE_INTRO;
                     }
@@ -2295,6 +2296,10 @@ public class ProvideKiwiSaverFormFragment
 
         } catch (IOException e) {
             e.printStackTrace();
+            displayErrorDialog(new ApiError() {{
+                setException("Request Failed");
+                setError("");
+            }});
         }
     }
 

@@ -40,6 +40,7 @@ import com.pelmevan.obm.obm_android.ui.fragments.presenters.ProvideTaxCodeDeclar
 import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmIrdPrivacyDialog;
+import com.pelmevan.obm.obm_android.utils.ApiError;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -641,6 +642,10 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
             openNotes(file);
         } catch (IOException e) {
             e.printStackTrace();
+            displayErrorDialog(new ApiError() {{
+                setException("Request Failed");
+                setError("");
+            }});
         }
     }
 
