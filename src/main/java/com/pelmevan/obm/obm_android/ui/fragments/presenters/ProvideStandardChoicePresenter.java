@@ -203,11 +203,12 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
             public void onSuccess(ResponseBody responseBody) {
                 try {
                     // string() reads the whole body, and its text is cached as sc_doc_link. An
-                    // IOException only prints the trace, and nothing is cached.
+                    // IOException is shown, and nothing is cached.
                     String link = responseBody.string();
                     CacheEditor.putNewOrModifyEntry(new Pair<>("sc_doc_link", link));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    view.displayErrorDialog(ErrorUtility.parseError(e));
                 }
             }
 
@@ -218,7 +219,7 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
 
             @Override
             public void onFailure(String title, String error, String message) {
-
+                onFailureResponse(title, error, message);
             }
         });
 
