@@ -14,7 +14,7 @@ public class StandardChoice {
     private String fundAddress2;
     private String town;
     private String state;
-    private Integer postcode;
+    private String postcode;
     private String fundPhone;
     private String esa;
     private String bsb;
@@ -95,11 +95,11 @@ public class StandardChoice {
         this.state = state;
     }
 
-    public Integer getPostcode() {
+    public String getPostcode() {
         return postcode;
     }
 
-    public void setPostcode(Integer postcode) {
+    public void setPostcode(String postcode) {
         this.postcode = postcode;
     }
 

@@ -18,7 +18,7 @@ public class TaxFileNumber {
     private String addressLine2;
     private String suburb;
     private String state;
-    private Integer postcode;
+    private String postcode;
     private Integer payBasis;
     private Integer residency;
     private Boolean taxFreeThreshold;
@@ -132,11 +132,11 @@ public class TaxFileNumber {
         this.state = state;
     }
 
-    public Integer getPostcode() {
+    public String getPostcode() {
         return postcode;
     }
 
-    public void setPostcode(Integer postcode) {
+    public void setPostcode(String postcode) {
         this.postcode = postcode;
     }
 

@@ -631,7 +631,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 break;
 
             case PAGE_LOADER_2:
-                pageLoader1.setVisibility(View.VISIBLE);
+                pageLoader2.setVisibility(View.VISIBLE);
                 break;
 
             case PAGE_LOADING_AND_SUBMITTING:
@@ -700,7 +700,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         sc.setFundAddress2(fundAddressLine2Cet.getText());
         sc.setTown((!Helpers.isStringNullOrEmpty(fundAddressSuburbCet.getText())) ? fundAddressSuburbCet.getText() : null);
         sc.setState(fundAddressStateCs.isValid() ? fundAddressStateCs.getText() : null);
-        sc.setPostcode((!Helpers.isStringNullOrEmpty(fundAddressPostcode.getText())) ? Integer.parseInt(fundAddressPostcode.getText()) : null);
+        sc.setPostcode((!Helpers.isStringNullOrEmpty(fundAddressPostcode.getText())) ? fundAddressPostcode.getText() : null);
         sc.setFundPhone((!Helpers.isStringNullOrEmpty(fundPhoneCet.getText())) ? fundPhoneCet.getText() : null);
 
         if (fundType.equals("rsa")) {

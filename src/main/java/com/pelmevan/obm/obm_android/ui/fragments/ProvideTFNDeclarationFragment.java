@@ -458,9 +458,9 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
         taxFileNumber.setAddressLine2(addressLine2Cet.getText());
         taxFileNumber.setSuburb(!Helpers.isStringNullOrEmpty(suburbCet.getText()) ? suburbCet.getText() : null);
         taxFileNumber.setState(stateCs.isValid() ? stateCs.getText() : null);
-        // A non-empty postcode, and the pay basis text when valid, must be numeric because both
-        // are parsed to Integer.
-        taxFileNumber.setPostcode(!Helpers.isStringNullOrEmpty(postCodeCet.getText()) ? Integer.parseInt(postCodeCet.getText()) : null);
+        // The postcode is kept as typed, leading zero included. The pay basis text when valid must
+        // be numeric because it is parsed to Integer.
+        taxFileNumber.setPostcode(!Helpers.isStringNullOrEmpty(postCodeCet.getText()) ? postCodeCet.getText() : null);
         taxFileNumber.setPayBasis(payBasisCs.isValid() ? Integer.parseInt(payBasisCs.getText()) : null);
         taxFileNumber.setResidency(cvrg.isValid() ? cvrg.getChecked() : null);
         taxFileNumber.setTaxFreeThreshold(crg2.isValid() ? crg2.getChecked() : null);
