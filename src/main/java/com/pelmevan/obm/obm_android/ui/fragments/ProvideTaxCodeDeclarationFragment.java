@@ -30,7 +30,6 @@ import com.pelmevan.obm.obm_android.models.FormInput;
 import com.pelmevan.obm.obm_android.models.ObmApp;
 import com.pelmevan.obm.obm_android.models.TaxCodeDeclaration;
 import com.pelmevan.obm.obm_android.models.rx.RxBus;
-import com.pelmevan.obm.obm_android.network.UserActions;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.FullScreenPDFActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
@@ -230,8 +229,6 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
     @OnClick(R.id.tcd_btn_next_signature)
     public void onNextSignatureClicked() {
         saveTaxCodeDeclarationForm();
-        // The action id 40 must match getCurrentActionId.
-        presenter.markAsComplete(new UserActions(appUser.getId(), 40, "Completed"));
     }
 
     @OnClick(R.id.tcd_btn_next_success)

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.pelmevan.obm.obm_android.models.FeedbackStatus;
 import com.pelmevan.obm.obm_android.models.TaxCodeDeclaration;
+import com.pelmevan.obm.obm_android.models.User;
 import com.pelmevan.obm.obm_android.models.UserStatus;
 import com.pelmevan.obm.obm_android.models.rx.RxNetworkCallback;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
@@ -15,6 +16,7 @@ import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.ProvideTaxCodeDeclarationView;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -45,8 +47,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
     }
 
     /**
-     * Only saveTaxCodeDeclarationForm uses this callback. A 200 just blanks tcd_cache; it does not
-     * call markAsComplete or move to the next page.
+     * Only saveTaxCodeDeclarationForm uses this callback. A 200 blanks tcd_cache and only then
+     * marks the action complete, so a form the server did not take leaves the action open.
      */
     RxNetworkCallback<Response<FeedbackStatus>> callback = new RxNetworkCallback<Response<FeedbackStatus>>() {
         @Override
@@ -62,9 +64,12 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
             if(response.code() == 200){
                 FeedbackStatus feedbackStatus = response.body();
                 CacheEditor.putNewOrModifyEntry(new Pair("tcd_cache", ""));
+                // The action id 40 must match the fragment's getCurrentActionId.
+                markAsComplete(new UserActions(new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class).getId(), 40, "Completed"));
             }else
             {
                 view.displayErrorDialog(ErrorUtility.parseError(response));
+                view.onFinishRequest();
             }
         }
         @Override
