@@ -3,14 +3,20 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
@@ -20,6 +26,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +83,18 @@ public class FormsTest extends ActionFormTest {
     }
 
     @Test
+    public void tfnNextNeedsAValidNumber() {
+        ActionDetailsActivity activity = openAction(6);
+        click(activity, R.id.tfn_instructions_checkbox_img);
+        click(activity, R.id.tfn_btn_next_1);
+        click(activity, R.id.tfn_radio_tfn_option1);
+        type(activity, R.id.tfn_cet_tfn, "12345678");
+        assertFalse(activity.findViewById(R.id.tfn_btn_next_2).isEnabled());
+        type(activity, R.id.tfn_cet_tfn, "123456782");
+        assertTrue(activity.findViewById(R.id.tfn_btn_next_2).isEnabled());
+    }
+
+    @Test
     public void superStandardChoiceIsSubmittedAndCompleted() {
         ActionDetailsActivity activity = openAction(7);
         click(activity, R.id.sc_instructions_checkbox);
@@ -89,6 +112,7 @@ public class FormsTest extends ActionFormTest {
         JsonObject form = stored("standardchoiceform").get(0).getAsJsonObject();
         assertEquals("employer", form.get("fundType").getAsString());
         assertEquals("Alex Newman", form.get("legalName").getAsString());
+        assertEquals("false", form.get("smsf_trustee").getAsString());
         assertEquals("sc-signature.png", form.getAsJsonObject("signature").get("fileName").getAsString());
         assertEquals("Completed", statusOnServer(7));
     }
@@ -108,6 +132,54 @@ public class FormsTest extends ActionFormTest {
 
         assertEquals("", error(activity, R.id.sc_cet_bsb));
         assertEquals("063123", new Gson().fromJson(CacheEditor.getEntry("sc_cache"), JsonObject.class).get("bsb").getAsString());
+    }
+
+    @Test
+    public void smsfDocumentsAreSentOnceAfterTheTrusteeDocumentIsAttachedAgain() throws Exception {
+        File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SC_DOCUMENT_1.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", document);
+        ActionDetailsActivity activity = reopenStandardChoice(5, "{'fundType':'smsf','readInstructions':true,'smsf_trustee':false,"
+                + "'docPath':'" + document + "','docTrusteePath':'" + document.getParent() + "/gone.jpg'}");
+        click(activity, R.id.sc_instructions_signature_checkbox);
+        sign(activity, R.id.sc_layout_signature);
+        click(activity, R.id.sc_btn_next_5);
+        assertTrue(activity.findViewById(R.id.sc_missing_2).isShown());
+
+        click(activity.findViewById(R.id.layout_sc_smsf_trustee_camera), R.id.btn_select_gallery);
+        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(activity));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        waitFor(() -> activity.findViewById(R.id.sc_smsf_page_review).isShown());
+        click(activity, R.id.sc_smsf_btn_review_next);
+        click(activity, R.id.sc_btn_next_5);
+
+        waitFor(() -> server.getStored(NEW_USER).has("standardchoiceform"));
+        JsonArray supporting = stored("standardchoiceform").get(0).getAsJsonObject().getAsJsonArray("supporting");
+        assertEquals(2, supporting.size());
+        assertEquals("SC_DOCUMENT_1.jpg", supporting.get(0).getAsJsonObject().get("fileName").getAsString());
+        assertEquals("SC_DOCUMENT_2.jpg", supporting.get(1).getAsJsonObject().get("fileName").getAsString());
+    }
+
+    @Test
+    public void reviewWithItsDocumentGoneShowsTheUploadPageAlone() {
+        ActionDetailsActivity activity = reopenStandardChoice(8, "{'fundType':'rsa','readInstructions':true,"
+                + "'docPath':'" + RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg'}");
+        assertTrue(activity.findViewById(R.id.sc_page_upload).isShown());
+        assertFalse(activity.findViewById(R.id.sc_page_review).isShown());
+    }
+
+    @Test
+    public void reopenedFundFormShowsTheFieldsOfItsFundType() {
+        ActionDetailsActivity activity = reopenStandardChoice(4, "{'fundType':'smsf','readInstructions':true}");
+        assertTrue(activity.findViewById(R.id.sc_layout_smsf).isShown());
+        assertFalse(activity.findViewById(R.id.sc_layout_apra).isShown());
+    }
+
+    @Test
+    public void reopenedIntroKeepsItsInstructionsTickedWithNoTrusteeAnswer() {
+        ActionDetailsActivity activity = reopenStandardChoice(1, "{'fundType':'rsa','readInstructions':true}");
+        assertTrue(((CheckBox) activity.findViewById(R.id.sc_instructions_checkbox)).isChecked());
+        assertTrue(activity.findViewById(R.id.sc_btn_next_1).isEnabled());
     }
 
     @Test
@@ -306,6 +378,14 @@ public class FormsTest extends ActionFormTest {
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
+    }
+
+    /** Opens the standard choice form as the app left it: the given form and page in its cache. */
+    private ActionDetailsActivity reopenStandardChoice(int page, String form) {
+        CacheEditor.putNewOrModifyEntry(new Pair<>("sc_alert_shown", "true"));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("sc_current_page_cache", String.valueOf(page)));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("sc_cache", form));
+        return openAction(7);
     }
 
     /**

@@ -49,11 +49,13 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmIrdPrivacyDialog;
+import com.pelmevan.obm.obm_android.utils.ApiError;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
@@ -1276,8 +1278,8 @@ public class ProvideKiwiSaverFormFragment
         RxBus.subscribe(302,ProvideKiwiSaverFormFragment.this,error -> {
 
             isFileSelected = false;
-            showErrorFileSelect();
             currentPage = PAGE_UPLOAD;
+            showErrorFileSelect();
 
         });
 
@@ -1685,7 +1687,7 @@ public class ProvideKiwiSaverFormFragment
                         CacheEditor.putNewOrModifyEntry(new Pair<>("kiwi_saver_current_page", ""));
 
                         showDataPrivacyDialog("kiwi_saver_cache", "kiwi_saver_current_page",
-                                "sc_alert_shown");
+                                "kiwi_saver_alert_shown");
 
                         currentPage = PAGE_INTRO;
                     }
@@ -2294,14 +2296,24 @@ public class ProvideKiwiSaverFormFragment
 
         } catch (IOException e) {
             e.printStackTrace();
+            displayErrorDialog(new ApiError() {{
+                setException("Request Failed");
+                setError("");
+            }});
         }
     }
 
     private void openNotes(ResponseBody file,String fileName) throws IOException {
 
         Intent intent = new Intent(getActivity(), FullScreenPDFActivity.class);
-        // bytes() reads the whole body into memory. On IOException, nothing is opened.
-        intent.putExtra("pdf",file.bytes());
+        // bytes() reads the whole body into memory. It reaches the viewer as a file in the cache
+        // directory, since a large PDF in an extra passes the binder limit. On IOException,
+        // nothing is opened.
+        File pdf = new File(getContext().getCacheDir(), fileName + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(file.bytes());
+        }
+        intent.putExtra("pdfFile", pdf);
         startActivity(intent);
     }
 

@@ -447,8 +447,8 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         if (isFileSelected)
             return;
 
-        // This runs before checkCachedData, so it loads the cache itself for the review pages that
-        // need standardChoice.
+        // This runs before checkCachedData, so it loads the cache itself for the pages that need
+        // standardChoice or the fund type.
         checkLastVisitedPage();
         checkCachedData();
         validateRequiredFields();
@@ -573,9 +573,10 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 break;
 
             case PAGE_REVIEW:
-                // Review without a main document redirects to upload. The recursive call caches
-                // PAGE_UPLOAD and does the scrolling and validation, hence the early return.
-                if (Helpers.isStringNullOrEmpty(standardChoice.getDocPath())) {
+                // Review without a main document, or with its file gone, redirects to upload. The
+                // recursive call caches PAGE_UPLOAD and does the scrolling and validation, hence
+                // the early return.
+                if (Helpers.isStringNullOrEmpty(standardChoice.getDocPath()) || !fileExists(standardChoice.getDocPath())) {
                     currentPage = PAGE_UPLOAD;
                     showPage(currentPage);
                     return;
@@ -607,7 +608,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 // The trustee review makes DOCTYPE_2 current, so a missing file falls back to the
                 // trustee page.
                 docFileType = DOCTYPE_2;
-                if (Helpers.isStringNullOrEmpty(standardChoice.getDocTrusteePath())) {
+                if (Helpers.isStringNullOrEmpty(standardChoice.getDocTrusteePath()) || !fileExists(standardChoice.getDocTrusteePath())) {
                     currentPage = PAGE_SMSF_TRUSTEE;
                     showPage(currentPage);
                     return;
@@ -630,7 +631,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 break;
 
             case PAGE_LOADER_2:
-                pageLoader1.setVisibility(View.VISIBLE);
+                pageLoader2.setVisibility(View.VISIBLE);
                 break;
 
             case PAGE_LOADING_AND_SUBMITTING:
@@ -699,7 +700,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         sc.setFundAddress2(fundAddressLine2Cet.getText());
         sc.setTown((!Helpers.isStringNullOrEmpty(fundAddressSuburbCet.getText())) ? fundAddressSuburbCet.getText() : null);
         sc.setState(fundAddressStateCs.isValid() ? fundAddressStateCs.getText() : null);
-        sc.setPostcode((!Helpers.isStringNullOrEmpty(fundAddressPostcode.getText())) ? Integer.parseInt(fundAddressPostcode.getText()) : null);
+        sc.setPostcode((!Helpers.isStringNullOrEmpty(fundAddressPostcode.getText())) ? fundAddressPostcode.getText() : null);
         sc.setFundPhone((!Helpers.isStringNullOrEmpty(fundPhoneCet.getText())) ? fundPhoneCet.getText() : null);
 
         if (fundType.equals("rsa")) {
@@ -856,7 +857,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         if (sc.getSmsf_trustee_1() != null)
             setTrusteeInstructionsChecked(sc.getSmsf_trustee_1());
         else
-            setInstructionsChecked(false);
+            setTrusteeInstructionsChecked(false);
 
         // Toggles back the value inverted at the top of this method, restoring the cached value,
         // and publishes 201 and 202.
@@ -1400,9 +1401,11 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         // Non-employer funds need the main document on disk, and an SMSF member who answered "No"
         // needs the trustee document too. A missing file has its path cleared, shows its banner
-        // and returns to the page where it is chosen; nothing is sent.
+        // and returns to the page where it is chosen; nothing is sent. The files of an earlier
+        // attempt are dropped first, so each document is sent once.
         if (!sc.getFundType().equals("employer")) {
 
+            supportingFiles.clear();
             if (sc.getDocPath() != null && fileExists(sc.getDocPath())) {
 
                 supportingFiles.add(new File(sc.getDocPath()));
@@ -1487,9 +1490,11 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                     currentPage = 1;
                 }
 
-                // showPage reads the document paths from standardChoice for both review pages, so
-                // the cached model must be loaded before either is shown.
-                if (currentPage == PAGE_REVIEW || currentPage == PAGE_SMSF_TRUSTEE_REVIEW) {
+                // showPage reads the document paths from standardChoice for both review pages, and
+                // the fund type for the fund form and upload pages, so the cached model must be
+                // loaded before any of them is shown.
+                if (currentPage == PAGE_REVIEW || currentPage == PAGE_SMSF_TRUSTEE_REVIEW
+                        || currentPage == PAGE_FORM || currentPage == PAGE_UPLOAD) {
                     checkCachedData();
                 }
 

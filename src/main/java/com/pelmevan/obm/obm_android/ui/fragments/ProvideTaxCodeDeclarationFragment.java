@@ -30,7 +30,6 @@ import com.pelmevan.obm.obm_android.models.FormInput;
 import com.pelmevan.obm.obm_android.models.ObmApp;
 import com.pelmevan.obm.obm_android.models.TaxCodeDeclaration;
 import com.pelmevan.obm.obm_android.models.rx.RxBus;
-import com.pelmevan.obm.obm_android.network.UserActions;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.FullScreenPDFActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
@@ -40,11 +39,13 @@ import com.pelmevan.obm.obm_android.ui.fragments.presenters.ProvideTaxCodeDeclar
 import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmIrdPrivacyDialog;
+import com.pelmevan.obm.obm_android.utils.ApiError;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
@@ -228,8 +229,6 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
     @OnClick(R.id.tcd_btn_next_signature)
     public void onNextSignatureClicked() {
         saveTaxCodeDeclarationForm();
-        // The action id 40 must match getCurrentActionId.
-        presenter.markAsComplete(new UserActions(appUser.getId(), 40, "Completed"));
     }
 
     @OnClick(R.id.tcd_btn_next_success)
@@ -270,12 +269,17 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
     }
 
     /**
-     * The whole body is read into memory, and a ResponseBody can only be read once. A read failure
-     * is thrown to loadPdfFile, which only logs it.
+     * The whole body is read into memory, and a ResponseBody can only be read once. It reaches the
+     * viewer as a file in the cache directory, since a large PDF in an extra passes the binder
+     * limit. A read or write failure is thrown to loadPdfFile.
      */
     private void openNotes(ResponseBody pdfFile) throws IOException {
         Intent intent = new Intent(getActivity(), FullScreenPDFActivity.class);
-        intent.putExtra("pdf", pdfFile.bytes());
+        File notes = new File(getContext().getCacheDir(), "ird_notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write(pdfFile.bytes());
+        }
+        intent.putExtra("pdfFile", notes);
         intent.putExtra("pdf_default_page", 2);
         startActivity(intent);
     }
@@ -635,6 +639,10 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
             openNotes(file);
         } catch (IOException e) {
             e.printStackTrace();
+            displayErrorDialog(new ApiError() {{
+                setException("Request Failed");
+                setError("");
+            }});
         }
     }
 
