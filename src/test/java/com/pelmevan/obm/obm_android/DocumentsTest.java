@@ -357,7 +357,9 @@ public class DocumentsTest extends ActionFormTest {
         if (secondaryStatus != null) {
             server.reviewDocuments(NEW_USER, "secondary", secondaryStatus);
         }
-        return openAction(37);
+        ActionDetailsActivity activity = openAction(37);
+        waitFor(() -> !text(activity, R.id.pid_reject_text).isEmpty());
+        return activity;
     }
 
     /** Taps the button, picks a photo in the gallery and crops it. */
