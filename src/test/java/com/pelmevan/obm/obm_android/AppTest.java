@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Pair;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelmevan.obm.obm_android.models.Login;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.network.UserCredentials;
 import com.pelmevan.obm.obm_android.service.IUserService;
+import com.pelmevan.obm.obm_android.ui.activities.LoginActivity;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.stubserver.StubServer;
@@ -73,6 +75,15 @@ public abstract class AppTest {
                 .login(new UserCredentials(username, Helpers.encrypt(password), "")).blockingFirst();
         CacheEditor.putNewOrModifyEntry(new Pair<>("username", username));
         CacheEditor.putNewOrModifyEntry(new Pair<>("auth_token", response.body().getToken()));
+    }
+
+    /** Types the new user's email address and password on the login screen and taps Sign in. */
+    protected static LoginActivity signInOnScreen() {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
+        ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        return login;
     }
 
     /** Runs the main looper until the condition holds; answers from the server arrive on it. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -103,10 +102,7 @@ public class NotificationsTest extends AppTest {
         Robolectric.buildService(TokenRefreshListenerService.class).create().startCommand(0, 1);
         assertEquals(token, CacheEditor.getEntry("gcm_token"));
 
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
-        ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
-        login.findViewById(R.id.email_sign_in_button).performClick();
+        signInOnScreen();
         waitFor(() -> server.getStored(NEW_USER).has("deviceToken"));
         assertEquals(token, server.getStored(NEW_USER).get("deviceToken").getAsString());
     }

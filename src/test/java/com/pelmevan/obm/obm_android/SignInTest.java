@@ -112,10 +112,7 @@ public class SignInTest extends AppTest {
         proxy.start();
         System.setProperty("obm.auth.url", "http://localhost:" + proxy.getAddress().getPort() + "/");
         try {
-            LoginActivity login = start(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
-            ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
-            login.findViewById(R.id.email_sign_in_button).performClick();
+            LoginActivity login = signInOnScreen();
 
             waitFor(() -> shownErrorTitle() != null);
             assertEquals("Error Code 0: ", shownErrorTitle());
@@ -132,10 +129,7 @@ public class SignInTest extends AppTest {
         // ".invalid" never resolves, as when the device is offline.
         System.setProperty("obm.auth.url", "http://obm.invalid/");
         try {
-            LoginActivity login = start(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
-            ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
-            login.findViewById(R.id.email_sign_in_button).performClick();
+            signInOnScreen();
 
             waitFor(() -> shownErrorTitle() != null);
             assertNull(nextStarted());

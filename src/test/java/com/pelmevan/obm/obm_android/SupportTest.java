@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelmevan.obm.obm_android.ui.activities.FaqActivity;
 import com.pelmevan.obm.obm_android.ui.activities.GetInTouchActivity;
-import com.pelmevan.obm.obm_android.ui.activities.LoginActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SystemSupportActivity;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
@@ -151,10 +150,7 @@ public class SupportTest extends AppTest {
 
     /** Signs in on the login screen, which also caches the server's contact, FAQ and support config. */
     private void logInOnScreen() {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.email)).setText(NEW_USER);
-        ((EditText) login.findViewById(R.id.password)).setText(NEW_PASSWORD);
-        login.findViewById(R.id.email_sign_in_button).performClick();
+        signInOnScreen();
         waitFor(() -> !CacheEditor.getEntry("system_faq_config").isEmpty()
                 && !CacheEditor.getEntry("system_contact_config").isEmpty());
     }
