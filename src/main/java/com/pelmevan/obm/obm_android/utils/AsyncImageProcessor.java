@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 
 /**
  * Decodes the file, applies EXIF rotation and writes it as JPEG at quality 100. Results go out on
- * RxBus event 21: the File on success, the Exception on failure.
+ * RxBus event IMAGE_PROCESS: the File on success, the Exception on failure.
  */
 public class AsyncImageProcessor extends AsyncTask<String, String, String> {
 
@@ -33,9 +33,9 @@ public class AsyncImageProcessor extends AsyncTask<String, String, String> {
         // Runs on the main thread. tempFile is still null here if compression threw before
         // assigning it; the exception goes out instead.
         if (error != null) {
-            RxBus.publish(21, error); // Notifies the UI
+            RxBus.publish(RxBus.IMAGE_PROCESS, error); // Notifies the UI
         } else {
-            RxBus.publish(21, tempFile); // Notifies the UI
+            RxBus.publish(RxBus.IMAGE_PROCESS, tempFile); // Notifies the UI
         }
     }
 
