@@ -83,7 +83,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         } else if (title.contains("Headshot rejected")) {
             CacheEditor.putNewOrModifyEntry(new Pair<>("fromNotif","true"));
-            CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(2)));
+            CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(C.PROVIDE_HEAD_SHOT_ID)));
 
             intent = new Intent(getApplicationContext(), ActionDetailsActivity.class);
             // CLEAR_TOP keeps the existing task and removes only the activities above
@@ -125,7 +125,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         notificationManager.notify(id /* ID of notification */, notificationBuilder.build());
 
         // Sent after every message, whichever screen the notification opens.
-        Intent intent2 = new Intent("Notification");
-        broadcaster.sendBroadcast(intent2);
+        broadcaster.sendBroadcast(new Intent("Notification"));
     }
 }
