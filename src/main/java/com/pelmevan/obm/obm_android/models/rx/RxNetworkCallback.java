@@ -26,10 +26,10 @@ public abstract class RxNetworkCallback<M> extends DisposableObserver<M> {
 
         if (e instanceof SocketTimeoutException) {
             // This code is the exception's hash code, not an HTTP status.
-            String code = Integer.toString(((SocketTimeoutException) e).hashCode());
-            String errorMessage = ((SocketTimeoutException) e).getMessage();
+            String code = Integer.toString(e.hashCode());
+            String errorMessage = e.getMessage();
 
-            Log.i(TAG, "code : " + ((SocketTimeoutException) e).hashCode());
+            Log.i(TAG, "code : " + e.hashCode());
             onFailure(code, e.getClass().getName(), errorMessage);
         }
         else
