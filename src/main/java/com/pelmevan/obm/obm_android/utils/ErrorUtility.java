@@ -42,11 +42,11 @@ public class ErrorUtility {
         return error;
     }
 
-    public static ApiError parseError(String errorName, String errorUrl, String errorStacktrace) {
+    public static ApiError parseError(String code, String errorType, String errorMessage) {
         ApiError error = new ApiError();
 
-        // Case-sensitive match on "Timeout". Any other URL returns an ApiError with no fields set.
-        if (errorUrl.contains(C.TIMEOUT)) {
+        // Case-sensitive match on "Timeout". Any other type returns an ApiError with no fields set.
+        if (errorType.contains(C.TIMEOUT)) {
             error.setException(ObmApp.getAppContext().getResources().getString(R.string.ERR_TIMEOUT_EXCEPTION));
             error.setError(ObmApp.getAppContext().getResources().getString(R.string.ERR_TIMEOUT_MESSAGE));
         }
