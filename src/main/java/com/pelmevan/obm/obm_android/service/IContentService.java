@@ -59,7 +59,7 @@ public interface IContentService {
      * The platform value fills one URL path segment.
      */
     @GET("/api/deviceinformation/getlatestappversion/{platform}")
-    Observable<Response<Feature>> getLatestVersion(@Path("platform") String type);
+    Observable<Response<Feature>> getLatestVersion(@Path("platform") String platform);
 
     @POST("/api/mobile/getconfig")
     Observable<Response<List<Configurables>>> getSystemSupportConfiguration(@Body Configurables sysConfigElemntName);

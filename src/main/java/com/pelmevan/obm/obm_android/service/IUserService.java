@@ -73,7 +73,7 @@ public interface IUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("api/mobile/users/termsaccepted")
-    Call<Void> acceptTerms(@Body UserDetails msg);
+    Call<Void> acceptTerms(@Body UserDetails userDetails);
 
     @Headers("Content-Type: application/json")
     @POST("/api/mobile/deviceinformation/savedevicetelemetry")
@@ -103,7 +103,7 @@ public interface IUserService {
      * Sends both the Authorization header and a credentials body.
      */
     @POST("/api/mobile/users/logout")
-    Call<Void> logout(@Header("Authorization") String authToken, @Body UserCredentials username);
+    Call<Void> logout(@Header("Authorization") String authToken, @Body UserCredentials credentials);
 
     /**
      * username fills one path segment and is URL-encoded.
