@@ -18,6 +18,7 @@ import com.pelmevan.obm.obm_android.service.IActionsService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionDetailsFragmentView;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionFragment;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ public class ConfirmYourDetailsFragmentPresenter extends BasePresenter<IActionDe
             public void onSuccess(Response<UserStatus> response) {
                 // Only exactly 200 counts as success, so for example a 201 or a 204 goes to the
                 // error dialog.
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     onSuccessResponse(response);
                 } else {
                     view.displayErrorDialog(ErrorUtility.parseError(response));
@@ -207,7 +208,7 @@ public class ConfirmYourDetailsFragmentPresenter extends BasePresenter<IActionDe
 
             @Override
             public void onSuccess(Response<UserStatus> response) {
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     onSuccessResponse(response);
                 } else {
                     view.displayErrorDialog(ErrorUtility.parseError(response));

@@ -15,6 +15,7 @@ import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.Day1ActionsListFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionsListFragmentView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -67,7 +68,7 @@ public class Day1ActionsListFragmentPresenter extends BasePresenter<IActionsList
                     // Any exception from reading the body or updating the cache becomes a generic
                     // ApiError dialog.
                     try {
-                        if (response.code() == 200) {
+                        if (response.code() == C.SUCCESS_RESPONSE) {
                             userStatus = response.body();
                             updateActionStatusCacheValues(userStatus);
                         } else {
@@ -111,7 +112,7 @@ public class Day1ActionsListFragmentPresenter extends BasePresenter<IActionsList
             emailListCall.enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    if (response.code() == 200) {
+                    if (response.code() == C.SUCCESS_RESPONSE) {
                         // do nothing at the moment
 
                     } else {

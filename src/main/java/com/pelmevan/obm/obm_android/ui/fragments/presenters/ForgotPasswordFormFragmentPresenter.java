@@ -10,6 +10,7 @@ import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.ForgotPasswordFormFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IForgotPasswordFragmentView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
@@ -45,7 +46,7 @@ public class ForgotPasswordFormFragmentPresenter extends BasePresenter<IForgotPa
 
                     // A 404 also shows the success page, just as a 200 does. Every other code
                     // shows the parsed error.
-                    if (response.code() == 200 || response.code() == 404) {
+                    if (response.code() == C.SUCCESS_RESPONSE || response.code() == 404) {
 
                         view.successPage();
 

@@ -15,6 +15,7 @@ import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.ProvideDocumentsView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             public void onSuccess(Response<IdDocuments> response) {
 
                 IdDocuments documents = response.body();
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     ProvideDocumentsPresenter.this.view.onGetDocuments(response.body());
                 } else{
                     ApiError apiError = ErrorUtility.parseError(response);
@@ -147,7 +148,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
 
             @Override
             public void onSuccess(Response<UserStatus> response) {
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     ProvideDocumentsPresenter.this.onSubmitDocumentsSuccess(response.body());
                 } else {
                     ApiError apiError = ErrorUtility.parseError(response);
@@ -203,7 +204,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
 
                     @Override
                     public void onSuccess(Response<UserStatus> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == C.SUCCESS_RESPONSE) {
                             onSuccessfulGetUserDetails(response.body());
                             CacheEditor.putNewOrModifyEntry(new Pair<>("fromAction", "true"));
                         } else {

@@ -15,6 +15,7 @@ import com.pelmevan.obm.obm_android.service.IActionsService;
 import com.pelmevan.obm.obm_android.service.IQuestionsService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionFeedback;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
                         // when getStatus is called, goes to onFailure with code "500" and the
                         // exception's class name, so the user still sees a dialog.
                         try {
-                            if (response.code() == 200) {
+                            if (response.code() == C.SUCCESS_RESPONSE) {
                                 // The constant is compared first, so a null status shows the main
                                 // content instead of throwing.
                                 if ("Completed".equals(response.body().getStatus())) {
@@ -126,7 +127,7 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
                         @Override
                         public void onSuccess(Response<UserStatus> response) {
                             try {
-                                if (response.code() == 200) {
+                                if (response.code() == C.SUCCESS_RESPONSE) {
                                     userStatus = response.body();
                                     updateActionStatusCacheValues(userStatus);
                                 } else {
@@ -166,7 +167,7 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
                     @Override
                     public void onSuccess(Response<FeedbackStatus> response) {
 
-                        if (response.code() == 200) {
+                        if (response.code() == C.SUCCESS_RESPONSE) {
                             confirmAction();
                         } else {
                             view.displayErrorDialog(ErrorUtility.parseError(response));

@@ -9,6 +9,7 @@ import com.pelmevan.obm.obm_android.service.IActionsService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionDetailsFragmentView;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class ProvideHeadShotFragmentPresenter extends BasePresenter<IActionDetai
 
                     @Override
                     public void onSuccess(Response<User> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == C.SUCCESS_RESPONSE) {
                             // The returned User body is not read; a 200 response only advances the
                             // flow.
                             view.clickNext();

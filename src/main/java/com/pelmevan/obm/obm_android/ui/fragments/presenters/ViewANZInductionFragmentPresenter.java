@@ -15,6 +15,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionWebView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class ViewANZInductionFragmentPresenter extends BasePresenter<IActionWebV
             @Override
             public void onSuccess(Response<UserStatus> userStatusResponse) {
                 // Only exactly 200 counts as success. Other 2xx codes go down the error path.
-                if (userStatusResponse.code() == 200) {
+                if (userStatusResponse.code() == C.SUCCESS_RESPONSE) {
                     updateActionStatusCacheValues(userStatusResponse.body());
                     view.clickNext();
                 } else {
@@ -144,7 +145,7 @@ public class ViewANZInductionFragmentPresenter extends BasePresenter<IActionWebV
      * type.
      */
     public void onSuccessfulGetWebLinks(Response<List<Content>> listResponse) {
-        if (listResponse.code() == 200) {
+        if (listResponse.code() == C.SUCCESS_RESPONSE) {
             List<Content> resultList = listResponse.body();
             String json = new Gson().toJson(resultList, new TypeToken<List<Content>>() {
             }.getType());

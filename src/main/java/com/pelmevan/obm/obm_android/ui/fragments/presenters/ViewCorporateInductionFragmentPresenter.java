@@ -14,6 +14,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionWebView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public class ViewCorporateInductionFragmentPresenter extends BasePresenter<IActi
 
             @Override
             public void onSuccess(Response<UserStatus> userStatusResponse) {
-                if (userStatusResponse.code() == 200) {
+                if (userStatusResponse.code() == C.SUCCESS_RESPONSE) {
                     updateActionStatusCacheValues(userStatusResponse.body());
                 } else {
                     view.displayErrorDialog(ErrorUtility.parseError(userStatusResponse));
@@ -110,7 +111,7 @@ public class ViewCorporateInductionFragmentPresenter extends BasePresenter<IActi
 
             @Override
             public void onSuccess(Response<List<Content>> listResponse) {
-                if (listResponse.code() == 200) {
+                if (listResponse.code() == C.SUCCESS_RESPONSE) {
                     onSuccessfulGetWebLinks(listResponse);
                 } else {
                     onFailureRequest(ErrorUtility.parseError(listResponse));

@@ -14,6 +14,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionWebView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class ViewEmployeeBenefitsFragmentPresenter extends BasePresenter<IAction
 
             @Override
             public void onSuccess(Response<UserStatus> userStatusResponse) {
-                if (userStatusResponse.code() == 200) {
+                if (userStatusResponse.code() == C.SUCCESS_RESPONSE) {
                     updateActionStatusCacheValues(userStatusResponse.body());
                     view.clickNext();
                 } else {
@@ -135,7 +136,7 @@ public class ViewEmployeeBenefitsFragmentPresenter extends BasePresenter<IAction
      * type.
      */
     public void onSuccessfulGetWebLinks(Response<List<Content>> listResponse) {
-        if (listResponse.code() == 200) {
+        if (listResponse.code() == C.SUCCESS_RESPONSE) {
             List<Content> resultList = listResponse.body();
             String json = new Gson().toJson(resultList, new TypeToken<List<Content>>() {
             }.getType());

@@ -17,6 +17,7 @@ import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.WeeklyActionsListFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionsListFragmentView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ public class WeeklyActionsListFragmentPresenter extends BasePresenter<IActionsLi
                 @Override
                 public void onSuccess(Response<UserStatus> response) {
                     try {
-                        if (response.code() == 200) {
+                        if (response.code() == C.SUCCESS_RESPONSE) {
                             userStatus = response.body();
                             updateActionStatusCacheValues(userStatus);
                         } else {
@@ -124,7 +125,7 @@ public class WeeklyActionsListFragmentPresenter extends BasePresenter<IActionsLi
             UserService.sendEmailList(email).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    if (response.code() != 200) {
+                    if (response.code() != C.SUCCESS_RESPONSE) {
                         view.displayErrorDialog(ErrorUtility.parseError(response));
                     }
                 }
