@@ -20,6 +20,7 @@ import com.pelmevan.obm.obm_android.ui.base.MvpFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.presenters.ConfirmYourDetailsFragmentPresenter;
 import com.pelmevan.obm.obm_android.ui.widgets.DetailsIncorrectDialog;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ScreenState;
 
@@ -32,7 +33,7 @@ public class ConfirmYourDetailsFragment extends MvpFragment<ConfirmYourDetailsFr
     @Override
     public int getCurrentActionId(){
         // This screen always reports action id 1.
-        return 1;
+        return C.CONFIRM_YOUR_DETAILS_ID;
     }
 
     @BindView(R.id.cud_button_next)

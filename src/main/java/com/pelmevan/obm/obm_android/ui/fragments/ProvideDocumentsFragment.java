@@ -51,6 +51,7 @@ import com.pelmevan.obm.obm_android.ui.fragments.presenters.ProvideDocumentsPres
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ScreenState;
@@ -355,7 +356,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
         User user = new Gson().fromJson(entry, User.class);
         // 37 is the same id that getCurrentActionId returns. Requires a cached "app_user" entry,
         // because the parsed user is dereferenced.
-        presenter.getUserStatus(new UserActions(user.getId(), 37, "Completed"));
+        presenter.getUserStatus(new UserActions(user.getId(), C.PROVIDE_DOCUMENTS_ID, "Completed"));
     }
 
     public void getActionStatus() {
@@ -386,7 +387,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
     @Override
     public int getCurrentActionId() {
-        return 37;
+        return C.PROVIDE_DOCUMENTS_ID;
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.RatingView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
@@ -331,7 +332,7 @@ public class ProvideFeedbackFragment extends MvpFragment<ProvideFeedbackPresente
 
   @Override
   public int getCurrentActionId() {
-    return 38;
+    return C.PROVIDE_FEEDBACK_ID;
   }
 
   /**

@@ -38,6 +38,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.utils.ApiError;
 import com.pelmevan.obm.obm_android.utils.AsyncImageProcessor;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.mlsdev.rximagepicker.RxImageConverters;
@@ -96,7 +97,7 @@ public class ProvideHeadShotFragment
 
     @Override
     public int getCurrentActionId() {
-        return 2;
+        return C.PROVIDE_HEAD_SHOT_ID;
     }
 
     @OnClick(R.id.cud_button_next)

@@ -16,6 +16,7 @@ import com.pelmevan.obm.obm_android.models.user.Content;
 import com.pelmevan.obm.obm_android.network.UserActions;
 import com.pelmevan.obm.obm_android.ui.base.MvpWebViewFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.presenters.ViewANZInductionFragmentPresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -152,6 +153,6 @@ public class ViewANZInductionFragment extends MvpWebViewFragment<ViewANZInductio
 
   @Override
   public int getCurrentActionId() {
-    return 4;
+    return C.VIEW_ANZ_INDUCTION_ID;
   }
 }

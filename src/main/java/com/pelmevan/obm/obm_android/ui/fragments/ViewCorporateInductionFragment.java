@@ -15,6 +15,7 @@ import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.models.user.Content;
 import com.pelmevan.obm.obm_android.ui.base.MvpWebViewFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.presenters.ViewCorporateInductionFragmentPresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -143,6 +144,6 @@ public class ViewCorporateInductionFragment extends MvpWebViewFragment<ViewCorpo
 
     @Override
     public int getCurrentActionId() {
-        return 3;
+        return C.VIEW_CORPORATE_INDUCTION_ID;
     }
 }

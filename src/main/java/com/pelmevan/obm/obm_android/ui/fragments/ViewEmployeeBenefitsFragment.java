@@ -16,6 +16,7 @@ import com.pelmevan.obm.obm_android.models.user.Content;
 import com.pelmevan.obm.obm_android.network.UserActions;
 import com.pelmevan.obm.obm_android.ui.base.MvpWebViewFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.presenters.ViewEmployeeBenefitsFragmentPresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -149,6 +150,6 @@ public class ViewEmployeeBenefitsFragment extends MvpWebViewFragment<ViewEmploye
 
     @Override
     public int getCurrentActionId() {
-        return 5;
+        return C.VIEW_EMPLOYEE_BENEFITS_ID;
     }
 }
