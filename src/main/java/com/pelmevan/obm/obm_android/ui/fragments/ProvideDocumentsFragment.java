@@ -706,7 +706,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     this.startCrop(Uri.fromFile(this.cameraFile), Uri.fromFile(file));
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // The crop screen opened by startCrop reports back under this request code.
             // UCrop.getOutput gives back the destination URI that startCrop was given.
             if (resultCode == Activity.RESULT_OK) {
