@@ -298,12 +298,12 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
             // At most one of the three blocks below applies, because each needs a different status
             // pair, so message holds a single sentence. If none applies, message stays empty and
             // mode keeps its previous value.
-            mode = mode.SELECT_PRIMARY;
+            mode = Mode.SELECT_PRIMARY;
             message += "The <b>" + userDocType + "</b> you provided was <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
 
         if (d.getPrimaryStatus().equals("Rejected") && ((d.getSecondaryStatus() != null && d.getSecondaryStatus().equals("Rejected")))) {
-            mode = mode.SELECT_PRIMARY;
+            mode = Mode.SELECT_PRIMARY;
             message += "The <b>" + userDocType + "</b>" + " and <b>" + otherSecondaryDocDoc + "</b> you provided were <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
 
@@ -311,9 +311,9 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
             // This label must stay identical to the one parseFromPrimary returns for certificates.
             // Any other result, including null or "", selects the visa mode.
             if ("additional photo identification".equals(otherSecondaryDocDoc)){
-                mode = mode.SELECT_SECONDARY_ID;
+                mode = Mode.SELECT_SECONDARY_ID;
             }else {
-                mode = mode.SELECT_SECONDARY_VISA;
+                mode = Mode.SELECT_SECONDARY_VISA;
             }
             message += "The <b>"  + otherSecondaryDocDoc + "</b> you provided (submitted with your <b>" + userDocType + "</b> was <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
