@@ -201,8 +201,8 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
     private TextView textReview;
     private TextView rejectInfo;
 
-    private LinearLayout iv1;
-    private LinearLayout iv2;
+    private LinearLayout primaryReviewFrame;
+    private LinearLayout secondaryReviewFrame;
 
     private LinearLayout btnAuthorized;
 
@@ -459,8 +459,8 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
         this.radioOption4 = view.findViewById(R.id.pid_radio_type_4);
         this.pidDiscard = view.findViewById(R.id.pid_discard);
         this.pidSecondaryText = view.findViewById(R.id.pid_secondary_p1);
-        this.iv1 = view.findViewById(R.id.img_review_primary);
-        this.iv2 = view.findViewById(R.id.img_review_secondary);
+        this.primaryReviewFrame = view.findViewById(R.id.img_review_primary);
+        this.secondaryReviewFrame = view.findViewById(R.id.img_review_secondary);
         this.btnAuthorized = view.findViewById(R.id.pid_btn_authorized);
         this.textReview = view.findViewById(R.id.pid_text_review);
         this.rejectInfo = view.findViewById(R.id.pid_reject_text);
@@ -888,10 +888,10 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     imageView.setImageBitmap(primaryBitmap);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                    iv1.removeAllViews();
-                    iv1.addView(imageView);
-                    iv2.setVisibility(View.GONE);
-                    iv1.setOnClickListener(v -> {
+                    primaryReviewFrame.removeAllViews();
+                    primaryReviewFrame.addView(imageView);
+                    secondaryReviewFrame.setVisibility(View.GONE);
+                    primaryReviewFrame.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
                         intent.putExtra("imageFile", this.primaryFile);
                         startActivity(intent);
@@ -936,19 +936,19 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
                     // Old image views are removed first, so repeated visits to the review page
                     // don't stack images.
-                    iv1.removeAllViews();
-                    iv2.removeAllViews();
-                    iv2.setVisibility(View.VISIBLE);
-                    iv1.addView(imageView1);
-                    iv2.addView(imageView2);
+                    primaryReviewFrame.removeAllViews();
+                    secondaryReviewFrame.removeAllViews();
+                    secondaryReviewFrame.setVisibility(View.VISIBLE);
+                    primaryReviewFrame.addView(imageView1);
+                    secondaryReviewFrame.addView(imageView2);
 
-                    iv1.setOnClickListener(v -> {
+                    primaryReviewFrame.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
                         intent.putExtra("imageFile", this.primaryFile);
                         startActivity(intent);
                     });
 
-                    iv2.setOnClickListener(v -> {
+                    secondaryReviewFrame.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
                         intent.putExtra("imageFile", this.secondaryFile);
                         startActivity(intent);
@@ -977,16 +977,16 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
          */
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
