@@ -52,23 +52,23 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
     private static final String GOOGLE_DRIVE_DOC_DEFAULT_NAME = "GOOGLE_DRIVE_DOC";
 
     @Override
-    public void deleteCachedFormValues(String invoiceDataKey, String bankInfoKey) {
+    public void deleteCachedFormValues(String formCacheKey, String currentPageKey) {
         // Keys are overwritten with an empty string rather than removed. An empty entry is what
         // counts as "no cached values".
-        CacheEditor.putNewOrModifyEntry(new Pair<>(invoiceDataKey, ""));
-        CacheEditor.putNewOrModifyEntry(new Pair<>(bankInfoKey, ""));
+        CacheEditor.putNewOrModifyEntry(new Pair<>(formCacheKey, ""));
+        CacheEditor.putNewOrModifyEntry(new Pair<>(currentPageKey, ""));
     }
 
     @Override
-    public void showDataPrivacyDialog(String invoiceDataKey, String bankInfoKey, String privacyPolicyKey) {
+    public void showDataPrivacyDialog(String formCacheKey, String currentPageKey, String privacyPolicyKey) {
         // Shows only once per privacyPolicyKey: the key is set to "true" below, so later calls see
         // a non-empty entry. Also requires the status to be exactly "Incomplete".
         if (CacheEditor.getEntry(privacyPolicyKey).isEmpty() && getCurrentActionStatus().equals("Incomplete")) {
             ObmMessageDialog.getInstance(getContext()).show(R.string.forms_alert_title, R.string.forms_alert_text_default, R.string.forms_alert_button_default);
             CacheEditor.putNewOrModifyEntry(new Pair<>(privacyPolicyKey, String.valueOf(true)));
-            // The first time the dialog appears, any previously cached invoice and bank entries
-            // are wiped as well.
-            deleteCachedFormValues(invoiceDataKey, bankInfoKey);
+            // The first time the dialog appears, any previously cached form values and current
+            // page are wiped as well.
+            deleteCachedFormValues(formCacheKey, currentPageKey);
         }
     }
 

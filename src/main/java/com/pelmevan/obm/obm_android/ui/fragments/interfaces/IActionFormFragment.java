@@ -4,9 +4,9 @@ import android.view.View;
 
 public interface IActionFormFragment extends IActionDetailsFragmentView {
 
-    void deleteCachedFormValues(String cacheName, String type);
+    void deleteCachedFormValues(String formCacheKey, String currentPageKey);
 
-    void showDataPrivacyDialog(String dialogTitle, String dialogMessage, String dialogUrl);
+    void showDataPrivacyDialog(String formCacheKey, String currentPageKey, String privacyPolicyKey);
 
     /**
      * Takes the field's containing view, not its value, to judge validity.
