@@ -205,7 +205,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
                     @Override
                     public void onSuccess(Response<UserStatus> response) {
                         if (response.code() == C.SUCCESS_RESPONSE) {
-                            onSuccessfulGetUserDetails(response.body());
+                            onSuccessfulGetUserStatus(response.body());
                             CacheEditor.putNewOrModifyEntry(new Pair<>("fromAction", "true"));
                         } else {
                             CacheEditor.putNewOrModifyEntry(new Pair<>("fromAction", "false"));
@@ -232,7 +232,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
      * writes the whole user back. The edits happen on a deserialized copy, so they are lost unless
      * the last line stores it again. If no id matches, the same user is stored unchanged.
      */
-    void onSuccessfulGetUserDetails(UserStatus action) {
+    void onSuccessfulGetUserStatus(UserStatus userStatus) {
 
         Gson gson = new Gson();
         String userJson = CacheEditor.getEntry("app_user");
@@ -241,12 +241,12 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
         List<Action> userActions = appUser.getUserActions();
 
 
-        for (Action action1 : userActions) {
-            if (action1.getId() == action.getActionId()) {
-                ActionStatus actionStatus = action1.getUserAction();
+        for (Action action : userActions) {
+            if (action.getId() == userStatus.getActionId()) {
+                ActionStatus actionStatus = action.getUserAction();
                 // The ActionStatus is changed in place; setUserAction gets back the same object.
-                actionStatus.setStatus(action.getStatus());
-                action1.setUserAction(actionStatus);
+                actionStatus.setStatus(userStatus.getStatus());
+                action.setUserAction(actionStatus);
             }
 
         }

@@ -199,18 +199,18 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
      * Same cache update as in the documents presenter, but the intermediate JSON, user and action
      * list are kept in fields after the call.
      */
-    public void updateActionStatusCacheValues(UserStatus action) {
+    public void updateActionStatusCacheValues(UserStatus userStatus) {
         Gson gson = new Gson();
         userJson = CacheEditor.getEntry("app_user");
         appUser = gson.fromJson(userJson, User.class);
 
         userActionsList = appUser.getUserActions();
 
-        for (Action action1 : userActionsList) {
-            if (action1.getId() == action.getActionId()) {
-                ActionStatus actionStatus = action1.getUserAction();
-                actionStatus.setStatus(action.getStatus());
-                action1.setUserAction(actionStatus);
+        for (Action action : userActionsList) {
+            if (action.getId() == userStatus.getActionId()) {
+                ActionStatus actionStatus = action.getUserAction();
+                actionStatus.setStatus(userStatus.getStatus());
+                action.setUserAction(actionStatus);
             }
 
         }
