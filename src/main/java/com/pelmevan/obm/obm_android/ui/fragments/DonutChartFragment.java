@@ -41,7 +41,7 @@ public class DonutChartFragment extends MvpFragment<DonutChartFragmentPresenter>
     private SharedPreferences settings;
     private String authToken;
     private String userJson;
-    private IActionsService IActionsService;
+    private IActionsService actionsService;
     @BindView(R.id.actions_progress)
     TextView progress;
     private ProgressBar progressBar;
@@ -66,7 +66,7 @@ public class DonutChartFragment extends MvpFragment<DonutChartFragmentPresenter>
 
     private void init() {
         // setup retrofit client
-        IActionsService = restClientModule.getService(IActionsService.class);
+        actionsService = restClientModule.getService(IActionsService.class);
         settings = PreferenceManager.getDefaultSharedPreferences(context);
         cFonts = new CustomFonts(context);
         gson = new Gson();

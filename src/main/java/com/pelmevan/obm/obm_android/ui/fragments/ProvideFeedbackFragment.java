@@ -138,14 +138,14 @@ public class ProvideFeedbackFragment extends MvpFragment<ProvideFeedbackPresente
     // Only PRE_DAY_1 actions whose id matches the resource id write "isConfirmed". If several
     // match, the last one wins. If none match, the cache entry is left as it was.
     List<Action> userActions = appUser.getUserActions();
-    for (Action failedActions : userActions) {
-      switch (failedActions.getType()) {
+    for (Action action : userActions) {
+      switch (action.getType()) {
         case "PRE_DAY_1":
           Integer provideFeedbackActionId = Integer.parseInt(getString(R.string.ProvideFeedbackActionId));
-          if (failedActions.getId() == provideFeedbackActionId) {
+          if (action.getId() == provideFeedbackActionId) {
             // The comparison is exact and case-sensitive; any status other than "Completed" stores
             // false.
-            boolean isConfirmed = failedActions.getUserAction().getStatus().equals("Completed") ? true : false;
+            boolean isConfirmed = action.getUserAction().getStatus().equals("Completed") ? true : false;
             CacheEditor.putNewOrModifyEntry(new Pair<String, String>("isConfirmed", String.valueOf(isConfirmed)));
           }
           break;

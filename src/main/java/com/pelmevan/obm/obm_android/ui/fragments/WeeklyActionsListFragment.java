@@ -173,10 +173,10 @@ public class WeeklyActionsListFragment extends MvpFragment<WeeklyActionsListFrag
 	}
 
     @Override
-    public void setDoneRequest(boolean bool) {
+    public void setDoneRequest(boolean doneRequest) {
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        // The ScreenState is published to target 5 whatever value bool has.
+        // The ScreenState is published to target 5 whatever value doneRequest has.
         int target = 5;
         RxBus.publish(target, screenState);
     }
