@@ -276,8 +276,7 @@ public class Day1ActionsListFragment extends MvpFragment<Day1ActionsListFragment
     public void displayErrorDialog(ApiError error) {
         setDoneRequest(true);
 
-        ApiError apiError = error;
-        RxBus.publish(0, apiError);
+        RxBus.publish(0, error);
     }
 
     public void sendEmailList(View view) {

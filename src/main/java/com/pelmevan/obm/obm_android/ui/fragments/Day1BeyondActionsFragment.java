@@ -216,8 +216,7 @@ public class Day1BeyondActionsFragment extends MvpFragment<Day1BeyondActionsFrag
   public void displayErrorDialog(ApiError error) {
     setDoneRequest(true);
 
-    ApiError apiError = error;
-    RxBus.publish(0, apiError);
+    RxBus.publish(0, error);
   }
 
   /**

@@ -73,9 +73,7 @@ public class PreDay1ActionsListFragment extends MvpFragment<PreDay1ActionsListFr
 
 
 
-        View item = inflater.inflate(R.layout.fragment_actions_list, container, false);
-
-        return item;
+        return inflater.inflate(R.layout.fragment_actions_list, container, false);
     }
 
 

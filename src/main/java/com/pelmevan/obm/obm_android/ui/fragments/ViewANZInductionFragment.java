@@ -127,9 +127,7 @@ public class ViewANZInductionFragment extends MvpWebViewFragment<ViewANZInductio
     Gson gson = new Gson();
     Type type = new TypeToken<List<Content>>() {
     }.getType();
-    List<Content> list = gson.fromJson(CacheEditor.getEntry("VIEW_ANZ_INDUCTION_LINKS"), type);
-
-    webLinks = list;
+    webLinks = gson.fromJson(CacheEditor.getEntry("VIEW_ANZ_INDUCTION_LINKS"), type);
 
     btnNext.setText(getResources().getString(R.string.text_next_btn));
     btnPrev.setVisibility(View.GONE);

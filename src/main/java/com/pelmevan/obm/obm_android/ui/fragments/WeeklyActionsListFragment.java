@@ -176,9 +176,8 @@ public class WeeklyActionsListFragment extends MvpFragment<WeeklyActionsListFrag
     public void setDoneRequest(boolean doneRequest) {
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        // The ScreenState is published to target 5 whatever value doneRequest has.
-        int target = 5;
-        RxBus.publish(target, screenState);
+        // The ScreenState is published to channel 5 whatever value doneRequest has.
+        RxBus.publish(5, screenState);
     }
 
     @Override

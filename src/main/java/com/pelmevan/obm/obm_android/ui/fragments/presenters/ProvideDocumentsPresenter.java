@@ -61,7 +61,6 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             @Override
             public void onSuccess(Response<IdDocuments> response) {
 
-                IdDocuments documents = response.body();
                 if(response.code() == C.SUCCESS_RESPONSE){
                     ProvideDocumentsPresenter.this.view.onGetDocuments(response.body());
                 } else{
