@@ -111,7 +111,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                 if (resultCode == Activity.RESULT_CANCELED) {
                     // Cancelling publishes the same (306, false) event as every rejection path
                     // below.
-                    RxBus.publish(306, false);
+                    RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     File localFile = null;
@@ -130,7 +130,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                             {
                                 // Display popup saying only pdf is allowed
                                 WrongFileTypeDialog.getInstance(getContext()).show();
-                                RxBus.publish(306, false);
+                                RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                                 return;
                             }
                             String[] proj = { MediaStore.Images.Media.DISPLAY_NAME };
@@ -156,7 +156,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                             // such as "..".
                             if (targetParent == null || !targetParent.equals(cacheDir.getCanonicalFile())) {
                                 WrongFileTypeDialog.getInstance(getContext()).show();
-                                RxBus.publish(306, false);
+                                RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                                 return;
                             }
 
@@ -187,14 +187,14 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                         catch (FileNotFoundException e) {
                             e.printStackTrace();
                             showErrorFileSelect();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                             return;
                         }
 
                         catch (IOException e) {
                             e.printStackTrace();
                             showErrorFileSelect();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                             return;
                         }
                     }
@@ -210,7 +210,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                         } catch (Exception e) {
                             // Display popup saying only pdf is allowed
                             WrongFileTypeDialog.getInstance(getContext()).show();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                             return;
                         }
                     }
@@ -220,7 +220,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                     /** all size in KB */
                     if (uploadedFileSize > MAX_ALLOWED_PDF_FILE_SIZE) {
                         WrongFileSizeDialog.getInstance(getContext()).show();
-                        RxBus.publish(306, false);
+                        RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                     }
                     else {
                         /** check also if pdf is chosen */
@@ -229,11 +229,11 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                         // The suffix test only matches "pdf" or "PDF" and does not require a dot.
                         if (!(temp.endsWith("pdf") || temp.endsWith("PDF")) ) {
                             WrongFileTypeDialog.getInstance(getContext()).show();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                         }
                         else {
                             // Only a file that passed both checks is published, with event 304.
-                            RxBus.publish(304, localFile);
+                            RxBus.publish(RxBus.UPLOAD_FILE_PDF_SELECTED, localFile);
                         }
                     }
                 }

@@ -113,7 +113,7 @@ public class ActionFragment extends Fragment implements IActionFragment {
         screenState.setDisplayLoading(false);
         screenState.setUpdateScreenState(true);
         // Event 0 with loading off tells the screen to refresh and hide its spinner.
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
         onFinishRequest();
     }
 
@@ -125,7 +125,7 @@ public class ActionFragment extends Fragment implements IActionFragment {
             ObmFormErrorDialog.getInstance(getContext()).show();
         } else{
             setDoneRequest(true);
-            RxBus.publish(0, apiError);
+            RxBus.publish(RxBus.DEFAULT_SUBJECT, apiError);
         }
     }
 

@@ -226,7 +226,7 @@ public class ConfirmYourDetailsFragment extends MvpFragment<ConfirmYourDetailsFr
         // Turns the loading indicator on before the confirmation request is sent.
         screenState.setDisplayLoading(true);
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
         presenter.confirmUserDetails(createUserAction("Completed"));
     }
 

@@ -266,7 +266,7 @@ public class Day1ActionsListFragment extends MvpFragment<Day1ActionsListFragment
     public void setDoneRequest(boolean doneRequest) {
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        RxBus.publish(5, screenState);
+        RxBus.publish(RxBus.ACTION_LIST, screenState);
     }
 
     /**
@@ -276,7 +276,7 @@ public class Day1ActionsListFragment extends MvpFragment<Day1ActionsListFragment
     public void displayErrorDialog(ApiError error) {
         setDoneRequest(true);
 
-        RxBus.publish(0, error);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, error);
     }
 
     public void sendEmailList(View view) {

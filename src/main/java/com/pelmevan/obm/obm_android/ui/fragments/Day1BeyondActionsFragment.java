@@ -209,14 +209,14 @@ public class Day1BeyondActionsFragment extends MvpFragment<Day1BeyondActionsFrag
   public void setDoneRequest(boolean doneRequest) {
     ScreenState screenState = new ScreenState();
     screenState.setUpdateScreenState(true);
-    RxBus.publish(5, screenState);
+    RxBus.publish(RxBus.ACTION_LIST, screenState);
   }
 
   @Override
   public void displayErrorDialog(ApiError error) {
     setDoneRequest(true);
 
-    RxBus.publish(0, error);
+    RxBus.publish(RxBus.DEFAULT_SUBJECT, error);
   }
 
   /**

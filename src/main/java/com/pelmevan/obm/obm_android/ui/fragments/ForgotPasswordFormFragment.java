@@ -166,14 +166,14 @@ public class ForgotPasswordFormFragment extends MvpFragment<ForgotPasswordFormFr
         ScreenState screenState = new ScreenState();
         screenState.setDisplayLoading(false);
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
     }
 
 
     @Override
     public void displayErrorDialog(ApiError apiError){
         setDoneRequest(true);
-        RxBus.publish(0, apiError);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, apiError);
     }
 
     /**

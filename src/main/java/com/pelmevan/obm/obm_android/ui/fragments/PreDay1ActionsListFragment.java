@@ -189,12 +189,12 @@ public class PreDay1ActionsListFragment extends MvpFragment<PreDay1ActionsListFr
     public void setDoneRequest(boolean enable){
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
     }
 
     @Override
     public void displayErrorDialog(ApiError apiError){
         setDoneRequest(true);
-        RxBus.publish(0, apiError);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, apiError);
     }
 }

@@ -395,14 +395,14 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
         ScreenState screenState = new ScreenState();
         screenState.setDisplayLoading(true);
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
         LoadingView.hideLoading();
     }
 
     @Override
     public void displayErrorDialog(ApiError apiError) {
         setDoneRequest(true);
-        RxBus.publish(0, apiError);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, apiError);
     }
 
     /**

@@ -259,7 +259,7 @@ public class ProvideHeadShotFragment
     private void configureRxComponents() {
         // Topic 21 carries the processed image, and any payload that is not a File is ignored. The
         // received file is the one submitPhoto sends.
-        RxBus.subscribe(21, this, o -> {
+        RxBus.subscribe(RxBus.IMAGE_PROCESS, this, o -> {
             if (o instanceof File) {
                 imgHeadShot = (File) o;
                 // The size is in whole kilobytes, truncated: a 2,500-byte file logs 2.
@@ -270,7 +270,7 @@ public class ProvideHeadShotFragment
             }
         });
 
-        RxBus.subscribe(22, this, o -> {
+        RxBus.subscribe(RxBus.IMAGE_LOAD, this, o -> {
             // The payload must be a non-null Boolean; anything else throws on the cast or the
             // unboxing. Only true reloads the screen state.
             if ((Boolean) o) {

@@ -54,7 +54,7 @@ class SaveFileAsync extends AsyncTask<String, String, String> {
   @Override
   protected void onPostExecute(String s) {
     if (tempFile == null) return;
-    RxBus.publish(21, tempFile);
+    RxBus.publish(RxBus.IMAGE_PROCESS, tempFile);
     ((ProvideStandardChoiceFormFragment) fragment).showPage(viewPage);
   }
 

@@ -177,14 +177,14 @@ public class WeeklyActionsListFragment extends MvpFragment<WeeklyActionsListFrag
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
         // The ScreenState is published to channel 5 whatever value doneRequest has.
-        RxBus.publish(5, screenState);
+        RxBus.publish(RxBus.ACTION_LIST, screenState);
     }
 
     @Override
     public void displayErrorDialog(ApiError error) {
         // The screen's pending request is ended before the error is published.
         setDoneRequest(true);
-        RxBus.publish(0, error);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, error);
     }
 
 }
