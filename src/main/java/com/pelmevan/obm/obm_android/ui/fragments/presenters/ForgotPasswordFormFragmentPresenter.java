@@ -14,6 +14,8 @@ import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -46,7 +48,7 @@ public class ForgotPasswordFormFragmentPresenter extends BasePresenter<IForgotPa
 
                     // A 404 also shows the success page, just as a 200 does. Every other code
                     // shows the parsed error.
-                    if (response.code() == C.SUCCESS_RESPONSE || response.code() == 404) {
+                    if (response.code() == C.SUCCESS_RESPONSE || response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
 
                         view.successPage();
 
