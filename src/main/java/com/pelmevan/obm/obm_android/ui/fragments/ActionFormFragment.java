@@ -224,10 +224,10 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                     }
                     else {
                         /** check also if pdf is chosen */
-                        String temp = localFile.getName();
+                        String fileName = localFile.getName();
                         // Size is checked first, so an oversized non-PDF shows the size dialog.
                         // The suffix test only matches "pdf" or "PDF" and does not require a dot.
-                        if (!(temp.endsWith("pdf") || temp.endsWith("PDF")) ) {
+                        if (!(fileName.endsWith("pdf") || fileName.endsWith("PDF")) ) {
                             WrongFileTypeDialog.getInstance(getContext()).show();
                             RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                         }
@@ -274,8 +274,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
     public double getImagePixels(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         // Integer math truncates. 3000x2000 = 6,000,000 / 1,024,000 gives 5, not 5.86.
-        int nh = bitmap.getHeight() * bitmap.getWidth() / (1024*1000);
-        return nh;
+        return bitmap.getHeight() * bitmap.getWidth() / (1024*1000);
     }
 
     public boolean isValidImageFile(File file) {
