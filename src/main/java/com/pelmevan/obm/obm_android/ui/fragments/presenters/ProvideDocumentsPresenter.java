@@ -110,8 +110,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             // Only a name ending in "png" (case-sensitive) is sent as PNG; every other file is
             // labelled JPEG. For example, "scan.png" becomes "primary-.png" with image/png, and
             // "scan.jpg" becomes "primary-.jpeg" with image/jpeg.
-            String formType      = primaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
-            String primaryDocumentFilename = "primary-" + formType;
+            String fileExtension = primaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
+            String primaryDocumentFilename = "primary-" + fileExtension;
             RequestBody primaryDocumentBody = RequestBody.create(
                     MediaType.parse(primaryDocumentFilename.endsWith("png")?"image/png" : "image/jpeg"),
                     primaryDocument
@@ -123,8 +123,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
         }
 
         if (secondaryDocument != null) {
-            String formType = secondaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
-            String secondaryDocumentFileName = "secondary-" + formType;
+            String fileExtension = secondaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
+            String secondaryDocumentFileName = "secondary-" + fileExtension;
             RequestBody secondaryDocumentBody = RequestBody.create(
                     MediaType.parse(secondaryDocumentFileName.endsWith("png") ? "image/png" : "image/jpeg"),
                     secondaryDocument

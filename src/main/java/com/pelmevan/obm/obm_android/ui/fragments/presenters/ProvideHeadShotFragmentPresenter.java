@@ -44,8 +44,8 @@ public class ProvideHeadShotFragmentPresenter extends BasePresenter<IActionDetai
     public void submitPhoto(File file, User userExtra) {
         // A name ending in "png" is sent as "headshot.png" with image/png; any other name is sent
         // as "headshot.jpeg" with image/jpeg.
-        String formType      = file.getName().endsWith("png") ? ".png" : ".jpeg";
-        String fileNameExtra = "headshot" + formType;
+        String fileExtension = file.getName().endsWith("png") ? ".png" : ".jpeg";
+        String fileNameExtra = "headshot" + fileExtension;
         RequestBody requestFileAvatar = RequestBody.create(
                 MediaType.parse(fileNameExtra.endsWith("png")?"image/png" : "image/jpeg"),
                 file
