@@ -52,23 +52,23 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
     private static final String GOOGLE_DRIVE_DOC_DEFAULT_NAME = "GOOGLE_DRIVE_DOC";
 
     @Override
-    public void deleteCachedFormValues(String invoiceDataKey, String bankInfoKey) {
+    public void deleteCachedFormValues(String formCacheKey, String currentPageKey) {
         // Keys are overwritten with an empty string rather than removed. An empty entry is what
         // counts as "no cached values".
-        CacheEditor.putNewOrModifyEntry(new Pair<>(invoiceDataKey, ""));
-        CacheEditor.putNewOrModifyEntry(new Pair<>(bankInfoKey, ""));
+        CacheEditor.putNewOrModifyEntry(new Pair<>(formCacheKey, ""));
+        CacheEditor.putNewOrModifyEntry(new Pair<>(currentPageKey, ""));
     }
 
     @Override
-    public void showDataPrivacyDialog(String invoiceDataKey, String bankInfoKey, String privacyPolicyKey) {
+    public void showDataPrivacyDialog(String formCacheKey, String currentPageKey, String privacyPolicyKey) {
         // Shows only once per privacyPolicyKey: the key is set to "true" below, so later calls see
         // a non-empty entry. Also requires the status to be exactly "Incomplete".
         if (CacheEditor.getEntry(privacyPolicyKey).isEmpty() && getCurrentActionStatus().equals("Incomplete")) {
             ObmMessageDialog.getInstance(getContext()).show(R.string.forms_alert_title, R.string.forms_alert_text_default, R.string.forms_alert_button_default);
             CacheEditor.putNewOrModifyEntry(new Pair<>(privacyPolicyKey, String.valueOf(true)));
-            // The first time the dialog appears, any previously cached invoice and bank entries
-            // are wiped as well.
-            deleteCachedFormValues(invoiceDataKey, bankInfoKey);
+            // The first time the dialog appears, any previously cached form values and current
+            // page are wiped as well.
+            deleteCachedFormValues(formCacheKey, currentPageKey);
         }
     }
 
@@ -111,7 +111,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                 if (resultCode == Activity.RESULT_CANCELED) {
                     // Cancelling publishes the same (306, false) event as every rejection path
                     // below.
-                    RxBus.publish(306, false);
+                    RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     File localFile = null;
@@ -130,7 +130,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                             {
                                 // Display popup saying only pdf is allowed
                                 WrongFileTypeDialog.getInstance(getContext()).show();
-                                RxBus.publish(306, false);
+                                RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                                 return;
                             }
                             String[] proj = { MediaStore.Images.Media.DISPLAY_NAME };
@@ -156,7 +156,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                             // such as "..".
                             if (targetParent == null || !targetParent.equals(cacheDir.getCanonicalFile())) {
                                 WrongFileTypeDialog.getInstance(getContext()).show();
-                                RxBus.publish(306, false);
+                                RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                                 return;
                             }
 
@@ -187,14 +187,14 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                         catch (FileNotFoundException e) {
                             e.printStackTrace();
                             showErrorFileSelect();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                             return;
                         }
 
                         catch (IOException e) {
                             e.printStackTrace();
                             showErrorFileSelect();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                             return;
                         }
                     }
@@ -210,7 +210,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                         } catch (Exception e) {
                             // Display popup saying only pdf is allowed
                             WrongFileTypeDialog.getInstance(getContext()).show();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                             return;
                         }
                     }
@@ -220,20 +220,20 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
                     /** all size in KB */
                     if (uploadedFileSize > MAX_ALLOWED_PDF_FILE_SIZE) {
                         WrongFileSizeDialog.getInstance(getContext()).show();
-                        RxBus.publish(306, false);
+                        RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                     }
                     else {
                         /** check also if pdf is chosen */
-                        String temp = localFile.getName();
+                        String fileName = localFile.getName();
                         // Size is checked first, so an oversized non-PDF shows the size dialog.
                         // The suffix test only matches "pdf" or "PDF" and does not require a dot.
-                        if (!(temp.endsWith("pdf") || temp.endsWith("PDF")) ) {
+                        if (!(fileName.endsWith("pdf") || fileName.endsWith("PDF")) ) {
                             WrongFileTypeDialog.getInstance(getContext()).show();
-                            RxBus.publish(306, false);
+                            RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
                         }
                         else {
                             // Only a file that passed both checks is published, with event 304.
-                            RxBus.publish(304, localFile);
+                            RxBus.publish(RxBus.UPLOAD_FILE_PDF_SELECTED, localFile);
                         }
                     }
                 }
@@ -274,8 +274,7 @@ public class ActionFormFragment extends ActionFragment implements IActionFormFra
     public double getImagePixels(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         // Integer math truncates. 3000x2000 = 6,000,000 / 1,024,000 gives 5, not 5.86.
-        int nh = bitmap.getHeight() * bitmap.getWidth() / (1024*1000);
-        return nh;
+        return bitmap.getHeight() * bitmap.getWidth() / (1024*1000);
     }
 
     public boolean isValidImageFile(File file) {

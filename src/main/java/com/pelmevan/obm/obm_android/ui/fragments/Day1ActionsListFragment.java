@@ -266,7 +266,7 @@ public class Day1ActionsListFragment extends MvpFragment<Day1ActionsListFragment
     public void setDoneRequest(boolean doneRequest) {
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        RxBus.publish(5, screenState);
+        RxBus.publish(RxBus.ACTION_LIST, screenState);
     }
 
     /**
@@ -276,8 +276,7 @@ public class Day1ActionsListFragment extends MvpFragment<Day1ActionsListFragment
     public void displayErrorDialog(ApiError error) {
         setDoneRequest(true);
 
-        ApiError apiError = error;
-        RxBus.publish(0, apiError);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, error);
     }
 
     public void sendEmailList(View view) {

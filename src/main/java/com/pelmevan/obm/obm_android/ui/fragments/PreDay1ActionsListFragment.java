@@ -73,9 +73,7 @@ public class PreDay1ActionsListFragment extends MvpFragment<PreDay1ActionsListFr
 
 
 
-        View item = inflater.inflate(R.layout.fragment_actions_list, container, false);
-
-        return item;
+        return inflater.inflate(R.layout.fragment_actions_list, container, false);
     }
 
 
@@ -191,12 +189,12 @@ public class PreDay1ActionsListFragment extends MvpFragment<PreDay1ActionsListFr
     public void setDoneRequest(boolean enable){
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
     }
 
     @Override
     public void displayErrorDialog(ApiError apiError){
         setDoneRequest(true);
-        RxBus.publish(0, apiError);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, apiError);
     }
 }

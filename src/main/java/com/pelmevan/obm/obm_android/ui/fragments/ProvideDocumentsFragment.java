@@ -51,6 +51,7 @@ import com.pelmevan.obm.obm_android.ui.fragments.presenters.ProvideDocumentsPres
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ScreenState;
@@ -200,8 +201,8 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
     private TextView textReview;
     private TextView rejectInfo;
 
-    private LinearLayout iv1;
-    private LinearLayout iv2;
+    private LinearLayout primaryReviewFrame;
+    private LinearLayout secondaryReviewFrame;
 
     private LinearLayout btnAuthorized;
 
@@ -297,12 +298,12 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
             // At most one of the three blocks below applies, because each needs a different status
             // pair, so message holds a single sentence. If none applies, message stays empty and
             // mode keeps its previous value.
-            mode = mode.SELECT_PRIMARY;
+            mode = Mode.SELECT_PRIMARY;
             message += "The <b>" + userDocType + "</b> you provided was <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
 
         if (d.getPrimaryStatus().equals("Rejected") && ((d.getSecondaryStatus() != null && d.getSecondaryStatus().equals("Rejected")))) {
-            mode = mode.SELECT_PRIMARY;
+            mode = Mode.SELECT_PRIMARY;
             message += "The <b>" + userDocType + "</b>" + " and <b>" + otherSecondaryDocDoc + "</b> you provided were <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
 
@@ -310,9 +311,9 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
             // This label must stay identical to the one parseFromPrimary returns for certificates.
             // Any other result, including null or "", selects the visa mode.
             if ("additional photo identification".equals(otherSecondaryDocDoc)){
-                mode = mode.SELECT_SECONDARY_ID;
+                mode = Mode.SELECT_SECONDARY_ID;
             }else {
-                mode = mode.SELECT_SECONDARY_VISA;
+                mode = Mode.SELECT_SECONDARY_VISA;
             }
             message += "The <b>"  + otherSecondaryDocDoc + "</b> you provided (submitted with your <b>" + userDocType + "</b> was <b>not accepted</b> by an administrator. Please provide us with new photos of ID documents, and make sure the photos are high quality and the documents certified.";
         }
@@ -355,7 +356,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
         User user = new Gson().fromJson(entry, User.class);
         // 37 is the same id that getCurrentActionId returns. Requires a cached "app_user" entry,
         // because the parsed user is dereferenced.
-        presenter.getUserStatus(new UserActions(user.getId(), 37, "Completed"));
+        presenter.getUserStatus(new UserActions(user.getId(), C.PROVIDE_DOCUMENTS_ID, "Completed"));
     }
 
     public void getActionStatus() {
@@ -386,7 +387,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
     @Override
     public int getCurrentActionId() {
-        return 37;
+        return C.PROVIDE_DOCUMENTS_ID;
     }
 
     @Override
@@ -394,14 +395,14 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
         ScreenState screenState = new ScreenState();
         screenState.setDisplayLoading(true);
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
         LoadingView.hideLoading();
     }
 
     @Override
     public void displayErrorDialog(ApiError apiError) {
         setDoneRequest(true);
-        RxBus.publish(0, apiError);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, apiError);
     }
 
     /**
@@ -458,8 +459,8 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
         this.radioOption4 = view.findViewById(R.id.pid_radio_type_4);
         this.pidDiscard = view.findViewById(R.id.pid_discard);
         this.pidSecondaryText = view.findViewById(R.id.pid_secondary_p1);
-        this.iv1 = view.findViewById(R.id.img_review_primary);
-        this.iv2 = view.findViewById(R.id.img_review_secondary);
+        this.primaryReviewFrame = view.findViewById(R.id.img_review_primary);
+        this.secondaryReviewFrame = view.findViewById(R.id.img_review_secondary);
         this.btnAuthorized = view.findViewById(R.id.pid_btn_authorized);
         this.textReview = view.findViewById(R.id.pid_text_review);
         this.rejectInfo = view.findViewById(R.id.pid_reject_text);
@@ -705,7 +706,7 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     this.startCrop(Uri.fromFile(this.cameraFile), Uri.fromFile(file));
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // The crop screen opened by startCrop reports back under this request code.
             // UCrop.getOutput gives back the destination URI that startCrop was given.
             if (resultCode == Activity.RESULT_OK) {
@@ -887,10 +888,10 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
                     imageView.setImageBitmap(primaryBitmap);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                    iv1.removeAllViews();
-                    iv1.addView(imageView);
-                    iv2.setVisibility(View.GONE);
-                    iv1.setOnClickListener(v -> {
+                    primaryReviewFrame.removeAllViews();
+                    primaryReviewFrame.addView(imageView);
+                    secondaryReviewFrame.setVisibility(View.GONE);
+                    primaryReviewFrame.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
                         intent.putExtra("imageFile", this.primaryFile);
                         startActivity(intent);
@@ -935,19 +936,19 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
 
                     // Old image views are removed first, so repeated visits to the review page
                     // don't stack images.
-                    iv1.removeAllViews();
-                    iv2.removeAllViews();
-                    iv2.setVisibility(View.VISIBLE);
-                    iv1.addView(imageView1);
-                    iv2.addView(imageView2);
+                    primaryReviewFrame.removeAllViews();
+                    secondaryReviewFrame.removeAllViews();
+                    secondaryReviewFrame.setVisibility(View.VISIBLE);
+                    primaryReviewFrame.addView(imageView1);
+                    secondaryReviewFrame.addView(imageView2);
 
-                    iv1.setOnClickListener(v -> {
+                    primaryReviewFrame.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
                         intent.putExtra("imageFile", this.primaryFile);
                         startActivity(intent);
                     });
 
-                    iv2.setOnClickListener(v -> {
+                    secondaryReviewFrame.setOnClickListener(v -> {
                         Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
                         intent.putExtra("imageFile", this.secondaryFile);
                         startActivity(intent);
@@ -976,16 +977,16 @@ public class ProvideDocumentsFragment extends MvpFragment<ProvideDocumentsPresen
          */
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

@@ -39,6 +39,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.RatingView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
@@ -137,14 +138,14 @@ public class ProvideFeedbackFragment extends MvpFragment<ProvideFeedbackPresente
     // Only PRE_DAY_1 actions whose id matches the resource id write "isConfirmed". If several
     // match, the last one wins. If none match, the cache entry is left as it was.
     List<Action> userActions = appUser.getUserActions();
-    for (Action failedActions : userActions) {
-      switch (failedActions.getType()) {
+    for (Action action : userActions) {
+      switch (action.getType()) {
         case "PRE_DAY_1":
           Integer provideFeedbackActionId = Integer.parseInt(getString(R.string.ProvideFeedbackActionId));
-          if (failedActions.getId() == provideFeedbackActionId) {
+          if (action.getId() == provideFeedbackActionId) {
             // The comparison is exact and case-sensitive; any status other than "Completed" stores
             // false.
-            boolean isConfirmed = failedActions.getUserAction().getStatus().equals("Completed") ? true : false;
+            boolean isConfirmed = action.getUserAction().getStatus().equals("Completed") ? true : false;
             CacheEditor.putNewOrModifyEntry(new Pair<String, String>("isConfirmed", String.valueOf(isConfirmed)));
           }
           break;
@@ -331,7 +332,7 @@ public class ProvideFeedbackFragment extends MvpFragment<ProvideFeedbackPresente
 
   @Override
   public int getCurrentActionId() {
-    return 38;
+    return C.PROVIDE_FEEDBACK_ID;
   }
 
   /**

@@ -16,6 +16,7 @@ import com.pelmevan.obm.obm_android.models.user.Content;
 import com.pelmevan.obm.obm_android.network.UserActions;
 import com.pelmevan.obm.obm_android.ui.base.MvpWebViewFragment;
 import com.pelmevan.obm.obm_android.ui.fragments.presenters.ViewANZInductionFragmentPresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -126,9 +127,7 @@ public class ViewANZInductionFragment extends MvpWebViewFragment<ViewANZInductio
     Gson gson = new Gson();
     Type type = new TypeToken<List<Content>>() {
     }.getType();
-    List<Content> list = gson.fromJson(CacheEditor.getEntry("VIEW_ANZ_INDUCTION_LINKS"), type);
-
-    webLinks = list;
+    webLinks = gson.fromJson(CacheEditor.getEntry("VIEW_ANZ_INDUCTION_LINKS"), type);
 
     btnNext.setText(getResources().getString(R.string.text_next_btn));
     btnPrev.setVisibility(View.GONE);
@@ -152,6 +151,6 @@ public class ViewANZInductionFragment extends MvpWebViewFragment<ViewANZInductio
 
   @Override
   public int getCurrentActionId() {
-    return 4;
+    return C.VIEW_ANZ_INDUCTION_ID;
   }
 }

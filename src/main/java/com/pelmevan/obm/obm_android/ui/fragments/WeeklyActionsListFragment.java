@@ -173,19 +173,18 @@ public class WeeklyActionsListFragment extends MvpFragment<WeeklyActionsListFrag
 	}
 
     @Override
-    public void setDoneRequest(boolean bool) {
+    public void setDoneRequest(boolean doneRequest) {
         ScreenState screenState = new ScreenState();
         screenState.setUpdateScreenState(true);
-        // The ScreenState is published to target 5 whatever value bool has.
-        int target = 5;
-        RxBus.publish(target, screenState);
+        // The ScreenState is published to channel 5 whatever value doneRequest has.
+        RxBus.publish(RxBus.ACTION_LIST, screenState);
     }
 
     @Override
     public void displayErrorDialog(ApiError error) {
         // The screen's pending request is ended before the error is published.
         setDoneRequest(true);
-        RxBus.publish(0, error);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, error);
     }
 
 }

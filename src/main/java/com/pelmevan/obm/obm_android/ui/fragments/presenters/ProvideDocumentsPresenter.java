@@ -15,6 +15,7 @@ import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.ProvideDocumentsView;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -60,8 +61,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             @Override
             public void onSuccess(Response<IdDocuments> response) {
 
-                IdDocuments documents = response.body();
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     ProvideDocumentsPresenter.this.view.onGetDocuments(response.body());
                 } else{
                     ApiError apiError = ErrorUtility.parseError(response);
@@ -110,8 +110,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             // Only a name ending in "png" (case-sensitive) is sent as PNG; every other file is
             // labelled JPEG. For example, "scan.png" becomes "primary-.png" with image/png, and
             // "scan.jpg" becomes "primary-.jpeg" with image/jpeg.
-            String formType      = primaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
-            String primaryDocumentFilename = "primary-" + formType;
+            String fileExtension = primaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
+            String primaryDocumentFilename = "primary-" + fileExtension;
             RequestBody primaryDocumentBody = RequestBody.create(
                     MediaType.parse(primaryDocumentFilename.endsWith("png")?"image/png" : "image/jpeg"),
                     primaryDocument
@@ -123,8 +123,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
         }
 
         if (secondaryDocument != null) {
-            String formType = secondaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
-            String secondaryDocumentFileName = "secondary-" + formType;
+            String fileExtension = secondaryDocument.getName().endsWith("png") ? ".png" : ".jpeg";
+            String secondaryDocumentFileName = "secondary-" + fileExtension;
             RequestBody secondaryDocumentBody = RequestBody.create(
                     MediaType.parse(secondaryDocumentFileName.endsWith("png") ? "image/png" : "image/jpeg"),
                     secondaryDocument
@@ -147,7 +147,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
 
             @Override
             public void onSuccess(Response<UserStatus> response) {
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     ProvideDocumentsPresenter.this.onSubmitDocumentsSuccess(response.body());
                 } else {
                     ApiError apiError = ErrorUtility.parseError(response);
@@ -203,8 +203,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
 
                     @Override
                     public void onSuccess(Response<UserStatus> response) {
-                        if (response.code() == 200) {
-                            onSuccessfulGetUserDetails(response.body());
+                        if (response.code() == C.SUCCESS_RESPONSE) {
+                            onSuccessfulGetUserStatus(response.body());
                             CacheEditor.putNewOrModifyEntry(new Pair<>("fromAction", "true"));
                         } else {
                             CacheEditor.putNewOrModifyEntry(new Pair<>("fromAction", "false"));
@@ -231,7 +231,7 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
      * writes the whole user back. The edits happen on a deserialized copy, so they are lost unless
      * the last line stores it again. If no id matches, the same user is stored unchanged.
      */
-    void onSuccessfulGetUserDetails(UserStatus action) {
+    void onSuccessfulGetUserStatus(UserStatus userStatus) {
 
         Gson gson = new Gson();
         String userJson = CacheEditor.getEntry("app_user");
@@ -240,12 +240,12 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
         List<Action> userActions = appUser.getUserActions();
 
 
-        for (Action action1 : userActions) {
-            if (action1.getId() == action.getActionId()) {
-                ActionStatus actionStatus = action1.getUserAction();
+        for (Action action : userActions) {
+            if (action.getId() == userStatus.getActionId()) {
+                ActionStatus actionStatus = action.getUserAction();
                 // The ActionStatus is changed in place; setUserAction gets back the same object.
-                actionStatus.setStatus(action.getStatus());
-                action1.setUserAction(actionStatus);
+                actionStatus.setStatus(userStatus.getStatus());
+                action.setUserAction(actionStatus);
             }
 
         }
