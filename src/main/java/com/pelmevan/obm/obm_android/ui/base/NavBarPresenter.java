@@ -19,6 +19,7 @@ import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.ILoadingView;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionFormFragment;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -114,7 +115,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
     public void onSuccessfulGetNotificationList(Response<List<Notification>> response) {
         // Only a 200 updates anything. If no "app_user" entry is cached, the fetched list is
         // dropped and the counter is not refreshed.
-        if (response.code()==200) { // expect 200 if everything is correct
+        if (response.code()==C.SUCCESS_RESPONSE) { // expect 200 if everything is correct
             if(!CacheEditor.getEntry("app_user").isEmpty()) {
                 User user = new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class);
                 user.setNotificationList(response.body());
@@ -197,7 +198,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
                 // Only a 200 counts as success. Success moves on to marking the action complete
                 // and drops the saved form values. Any other code resets only the saved page and
                 // shows the parsed error on the form.
-                if (response.code()==200){
+                if (response.code()==C.SUCCESS_RESPONSE){
                     markAsComplete(scUserAction);
                     CacheEditor.putNewOrModifyEntry(new Pair<>("sc_cache", ""));
                 }else{
@@ -291,7 +292,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
                 @Override
                 public void onSuccess(Response<UserStatus> userStatusResponse) {
                     // A non-200 here is shown through the activity view, not the form fragment.
-                    if (userStatusResponse.code()==200){
+                    if (userStatusResponse.code()==C.SUCCESS_RESPONSE){
                         onSuccessfulMarkAsComplete(userStatusResponse.body());
                     } else
                         view.displayErrorDialog(ErrorUtility.parseError(userStatusResponse));
@@ -345,7 +346,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
 
             @Override
             public void onSuccess(Response<FeedbackStatus> feedbackStatusResponse) {
-                if (feedbackStatusResponse.code()==200){
+                if (feedbackStatusResponse.code()==C.SUCCESS_RESPONSE){
                     kiwiMarkAsComplete(kiwiSaverUserAction);
                     CacheEditor.putNewOrModifyEntry(new Pair<>("kiwi_saver_cache", ""));
                 }else{
@@ -440,7 +441,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             public void onResponse(Call<FeedbackStatus> call, Response<FeedbackStatus> response) {
                 // On 200 the action is marked complete and the saved KiwiSaver form values are
                 // cleared. Any other code goes to onKiwiSaverError.
-                if (response.code()==200){
+                if (response.code()==C.SUCCESS_RESPONSE){
                     kiwiMarkAsComplete(kiwiSaverUserAction);
                     CacheEditor.putNewOrModifyEntry(new Pair<>("kiwi_saver_cache", ""));
                 }else{
@@ -479,7 +480,7 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
 
             @Override
             public void onSuccess(Response<UserStatus> userStatusResponse) {
-                if (userStatusResponse.code()==200){
+                if (userStatusResponse.code()==C.SUCCESS_RESPONSE){
                     kiwiOnSuccessfulMarkAsComplete(userStatusResponse.body());
                     // kiwi_saver_cache is cleared again here, after kiwiOnSuccessfulMarkAsComplete
                     // has rewritten the cache.

@@ -8,6 +8,7 @@ import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IActionDetailsView;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.google.gson.Gson;
 
@@ -50,7 +51,7 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
             public void onSuccess(Response<User> response) {
                 // Only a 200 refreshes the cache and progress bar; other codes and failures do
                 // nothing.
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     appUser = response.body();
                     updateAppUserCacheValue(appUser);
                     view.updateProgressBar();

@@ -10,6 +10,7 @@ import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IActionsActivityView;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ public class ActionsActivityPresenter extends BasePresenter<IActionsActivityView
 
             @Override
             public void onSuccess(Response<User> response) {
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     // appUser must be assigned before updateAppUserCacheValue, because the status
                     // message is worked out from this field, not from the argument.
                     appUser = response.body();

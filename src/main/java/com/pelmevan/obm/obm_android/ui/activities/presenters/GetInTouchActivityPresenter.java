@@ -5,6 +5,7 @@ import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IGetInTouchActivityView;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
@@ -28,7 +29,7 @@ public class GetInTouchActivityPresenter extends BasePresenter<IGetInTouchActivi
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Only a 200 counts as sent; any other code is parsed into an error dialog.
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     view.showConfirmMessageSent();
                 } else {
                     view.displayErrorDialog(ErrorUtility.parseError(response));

@@ -10,6 +10,7 @@ import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IHomeActivity;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.pelmevan.obm.obm_android.utils.Helpers;
@@ -66,7 +67,7 @@ public class HomePresenter extends BasePresenter<IHomeActivity> {
     }
 
     public void onSuccessfulGetFullDetails(Response<User> response) {
-        if (response.code() == 200) {
+        if (response.code() == C.SUCCESS_RESPONSE) {
 
             User user = response.body();
 

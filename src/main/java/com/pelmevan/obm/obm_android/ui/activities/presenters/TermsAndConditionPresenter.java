@@ -10,6 +10,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.ITermsAndConditionsActivity;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -65,7 +66,7 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
 
             @Override
             public void onSuccess(Response<User> userResponse) {
-                if (userResponse.code() == 200) {
+                if (userResponse.code() == C.SUCCESS_RESPONSE) {
                     // The user is cached before updateView is called.
                     appUser = userResponse.body();
                     updateAppUserCacheValue(appUser);
@@ -131,7 +132,7 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 view.onDownloadFinish();
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     // The return target comes from cache flags. "fromAboutScreen" wins over
                     // "fromNotifScreen", and Home is the default. A flag found as "true" is reset
                     // to "false", so its redirect happens once.

@@ -9,6 +9,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IWhatsNewActivity;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -66,7 +67,7 @@ public class WhatsNewPresenter extends BasePresenter<IWhatsNewActivity>{
         // On 200 the body is cached under "new_feature_cache" before showNewFeatures. Any other
         // status dismisses the view first. onFinishRequest is called here as well as from
         // onFinish.
-        if (featureResponse.code() == 200) {
+        if (featureResponse.code() == C.SUCCESS_RESPONSE) {
             saveNewFeatureToCache(featureResponse.body());
             view.showNewFeatures();
         }
