@@ -354,10 +354,10 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
     }
 
     private void configureRxComponents() {
-        // Channel 0 carries screen refreshes, a replacement headshot fragment, and API errors. A
+        // DEFAULT_SUBJECT carries screen refreshes, a replacement headshot fragment, and API errors. A
         // ScreenState always hides the loader and scrolls to the top, and refreshes only when its
         // flag is set.
-        RxBus.subscribe(0, this, event -> {
+        RxBus.subscribe(RxBus.DEFAULT_SUBJECT, this, event -> {
             if (event instanceof ScreenState) {
                 if (((ScreenState) event).isUpdateScreenState()) updateScreenState();
                 LoadingView.hideLoading();
@@ -371,9 +371,9 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
             }
             if (event instanceof ApiError) ObmErrorDialog.getInstance(this).show((ApiError) event);
         });
-        // Channel 21 reports request exceptions. The user sees a generic "Request Failed" dialog,
+        // IMAGE_PROCESS reports request exceptions. The user sees a generic "Request Failed" dialog,
         // while the message is only logged.
-        RxBus.subscribe(21, this, event -> {
+        RxBus.subscribe(RxBus.IMAGE_PROCESS, this, event -> {
             if (event instanceof Exception) {
                 Exception exception = ((Exception) event);
                 exception.printStackTrace();
@@ -519,8 +519,8 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
                 progressBar.setBoxCompleted(completed, position);
             }
         }
-        // Tells headshot fragments, on channel 22, that the progress state was refreshed.
-        if (currentActionFragment instanceof IActionHeadshotFragment) RxBus.publish(22, true);
+        // Tells headshot fragments, on IMAGE_LOAD, that the progress state was refreshed.
+        if (currentActionFragment instanceof IActionHeadshotFragment) RxBus.publish(RxBus.IMAGE_LOAD, true);
         // Only the false value is written here; nothing in this method sets pre_completed back to
         // true.
         if (appUser.getCompletionPreDay1() < 100f) {
@@ -562,12 +562,12 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
 
     @Override
     public void setDoneRequest(boolean requestDone) {
-        // Publishing on channel 0 with updateScreenState true makes the subscriber reload the user
+        // Publishing on DEFAULT_SUBJECT with updateScreenState true makes the subscriber reload the user
         // through updateScreenState.
         ScreenState screenState = new ScreenState();
         screenState.setDisplayLoading(false);
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
         LoadingView.hideLoading();
     }
 

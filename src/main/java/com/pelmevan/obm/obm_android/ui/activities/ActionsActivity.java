@@ -110,7 +110,7 @@ public class ActionsActivity extends MvpActivity<ActionsActivityPresenter> imple
   private void configureRxComponents(){
     // Only ScreenState events that ask for an update trigger a reload; any other object on this
     // channel is ignored.
-    RxBus.subscribe(5, this, o -> {
+    RxBus.subscribe(RxBus.ACTION_LIST, this, o -> {
       if (o instanceof ScreenState){
         if(((ScreenState)o).isUpdateScreenState()){
           updateScreenState();

@@ -109,7 +109,7 @@ public class ForgotPasswordActivity extends MvpActivity<ForgotPasswordActivityPr
 
     private void configureRxComponents(){
         // Only ApiError objects on this channel are shown; other events are ignored.
-        RxBus.subscribe(0, this, o -> {
+        RxBus.subscribe(RxBus.DEFAULT_SUBJECT, this, o -> {
             if(o instanceof ApiError){
                 ObmErrorDialog.getInstance(this).show((ApiError)o);
             }

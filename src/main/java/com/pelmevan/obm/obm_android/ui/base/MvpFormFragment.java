@@ -46,14 +46,14 @@ public abstract class MvpFormFragment<P extends BasePresenter> extends ActionFor
     @Override
     public void onPause() {
         super.onPause();
-        // RxBus event 205 is published with true on both pause and destroy.
-        RxBus.publish(205, true);
+        // FORM_PAUSE_OR_DESTROY is published with true on both pause and destroy.
+        RxBus.publish(RxBus.FORM_PAUSE_OR_DESTROY, true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.publish(205, true);
+        RxBus.publish(RxBus.FORM_PAUSE_OR_DESTROY, true);
         if (presenter != null)
             presenter.dettachView();
     }

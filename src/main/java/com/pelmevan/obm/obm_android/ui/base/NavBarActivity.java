@@ -407,7 +407,7 @@ public abstract class NavBarActivity extends AppCompatActivity implements INavBa
         return view -> {
             ActivityUtil.startActionsActivity(NavBarActivity.this);
             ObmGenericDialog.dismissDialog();
-            RxBus.publish(204, true);
+            RxBus.publish(RxBus.BACK_TO_ACTIONS, true);
         };
     }
 
