@@ -46,6 +46,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
 import com.pelmevan.obm.obm_android.utils.ActivityUtil;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ScreenState;
@@ -192,27 +193,27 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
      */
     ActionFragment getActionFragment(int actionId) {
         switch (actionId) {
-            case 1:
+            case C.CONFIRM_YOUR_DETAILS_ID:
                 return new ConfirmYourDetailsFragment();
-            case 2:
+            case C.PROVIDE_HEAD_SHOT_ID:
                 return new ProvideHeadShotFragment();
-            case 3:
+            case C.VIEW_CORPORATE_INDUCTION_ID:
                 return new ViewCorporateInductionFragment();
-            case 4:
+            case C.VIEW_ANZ_INDUCTION_ID:
                 return new ViewANZInductionFragment();
-            case 5:
+            case C.VIEW_EMPLOYEE_BENEFITS_ID:
                 return new ViewEmployeeBenefitsFragment();
-            case 6:
+            case C.PROVIDE_TFN_ID:
                 return new ProvideTFNDeclarationFragment();
-            case 7:
+            case C.PROVIDE_STANDARD_CHOICE_ID:
                 return new ProvideStandardChoiceFormFragment();
-            case 37:
+            case C.PROVIDE_DOCUMENTS_ID:
                 return new ProvideDocumentsFragment();
-            case 38:
+            case C.PROVIDE_FEEDBACK_ID:
                 return new ProvideFeedbackFragment();
-            case 39:
+            case C.PROVIDE_KIWI_SAVER_ID:
                 return new ProvideKiwiSaverFormFragment();
-            case 40:
+            case C.PROVIDE_TAX_CODE_DECLARATION_ID:
                 return new ProvideTaxCodeDeclarationFragment();
             default:
                 return new ConfirmYourDetailsFragment();

@@ -87,8 +87,8 @@ public class HomePresenter extends BasePresenter<IHomeActivity> {
                 // The headshot loads only when it is set and the user has an action with id 2 whose
                 // status is "Completed".
                 if (!Helpers.isStringNullOrEmpty(user.getHeadshot())
-                        && getActionIndexByActionId(user.getUserActions(), 2) < user.getUserActions().size()
-                        && user.getUserActions().get(getActionIndexByActionId(user.getUserActions(), 2)).getUserAction().getStatus().equals("Completed")) {
+                        && getActionIndexByActionId(user.getUserActions(), C.PROVIDE_HEAD_SHOT_ID) < user.getUserActions().size()
+                        && user.getUserActions().get(getActionIndexByActionId(user.getUserActions(), C.PROVIDE_HEAD_SHOT_ID)).getUserAction().getStatus().equals("Completed")) {
                     view.loadHeadShot(user.getHeadshot());
                 }
 
