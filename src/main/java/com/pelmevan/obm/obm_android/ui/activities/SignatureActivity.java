@@ -19,6 +19,7 @@ import com.ajithvgiri.canvaslibrary.CanvasView;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.models.ObmApp;
 import com.pelmevan.obm.obm_android.ui.base.BaseActivity;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class SignatureActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("signature", fileSignature);
             // Result code 100 and the "signature" extra are what the caller reads back.
-            setResult(100, intent);
+            setResult(C.RESULT_OK, intent);
             finish();
         });
     }
