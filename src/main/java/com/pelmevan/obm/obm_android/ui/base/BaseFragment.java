@@ -34,9 +34,9 @@ public class BaseFragment extends ActionFragment {
 
         // Both branches assign this fragment, so ButterKnife always binds the views into it.
         if (this instanceof IActionFormFragment) {
-            activity = ((ActionFragment) this);
+            activity = this;
         } else {
-            activity = (ActionFragment) this;
+            activity = this;
         }
 
         ButterKnife.bind(activity, view);
