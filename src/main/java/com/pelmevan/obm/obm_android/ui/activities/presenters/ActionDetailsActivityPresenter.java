@@ -21,7 +21,7 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
     IUserService UserService;
     String authToken;
     String userJson;
-    String app_user;
+    String username;
     User appUser;
 
     /**
@@ -35,12 +35,12 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
         // Initialize cached values
         authToken = CacheEditor.getEntry("auth_token");
         userJson = CacheEditor.getEntry("app_user");
-        app_user = CacheEditor.getEntry("username");
+        username = CacheEditor.getEntry("username");
     }
 
     public void getAppUser() {
         // Fetches the user by the username cached when the presenter was built.
-        addSubscribe(UserService.getFullDetails(app_user), new RxNetworkCallback<Response<User>>() {
+        addSubscribe(UserService.getFullDetails(username), new RxNetworkCallback<Response<User>>() {
 
             @Override
             protected void onStart() {

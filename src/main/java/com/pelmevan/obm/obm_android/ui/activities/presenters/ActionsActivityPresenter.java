@@ -25,7 +25,7 @@ public class ActionsActivityPresenter extends BasePresenter<IActionsActivityView
     IUserService UserService;
     String authToken;
     String userJson;
-    String app_user;
+    String username;
     User appUser;
 
     /**
@@ -39,14 +39,14 @@ public class ActionsActivityPresenter extends BasePresenter<IActionsActivityView
         // Initialize cached values
         authToken = CacheEditor.getEntry("auth_token");
         userJson = CacheEditor.getEntry("app_user");
-        app_user = CacheEditor.getEntry("username");
+        username = CacheEditor.getEntry("username");
     }
 
     /**
      * isUpdate is true on a refresh, which skips rebuilding the action list.
      */
     public void getAppUser(final boolean isUpdate) {
-        addSubscribe(UserService.getFullDetails(app_user), new RxNetworkCallback<Response<User>>() {
+        addSubscribe(UserService.getFullDetails(username), new RxNetworkCallback<Response<User>>() {
 
             @Override
             protected void onStart() {

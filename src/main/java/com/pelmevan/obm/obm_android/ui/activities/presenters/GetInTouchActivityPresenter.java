@@ -23,9 +23,9 @@ public class GetInTouchActivityPresenter extends BasePresenter<IGetInTouchActivi
         this.UserService = restClientModule.getService(IUserService.class);
     }
 
-    public void sendMessage(String userName, Feedback inputData) {
+    public void sendMessage(String authToken, Feedback inputData) {
         // The request runs asynchronously, and the view is updated from the callback.
-        UserService.getInTouch(userName, inputData).enqueue(new Callback<Void>() {
+        UserService.getInTouch(authToken, inputData).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Only a 200 counts as sent; any other code is parsed into an error dialog.

@@ -87,11 +87,11 @@ public class NotificationsHistoryActivityPresenter extends BasePresenter<INotifi
         // cached; otherwise the whole User is parsed, its notification list is replaced, and it is
         // written back.
         if (!(CacheEditor.getEntry("app_user").isEmpty())){
-            User myObject = new Gson().
+            User user = new Gson().
                     fromJson(CacheEditor.getEntry("app_user"), User.class);
-            myObject.setNotificationList(body);
+            user.setNotificationList(body);
             CacheEditor.putNewOrModifyEntry(new Pair<> ("app_user", new Gson().
-                    toJson(myObject,User.class)));
+                    toJson(user,User.class)));
         }
     }
 

@@ -51,8 +51,8 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
      * Only HTTP 200 counts as success. Any other status from the server sends the user to login
      * instead of showing an error. Transport failures go to the error dialog.
      */
-    public void getAppUser(String policyNum) {
-        addSubscribe(iUserService.getFullDetails(policyNum), new RxNetworkCallback<Response<User>>() {
+    public void getAppUser(String username) {
+        addSubscribe(iUserService.getFullDetails(username), new RxNetworkCallback<Response<User>>() {
 
             @Override
             protected void onStart() {
@@ -93,7 +93,7 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
     /**
      * The response body is passed on as a stream to the view's PDF loader in onSuccessfulResponse.
      */
-    public void downloadTnc(String policyNum) {
+    public void downloadTnc(String authToken) {
         IContentService service = new RestClientModule().getService(IContentService.class);
         addSubscribe(service.downloadTnc(), new RxNetworkCallback<ResponseBody>() {
 

@@ -91,8 +91,8 @@ public class WhatsNewPresenter extends BasePresenter<IWhatsNewActivity>{
 
     public void saveNewFeatureToCache(Feature body) {
         Gson data = new Gson();
-        String userJson = data.toJson(body);
-        CacheEditor.putNewOrModifyEntry(new Pair<>("new_feature_cache", userJson));
+        String featureJson = data.toJson(body);
+        CacheEditor.putNewOrModifyEntry(new Pair<>("new_feature_cache", featureJson));
     }
 
     public void parseGetFeatureError(Response<Feature> errorResponse) {
