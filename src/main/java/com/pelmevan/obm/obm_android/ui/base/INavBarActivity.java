@@ -14,7 +14,7 @@ public interface INavBarActivity {
     void finishIntent();
     boolean isConnectionNeeded();
     String getExtraStringParent();
-    String getExtraStringIsConnected();
+    String getExtraStringIsConnectionNeeded();
     void onKiwiSaverError();
     void onNotificationNavItemClick();
     void setNotificationCounter();

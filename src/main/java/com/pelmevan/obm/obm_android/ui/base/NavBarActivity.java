@@ -394,7 +394,7 @@ public abstract class NavBarActivity extends AppCompatActivity implements INavBa
      * This overriden method checks for the incoming intent if internet connection is needed to proceed
      * */
     @Override
-    public String getExtraStringIsConnected() {
+    public String getExtraStringIsConnectionNeeded() {
         caller = getIntent();
         if (caller.getStringExtra("isConnectionNeeded") == null) {
             return "";
@@ -428,7 +428,7 @@ public abstract class NavBarActivity extends AppCompatActivity implements INavBa
     public boolean isConnectionNeeded() {
         // A missing extra means a connection is needed. Otherwise only the exact text "true"
         // counts, so "false", "TRUE" or "yes" all mean not needed.
-        return getExtraStringIsConnected().isEmpty() || getExtraStringIsConnected().equals(String.valueOf(true));
+        return getExtraStringIsConnectionNeeded().isEmpty() || getExtraStringIsConnectionNeeded().equals(String.valueOf(true));
     }
 
     public void setNavBarNotificationCount(int unreadNotifCount) {
