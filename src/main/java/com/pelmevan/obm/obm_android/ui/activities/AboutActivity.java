@@ -65,11 +65,11 @@ public class AboutActivity extends MvpActivity<AboutPresenter> implements IAbout
         finish();
         Pair<String, String> mPair = new Pair<>("fromAboutScreen", "true");
         CacheEditor.putNewOrModifyEntry(mPair);
-        Intent modifier = new Intent(getApplicationContext(), TermsAndConditionsActivity.class);
-        modifier.putExtra("parent", "About");
+        Intent intent = new Intent(getApplicationContext(), TermsAndConditionsActivity.class);
+        intent.putExtra("parent", "About");
         // Both extras are strings, so the receiver must read them with getStringExtra.
-        modifier.putExtra("isConnectionNeeded", "false");
-        startActivity(modifier);
+        intent.putExtra("isConnectionNeeded", "false");
+        startActivity(intent);
     }
 
     /**
@@ -78,7 +78,7 @@ public class AboutActivity extends MvpActivity<AboutPresenter> implements IAbout
     @OnClick(R.id.btn_whatsNew)
     @Override
     public void clickWhatsNew() {
-        Intent modifier = new Intent(this, WhatsNewActivity.class);
-        startActivity(modifier);
+        Intent intent = new Intent(this, WhatsNewActivity.class);
+        startActivity(intent);
     }
 }

@@ -47,8 +47,8 @@ public class ForgotPasswordActivity extends MvpActivity<ForgotPasswordActivityPr
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         FrameLayout fl = (FrameLayout) this.findViewById(R.id.content_panel);
-        View back_button = findViewById(R.id.nav_menu_button);
-        back_button.setVisibility(View.GONE);
+        View navMenuButton = findViewById(R.id.nav_menu_button);
+        navMenuButton.setVisibility(View.GONE);
 
         // Clears the task so the login screen becomes the only activity and back can't return
         // here.

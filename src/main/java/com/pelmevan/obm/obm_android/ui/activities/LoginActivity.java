@@ -107,8 +107,8 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
      * form is valid. Returning true consumes the action; false leaves it to the keyboard.
      */
     @OnEditorAction(R.id.email)
-    protected boolean onEmailEditorAction(int keyCode) {
-        if (isEnterKeyPressed(keyCode)) {
+    protected boolean onEmailEditorAction(int actionId) {
+        if (isEnterKeyPressed(actionId)) {
             if (btnLogin.isEnabled()){
                 presenter.onAttemptLogin();
                 hideKeyBoard(mEmailView);
@@ -128,8 +128,8 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
      * when the button is enabled, and consume the action only in that case.
      */
     @OnEditorAction(R.id.password)
-    protected boolean onPasswordEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
-        if (isEnterKeyPressed(keyCode)) {
+    protected boolean onPasswordEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (isEnterKeyPressed(actionId)) {
             if (btnLogin.isEnabled()) {
                 presenter.onAttemptLogin();
                 hideKeyBoard(mPasswordView);
@@ -161,10 +161,10 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent a = new Intent(Intent.ACTION_MAIN);
-            a.addCategory(Intent.CATEGORY_HOME);
-            a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(a);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
         }
         return false;
     }
@@ -300,15 +300,15 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
      * IME_ACTION_DONE comes from the soft keyboard's Done key. IME_NULL is what an Enter key
      * sends.
      */
-    private Boolean isEnterKeyPressed(int keyCode) {
-        if (keyCode == EditorInfo.IME_ACTION_DONE || keyCode == EditorInfo.IME_NULL)
+    private Boolean isEnterKeyPressed(int actionId) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL)
             return true;
         else
             return false;
     }
 
-    private Boolean isEnterKeyPressed(KeyEvent keyCode) {
-        if (keyCode.getAction() == KeyEvent.ACTION_DOWN)
+    private Boolean isEnterKeyPressed(KeyEvent keyEvent) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
             return true;
         else
             return false;

@@ -75,11 +75,11 @@ public class NotificationsHistoryActivity extends MvpActivity<NotificationsHisto
         super.onCreate(savedInstanceState);
         // Inflates into the base layout's content_panel instead of calling setContentView, so the
         // base layout stays. Binding therefore targets the inflated view, not the window.
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView2 = inflater2.inflate(R.layout.activity_notifications_history, null, false);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.activity_notifications_history, null, false);
         FrameLayout fullLayout = (FrameLayout) findViewById(R.id.content_panel);
-        fullLayout.addView(contentView2);
-        ButterKnife.bind(this, contentView2);
+        fullLayout.addView(contentView);
+        ButterKnife.bind(this, contentView);
 
         init();
     }

@@ -86,9 +86,9 @@ public class SystemSupportActivity extends MvpActivity<SystemSupportActivityPres
         list.setAdapter(adapter);
         list.setOnGroupClickListener((parent, v, groupPosition, id) -> {
             // The code below ensures that only one group will be expanded at one time.
-            int s = adapter.getGroupCount();
+            int count = adapter.getGroupCount();
             // Collapsing every other group keeps at most one group open.
-            for (int i = 0; i < s; i++) {
+            for (int i = 0; i < count; i++) {
                 if (i != groupPosition) {
                     list.collapseGroup(i);
                 }
