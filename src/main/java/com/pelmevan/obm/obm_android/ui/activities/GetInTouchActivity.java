@@ -159,12 +159,12 @@ public class GetInTouchActivity extends MvpActivity<GetInTouchActivityPresenter>
     }
 
     @OnTextChanged(R.id.et_git_message)
-    protected void onMessageEditorAction(int id) {
+    protected void onMessageTextChangedAt(int start) {
         validateForm();
     }
 
     @OnEditorAction(R.id.et_git_message)
-    protected boolean onPasswordEditorAction(TextView v, int actionId, KeyEvent event) {
+    protected boolean onMessageEditorAction(TextView v, int actionId, KeyEvent event) {
         // Enter sends only when validateForm has left the button enabled, so both routes follow
         // the same rules.
         if (isEnterKeyPressed(actionId) && btnSend.isEnabled()) {

@@ -61,22 +61,22 @@ public class GetInTouchActivity_ViewBinding implements Unbinder {
       }
     });
     // This one view carries three handlers: the editor action and two text-change methods.
-    view = Utils.findRequiredView(source, R.id.et_git_message, "field 'git_message', method 'onPasswordEditorAction', method 'onMessageTextChanged', and method 'onMessageEditorAction'");
+    view = Utils.findRequiredView(source, R.id.et_git_message, "field 'git_message', method 'onMessageEditorAction', method 'onMessageTextChanged', and method 'onMessageTextChangedAt'");
     target.git_message = Utils.castView(view, R.id.et_git_message, "field 'git_message'", EditText.class);
     messageView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
-        return target.onPasswordEditorAction(p0, p1, p2);
+        return target.onMessageEditorAction(p0, p1, p2);
       }
     });
     messageTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        // Every text change calls both handlers, and onMessageEditorAction gets the start offset
+        // Every text change calls both handlers, and onMessageTextChangedAt gets the start offset
         // p1. validateForm therefore runs twice per edit.
         target.onMessageTextChanged(p0);
-        target.onMessageEditorAction(p1);
+        target.onMessageTextChangedAt(p1);
       }
 
       @Override
