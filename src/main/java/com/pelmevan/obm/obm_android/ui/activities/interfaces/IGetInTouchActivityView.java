@@ -19,8 +19,8 @@ public interface IGetInTouchActivityView {
 
   String getMessage();
 
-  void enableSendButton(boolean bool);
+  void enableSendButton(boolean enable);
 
-  void enableTextField(boolean bool);
+  void enableTextField(boolean enable);
 
 }

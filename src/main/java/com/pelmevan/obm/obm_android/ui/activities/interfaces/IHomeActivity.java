@@ -16,7 +16,7 @@ public interface IHomeActivity {
 
   void setPosition();
 
-  void loadHeadShot(String token);
+  void loadHeadShot(String imageUrl);
 
   void onStartRequest();
 

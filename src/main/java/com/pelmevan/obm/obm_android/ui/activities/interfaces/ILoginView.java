@@ -9,7 +9,7 @@ import com.pelmevan.obm.obm_android.utils.ApiError;
  */
 public interface ILoginView {
 
-  void enableLoginButton(boolean bool);
+  void enableLoginButton(boolean enable);
 
   boolean getLoginButtonState();
 
@@ -21,7 +21,7 @@ public interface ILoginView {
 
   void setPassword(String password);
 
-  void showErrorMessage(boolean bool);
+  void showErrorMessage(boolean show);
 
   DeviceInformation getDeviceInformation();
 
