@@ -378,8 +378,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
     private String getDeviceId(Context context) {
         TelephonyManager telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId;
-        return deviceId = "";
+        return "";
     }
 
     /**
@@ -388,8 +387,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
     private String getAppVersionNumber(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
