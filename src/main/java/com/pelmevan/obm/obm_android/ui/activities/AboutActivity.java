@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pelmevan.obm.obm_android.BuildConfig;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IAboutActivity;
 import com.pelmevan.obm.obm_android.ui.activities.presenters.AboutPresenter;
@@ -49,8 +50,8 @@ public class AboutActivity extends MvpActivity<AboutPresenter> implements IAbout
         // Must run before mVersion is used; the bound fields stay null until bound to the inflated
         // tree.
         ButterKnife.bind(this,mParent);
-        // Fixed text, not read from the package info.
-        version = "v2.0.4";
+        // The build's version name, not read from the package info.
+        version = "v" + BuildConfig.VERSION_NAME;
         mVersion.setText(version);
     }
 

@@ -31,6 +31,7 @@ import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
+import com.pelmevan.obm.obm_android.BuildConfig;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.models.DeviceInformation;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
@@ -206,7 +207,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements ILogin
         // views exist.
         ButterKnife.bind(this);
 
-        mVersion.setText("2.0.4");
+        mVersion.setText(BuildConfig.VERSION_NAME);
 
         // System configurables are fetched only when no cached entry exists, whether missing or
         // empty.

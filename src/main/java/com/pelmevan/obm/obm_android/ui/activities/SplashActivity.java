@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pelmevan.obm.obm_android.BuildConfig;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.ISplashActivity;
 import com.pelmevan.obm.obm_android.ui.activities.presenters.SplashActivityPresenter;
@@ -68,14 +69,14 @@ public class SplashActivity extends MvpActivity<SplashActivityPresenter> impleme
                     + " (" + CacheEditor.getEntry("app_version") + ") "
                     + getApplicationContext().getResources().getString(R.string.new_version_p2));
 
-            textView_version.setText("v2.0.4");
+            textView_version.setText("v" + BuildConfig.VERSION_NAME);
 
         }else {
             // Otherwise this is an error state. The image is hidden, the title is shown, and the
             // button becomes Retry, which requests the latest version again.
             relativeLayout_imageHolder.setVisibility(View.GONE);
             textView_title.setVisibility(View.VISIBLE);
-            textView_version.setText("v2.0.4");
+            textView_version.setText("v" + BuildConfig.VERSION_NAME);
             button_action.setText("Retry");
             button_action.setOnClickListener(view -> {
                 onRetry();

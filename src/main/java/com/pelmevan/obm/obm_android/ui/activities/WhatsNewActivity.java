@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pelmevan.obm.obm_android.BuildConfig;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.models.Feature;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
@@ -65,7 +66,7 @@ public class WhatsNewActivity extends MvpActivity<WhatsNewPresenter> implements
     setDialogWidth();
     setFinishOnTouchOutside(true);
     // Sent with a "v" prefix, giving "v2.0.4".
-    version = "v" + "2.0.4";
+    version = "v" + BuildConfig.VERSION_NAME;
   }
 
   @Override
