@@ -253,17 +253,17 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                             List<Configurables> systemConfigurables = response.body();
                             // The list is serialized back to JSON with Gson and cached under the
                             // key matching the requested type.
-                            String systemSupport = gson.toJson(systemConfigurables);
+                            String configJson = gson.toJson(systemConfigurables);
 
                                 switch (type){
                                     case "CONTACT":
-                                        CacheEditor.putNewOrModifyEntry(new Pair<>("system_contact_config", systemSupport));
+                                        CacheEditor.putNewOrModifyEntry(new Pair<>("system_contact_config", configJson));
                                         break;
                                     case "FAQ":
-                                        CacheEditor.putNewOrModifyEntry(new Pair<>("system_faq_config", systemSupport));
+                                        CacheEditor.putNewOrModifyEntry(new Pair<>("system_faq_config", configJson));
                                         break;
                                     case "SUPPORT":
-                                        CacheEditor.putNewOrModifyEntry(new Pair<>("system_support_config", systemSupport));
+                                        CacheEditor.putNewOrModifyEntry(new Pair<>("system_support_config", configJson));
                                         break;
                                 }
                         } else {
@@ -311,8 +311,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
 
                             List<Configurables> systemConfigurables = response.body();
-                            String systemSupport = gson.toJson(systemConfigurables);
-                            CacheEditor.putNewOrModifyEntry(new Pair("system_contact_config", systemSupport));
+                            String configJson = gson.toJson(systemConfigurables);
+                            CacheEditor.putNewOrModifyEntry(new Pair("system_contact_config", configJson));
                         } else {
                             view.displayErrorDialog(ErrorUtility.parseError(response));
                         }

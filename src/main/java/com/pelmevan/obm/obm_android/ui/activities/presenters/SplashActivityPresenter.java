@@ -133,8 +133,8 @@ public class SplashActivityPresenter extends BasePresenter<ISplashActivity> {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
 
                             List<Configurables> systemConfigurables = response.body();
-                            String systemSupport = gson.toJson(systemConfigurables);
-                            CacheEditor.putNewOrModifyEntry(new Pair("system_contact_config", systemSupport));
+                            String configJson = gson.toJson(systemConfigurables);
+                            CacheEditor.putNewOrModifyEntry(new Pair("system_contact_config", configJson));
                         } else {
                             view.displayErrorDialog(ErrorUtility.parseError(response));
                         }
