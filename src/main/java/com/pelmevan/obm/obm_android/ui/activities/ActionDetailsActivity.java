@@ -46,6 +46,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.ObmErrorDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
 import com.pelmevan.obm.obm_android.utils.ActivityUtil;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ScreenState;
@@ -192,27 +193,27 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
      */
     ActionFragment getActionFragment(int actionId) {
         switch (actionId) {
-            case 1:
+            case C.CONFIRM_YOUR_DETAILS_ID:
                 return new ConfirmYourDetailsFragment();
-            case 2:
+            case C.PROVIDE_HEAD_SHOT_ID:
                 return new ProvideHeadShotFragment();
-            case 3:
+            case C.VIEW_CORPORATE_INDUCTION_ID:
                 return new ViewCorporateInductionFragment();
-            case 4:
+            case C.VIEW_ANZ_INDUCTION_ID:
                 return new ViewANZInductionFragment();
-            case 5:
+            case C.VIEW_EMPLOYEE_BENEFITS_ID:
                 return new ViewEmployeeBenefitsFragment();
-            case 6:
+            case C.PROVIDE_TFN_ID:
                 return new ProvideTFNDeclarationFragment();
-            case 7:
+            case C.PROVIDE_STANDARD_CHOICE_ID:
                 return new ProvideStandardChoiceFormFragment();
-            case 37:
+            case C.PROVIDE_DOCUMENTS_ID:
                 return new ProvideDocumentsFragment();
-            case 38:
+            case C.PROVIDE_FEEDBACK_ID:
                 return new ProvideFeedbackFragment();
-            case 39:
+            case C.PROVIDE_KIWI_SAVER_ID:
                 return new ProvideKiwiSaverFormFragment();
-            case 40:
+            case C.PROVIDE_TAX_CODE_DECLARATION_ID:
                 return new ProvideTaxCodeDeclarationFragment();
             default:
                 return new ConfirmYourDetailsFragment();
@@ -354,10 +355,10 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
     }
 
     private void configureRxComponents() {
-        // Channel 0 carries screen refreshes, a replacement headshot fragment, and API errors. A
+        // DEFAULT_SUBJECT carries screen refreshes, a replacement headshot fragment, and API errors. A
         // ScreenState always hides the loader and scrolls to the top, and refreshes only when its
         // flag is set.
-        RxBus.subscribe(0, this, event -> {
+        RxBus.subscribe(RxBus.DEFAULT_SUBJECT, this, event -> {
             if (event instanceof ScreenState) {
                 if (((ScreenState) event).isUpdateScreenState()) updateScreenState();
                 LoadingView.hideLoading();
@@ -371,9 +372,9 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
             }
             if (event instanceof ApiError) ObmErrorDialog.getInstance(this).show((ApiError) event);
         });
-        // Channel 21 reports request exceptions. The user sees a generic "Request Failed" dialog,
+        // IMAGE_PROCESS reports request exceptions. The user sees a generic "Request Failed" dialog,
         // while the message is only logged.
-        RxBus.subscribe(21, this, event -> {
+        RxBus.subscribe(RxBus.IMAGE_PROCESS, this, event -> {
             if (event instanceof Exception) {
                 Exception exception = ((Exception) event);
                 exception.printStackTrace();
@@ -519,8 +520,8 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
                 progressBar.setBoxCompleted(completed, position);
             }
         }
-        // Tells headshot fragments, on channel 22, that the progress state was refreshed.
-        if (currentActionFragment instanceof IActionHeadshotFragment) RxBus.publish(22, true);
+        // Tells headshot fragments, on IMAGE_LOAD, that the progress state was refreshed.
+        if (currentActionFragment instanceof IActionHeadshotFragment) RxBus.publish(RxBus.IMAGE_LOAD, true);
         // Only the false value is written here; nothing in this method sets pre_completed back to
         // true.
         if (appUser.getCompletionPreDay1() < 100f) {
@@ -562,12 +563,12 @@ public class ActionDetailsActivity extends MvpActivity<ActionDetailsActivityPres
 
     @Override
     public void setDoneRequest(boolean requestDone) {
-        // Publishing on channel 0 with updateScreenState true makes the subscriber reload the user
+        // Publishing on DEFAULT_SUBJECT with updateScreenState true makes the subscriber reload the user
         // through updateScreenState.
         ScreenState screenState = new ScreenState();
         screenState.setDisplayLoading(false);
         screenState.setUpdateScreenState(true);
-        RxBus.publish(0, screenState);
+        RxBus.publish(RxBus.DEFAULT_SUBJECT, screenState);
         LoadingView.hideLoading();
     }
 

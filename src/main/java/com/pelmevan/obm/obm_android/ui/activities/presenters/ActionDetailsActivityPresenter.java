@@ -8,6 +8,7 @@ import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.IActionDetailsView;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.google.gson.Gson;
 
@@ -20,7 +21,7 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
     IUserService UserService;
     String authToken;
     String userJson;
-    String app_user;
+    String username;
     User appUser;
 
     /**
@@ -34,12 +35,12 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
         // Initialize cached values
         authToken = CacheEditor.getEntry("auth_token");
         userJson = CacheEditor.getEntry("app_user");
-        app_user = CacheEditor.getEntry("username");
+        username = CacheEditor.getEntry("username");
     }
 
     public void getAppUser() {
         // Fetches the user by the username cached when the presenter was built.
-        addSubscribe(UserService.getFullDetails(app_user), new RxNetworkCallback<Response<User>>() {
+        addSubscribe(UserService.getFullDetails(username), new RxNetworkCallback<Response<User>>() {
 
             @Override
             protected void onStart() {
@@ -50,7 +51,7 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
             public void onSuccess(Response<User> response) {
                 // Only a 200 refreshes the cache and progress bar; other codes and failures do
                 // nothing.
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     appUser = response.body();
                     updateAppUserCacheValue(appUser);
                     view.updateProgressBar();

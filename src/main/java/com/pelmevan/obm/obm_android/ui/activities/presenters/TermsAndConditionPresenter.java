@@ -10,6 +10,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.ITermsAndConditionsActivity;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -50,8 +51,8 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
      * Only HTTP 200 counts as success. Any other status from the server sends the user to login
      * instead of showing an error. Transport failures go to the error dialog.
      */
-    public void getAppUser(String policyNum) {
-        addSubscribe(iUserService.getFullDetails(policyNum), new RxNetworkCallback<Response<User>>() {
+    public void getAppUser(String username) {
+        addSubscribe(iUserService.getFullDetails(username), new RxNetworkCallback<Response<User>>() {
 
             @Override
             protected void onStart() {
@@ -65,7 +66,7 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
 
             @Override
             public void onSuccess(Response<User> userResponse) {
-                if (userResponse.code() == 200) {
+                if (userResponse.code() == C.SUCCESS_RESPONSE) {
                     // The user is cached before updateView is called.
                     appUser = userResponse.body();
                     updateAppUserCacheValue(appUser);
@@ -92,7 +93,7 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
     /**
      * The response body is passed on as a stream to the view's PDF loader in onSuccessfulResponse.
      */
-    public void downloadTnc(String policyNum) {
+    public void downloadTnc(String authToken) {
         IContentService service = new RestClientModule().getService(IContentService.class);
         addSubscribe(service.downloadTnc(), new RxNetworkCallback<ResponseBody>() {
 
@@ -131,7 +132,7 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 view.onDownloadFinish();
-                if (response.code() == 200) {
+                if (response.code() == C.SUCCESS_RESPONSE) {
                     // The return target comes from cache flags. "fromAboutScreen" wins over
                     // "fromNotifScreen", and Home is the default. A flag found as "true" is reset
                     // to "false", so its redirect happens once.
