@@ -147,7 +147,7 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
         }
 
         ImageView bullet = (ImageView) convertView.findViewById(R.id.indicator);
-        View divider = (View) convertView.findViewById(R.id.divider);
+        View divider = convertView.findViewById(R.id.divider);
 
         if (isExpanded) {
             divider.setVisibility(View.GONE);

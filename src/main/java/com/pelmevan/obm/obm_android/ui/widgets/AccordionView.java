@@ -67,7 +67,7 @@ public class AccordionView extends LinearLayout {
         topButton = (Button) findViewById(R.id.accordion_btn);
         topButton.setText(titleText);
         topButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        divider = (View) findViewById(R.id.accordion_divider);
+        divider = findViewById(R.id.accordion_divider);
 
         if (drawablePos == DRAWABLE_LEFT)
             topButton.setCompoundDrawablesWithIntrinsicBounds(collapsedDrawable, 0, 0, 0);
