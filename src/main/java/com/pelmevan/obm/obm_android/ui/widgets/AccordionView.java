@@ -48,17 +48,15 @@ public class AccordionView extends LinearLayout {
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.accordion, this);
         contentView = (LinearLayout) root.findViewById(R.id.accordion_content);
 
-        // Attribute indices within R.styleable.AccordionView
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AccordionView, 0, 0);
         try {
-            // The indices must match the declaration order of the AccordionView styleable.
             // Drawables default to 0 (none), and the view starts collapsed unless the XML says
             // otherwise.
-            drawablePos = a.getInteger(1, DRAWABLE_LEFT);
-            collapsedDrawable = a.getResourceId(0, 0);
-            expandedDrawable = a.getResourceId(2, 0);
-            isCollapsed = a.getBoolean(3, true);
-            titleText = a.getString(4);
+            drawablePos = a.getInteger(R.styleable.AccordionView_drawablePosition, DRAWABLE_LEFT);
+            collapsedDrawable = a.getResourceId(R.styleable.AccordionView_collapsedDrawable, 0);
+            expandedDrawable = a.getResourceId(R.styleable.AccordionView_expandedDrawable, 0);
+            isCollapsed = a.getBoolean(R.styleable.AccordionView_isCollapsed, true);
+            titleText = a.getString(R.styleable.AccordionView_titleText);
         } finally {
             // recycle sits in finally so the TypedArray is returned even if a read throws.
             a.recycle();

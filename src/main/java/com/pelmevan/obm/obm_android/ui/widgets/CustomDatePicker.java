@@ -57,11 +57,9 @@ public class CustomDatePicker extends LinearLayout
 
         try
         {
-            // Indices are positions in R.styleable.CustomDatePicker and must be kept in step with
-            // that array if attributes are added or removed.
-            label = typedAttrArray.getString(0);
-            required = typedAttrArray.getBoolean(1, false);
-            validationType = typedAttrArray.getString(2);
+            label = typedAttrArray.getString(R.styleable.CustomDatePicker_label);
+            required = typedAttrArray.getBoolean(R.styleable.CustomDatePicker_required, false);
+            validationType = typedAttrArray.getString(R.styleable.CustomDatePicker_validationType);
         }
         finally
         {

@@ -97,15 +97,14 @@ public class CustomEditText extends LinearLayout
 
         try
         {
-            // Indices are positions in R.styleable.CustomEditText and must match that array.
-            label = typedAttrArray.getString(4);
-            required = typedAttrArray.getBoolean(6, false);
-            validationType = typedAttrArray.getString(7);
-            imeOptions = typedAttrArray.getString(2);
-            inputType = typedAttrArray.getString(3);
-            maxLength = typedAttrArray.getInt(5, 0);
-            hint = typedAttrArray.getString(0);
-            hintTextColor = typedAttrArray.getColor(1, Color.rgb(80, 80, 80));
+            label = typedAttrArray.getString(R.styleable.CustomEditText_label);
+            required = typedAttrArray.getBoolean(R.styleable.CustomEditText_required, false);
+            validationType = typedAttrArray.getString(R.styleable.CustomEditText_validationType);
+            imeOptions = typedAttrArray.getString(R.styleable.CustomEditText_imeOptions);
+            inputType = typedAttrArray.getString(R.styleable.CustomEditText_inputType);
+            maxLength = typedAttrArray.getInt(R.styleable.CustomEditText_maxLength, 0);
+            hint = typedAttrArray.getString(R.styleable.CustomEditText_hint);
+            hintTextColor = typedAttrArray.getColor(R.styleable.CustomEditText_hintTextColor, Color.rgb(80, 80, 80));
         }
         finally
         {

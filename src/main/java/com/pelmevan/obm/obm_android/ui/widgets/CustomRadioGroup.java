@@ -45,9 +45,8 @@ public class CustomRadioGroup extends LinearLayout
 
         try
         {
-            // Indices are positions in R.styleable.CustomRadioGroup and must match that array.
-            label = a.getString(2);
-            info = a.getString(1);
+            label = a.getString(R.styleable.CustomRadioGroup_label);
+            info = a.getString(R.styleable.CustomRadioGroup_info);
         }
         finally
         {

@@ -51,11 +51,9 @@ public class CustomSpinner extends LinearLayout {
                 0, 0);
 
         try {
-            // Indices are positions within R.styleable.CustomSpinner: label, required, then
-            // validationType.
-            label = a.getString(0);
-            required = a.getBoolean(1, false);
-            validationType = a.getString(2);
+            label = a.getString(R.styleable.CustomSpinner_label);
+            required = a.getBoolean(R.styleable.CustomSpinner_required, false);
+            validationType = a.getString(R.styleable.CustomSpinner_validationType);
         } finally {
             // A TypedArray must be recycled after use.
             a.recycle();

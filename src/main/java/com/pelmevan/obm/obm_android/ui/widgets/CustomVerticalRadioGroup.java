@@ -41,10 +41,8 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 0, 0);
 
         try {
-            // Indices are positions within R.styleable.CustomRadioGroup: 2 is the label, 1 the
-            // info text.
-            label = a.getString(2);
-            info = a.getString(1);
+            label = a.getString(R.styleable.CustomRadioGroup_label);
+            info = a.getString(R.styleable.CustomRadioGroup_info);
         } finally {
             a.recycle();
         }
