@@ -98,7 +98,7 @@ public class CustomDatePicker extends LinearLayout
             isValid = true;
             showSuccess(SHOW_INDICATOR);
 
-            // Runs after isValid is set, so the 202 event is published.
+            // Runs after isValid is set, so the FORM_FOCUS_CHANGED event is published.
             saveToCache();
         }, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -122,7 +122,7 @@ public class CustomDatePicker extends LinearLayout
             public void afterTextChanged(Editable s)
             {
                 // 10 is the length of a full dd/MM/yyyy date. Both branches call showSuccess, so
-                // either one publishes FormInput(true) on 201.
+                // either one publishes FormInput(true) on FORM_INPUT.
                 if (s.length() == 10)
                 {
                     showSuccess(SHOW_INDICATOR);
@@ -144,7 +144,7 @@ public class CustomDatePicker extends LinearLayout
         imageView.setVisibility(VISIBLE);
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_close));
 
-        RxBus.publish(201, new FormInput(false));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(false));
     }
 
     /**
@@ -170,7 +170,7 @@ public class CustomDatePicker extends LinearLayout
             isValid = true;
         }
 
-        RxBus.publish(201, new FormInput(true));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
     }
 
     public String getText()
@@ -203,7 +203,7 @@ public class CustomDatePicker extends LinearLayout
     {
         if (isValid())
         {
-            RxBus.publish(202, isValid());
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
         }
     }
 }

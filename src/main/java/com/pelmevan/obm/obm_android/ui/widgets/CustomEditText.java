@@ -157,9 +157,9 @@ public class CustomEditText extends LinearLayout
             editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
 
-        // On focus loss, an empty required field shows the "required" error. Otherwise 202 is
-        // published with isValid true before validateInput runs, and validateInput may then set
-        // isValid back to false.
+        // On focus loss, an empty required field shows the "required" error. Otherwise
+        // FORM_FOCUS_CHANGED is published with isValid true before validateInput runs, and
+        // validateInput may then set isValid back to false.
         editText.setOnFocusChangeListener((view, b) ->
         {
             if (!b)
@@ -170,7 +170,7 @@ public class CustomEditText extends LinearLayout
 
                     isValid = false;
 
-                    RxBus.publish(201, new FormInput(true, input));
+                    RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
                 }
                 else
                 {
@@ -235,7 +235,7 @@ public class CustomEditText extends LinearLayout
      */
     private void saveToCache()
     {
-        RxBus.publish(202, isValid());
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
     }
 
     private void showError(String message)
@@ -247,7 +247,7 @@ public class CustomEditText extends LinearLayout
         imageView.setVisibility(VISIBLE);
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_close));
 
-        RxBus.publish(201, new FormInput(false, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(false, input));
     }
 
     private void showSuccess(int indicator)
@@ -264,7 +264,7 @@ public class CustomEditText extends LinearLayout
             imageView.setVisibility(INVISIBLE);
         }
 
-        RxBus.publish(201, new FormInput(true, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
     }
 
     private void hideValidationViews()
@@ -295,7 +295,7 @@ public class CustomEditText extends LinearLayout
 
                 // Subscribers receive FormInput(false) from showError first, then this
                 // FormInput(true).
-                RxBus.publish(201, new FormInput(true, input));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
 
                 return;
             }
@@ -307,7 +307,7 @@ public class CustomEditText extends LinearLayout
 
                     showSuccess(SHOW_INDICATOR);
 
-                    RxBus.publish(201, new FormInput(true, input));
+                    RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
 
                     return;
                 }
@@ -364,7 +364,7 @@ public class CustomEditText extends LinearLayout
             }
         }
 
-        RxBus.publish(201, new FormInput(true, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
     }
 
     /**

@@ -86,7 +86,7 @@ public class CustomRadioGroup extends LinearLayout
                 mChecked = true;
 
                 imageView.setVisibility(VISIBLE);
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
 
                 saveToCache();
             }
@@ -102,7 +102,7 @@ public class CustomRadioGroup extends LinearLayout
                 mChecked = false;
 
                 imageView.setVisibility(VISIBLE);
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
 
                 saveToCache();
             }
@@ -119,7 +119,7 @@ public class CustomRadioGroup extends LinearLayout
 
     /**
      * null leaves both buttons unchanged. Checking a button fires its listener, which publishes
-     * 201 and 202.
+     * FORM_INPUT and FORM_FOCUS_CHANGED.
      */
     public void setYesChecked(Boolean isYes)
     {
@@ -142,7 +142,7 @@ public class CustomRadioGroup extends LinearLayout
         // Publishes only when valid, so the value sent is always true.
         if (isValid())
         {
-            RxBus.publish(202, isValid());
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
         }
     }
 }

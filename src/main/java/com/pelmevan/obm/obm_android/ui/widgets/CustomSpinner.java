@@ -177,7 +177,7 @@ public class CustomSpinner extends LinearLayout {
         spinnerContainer.setBackgroundResource(R.drawable.border_red);
 
         // publish updated input
-        RxBus.publish(201, new FormInput(false, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(false, input));
     }
 
     public void showSuccess(int visibility) {
@@ -193,7 +193,7 @@ public class CustomSpinner extends LinearLayout {
         }
 
         // publish updated input
-        RxBus.publish(201, new FormInput(true, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
     }
 
 	public boolean isValid() {
@@ -235,7 +235,7 @@ public class CustomSpinner extends LinearLayout {
             isValid = false;
             input = String.valueOf(position);
         }
-        RxBus.publish(201, new FormInput(true));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
     }
 
     public int getPosition() {
@@ -244,6 +244,6 @@ public class CustomSpinner extends LinearLayout {
 
     //save details to Cache
     private void saveToCache(){
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 }

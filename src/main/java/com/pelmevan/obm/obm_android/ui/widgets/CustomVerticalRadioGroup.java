@@ -77,7 +77,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 imageView3.setVisibility(GONE);
 
                 // publish updated input
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
                 saveToCache();
             }
         });
@@ -94,7 +94,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 imageView3.setVisibility(GONE);
 
                 // publish updated input
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
                 saveToCache();
             }
         });
@@ -111,7 +111,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 imageView2.setVisibility(GONE);
 
                 // publish updated input
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
                 saveToCache();
             }
         });
@@ -150,7 +150,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
         // isValid is never cleared in this class, so once any button has been checked, every later
         // check publishes.
         if(isValid()){
-            RxBus.publish(202, isValid());
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
         }
     }
 }
