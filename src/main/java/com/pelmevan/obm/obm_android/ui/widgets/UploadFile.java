@@ -72,12 +72,12 @@ public class UploadFile extends LinearLayout {
     });
 
     UploadPDF.setOnClickListener(view ->{
-      RxBus.publish(306, true);
-      RxBus.publish(303, docFileType);
+      RxBus.publish(RxBus.UPLOAD_FILE_SELECT, true);
+      RxBus.publish(RxBus.UPLOAD_FILE_PDF, docFileType);
     });
 
     Previous.setOnClickListener(view ->{
-      RxBus.publish(301, previousPage);
+      RxBus.publish(RxBus.UPLOAD_FILE_PREVIOUS, previousPage);
     });
   }
 
@@ -87,27 +87,28 @@ public class UploadFile extends LinearLayout {
     RxImagePicker.with(ObmApp.getAppContext()).requestImage(source)
         .flatMap(uri -> RxImageConverters.uriToFile(ObmApp.getAppContext(), uri,
             new File(ObmApp.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), docFileType+".jpg")))
-        .subscribe(this::sendSelectedImage, error -> RxBus.publish(302, docFileType));
+        .subscribe(this::sendSelectedImage, error -> RxBus.publish(RxBus.UPLOAD_FILE_INVALID, docFileType));
 
-    // Runs as soon as subscribe returns and publishes 306 with false. A picked file arrives later
-    // through the subscription.
+    // Runs as soon as subscribe returns and publishes UPLOAD_FILE_SELECT with false. A picked file
+    // arrives later through the subscription.
     sendSelectedImage(null);
   }
 
   /**
-   * Null publishes only 306 false. A file publishes 307, then 306 true, then 300 with the file if
-   * it passes the limits or 302 with the type if not.
+   * Null publishes only UPLOAD_FILE_SELECT false. A file publishes UPLOAD_FILE_DOCTYPE, then
+   * UPLOAD_FILE_SELECT true, then UPLOAD_FILE with the file if it passes the limits or
+   * UPLOAD_FILE_INVALID with the type if not.
    */
   void sendSelectedImage(File compressedFile){
     if(compressedFile==null){
-      RxBus.publish(306, false);
+      RxBus.publish(RxBus.UPLOAD_FILE_SELECT, false);
     }else {
-      RxBus.publish(307, docFileType);
-      RxBus.publish(306, true);
+      RxBus.publish(RxBus.UPLOAD_FILE_DOCTYPE, docFileType);
+      RxBus.publish(RxBus.UPLOAD_FILE_SELECT, true);
       if(isValidImageFile(compressedFile)){
-        RxBus.publish(300, compressedFile);
+        RxBus.publish(RxBus.UPLOAD_FILE, compressedFile);
       }else{
-        RxBus.publish(302, docFileType);
+        RxBus.publish(RxBus.UPLOAD_FILE_INVALID, docFileType);
       }
     }
   }
