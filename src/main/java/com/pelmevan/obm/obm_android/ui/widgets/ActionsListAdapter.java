@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.pelmevan.obm.obm_android.R;
 import com.pelmevan.obm.obm_android.models.Action;
 import com.pelmevan.obm.obm_android.utils.ActivityUtil;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class ActionsListAdapter extends RecyclerView.Adapter <ActionsListAdapter
         if(action.getType().equals("PRE_DAY_1")){
             if(action.getUserAction().getStatus().equals("Completed")){
                 setActionHolderCompleted(holder);
-            } else if(action.getId() != 38 || preDay1CompletedActionsCtr == (actionList.size()-1)){
+            } else if(action.getId() != C.PROVIDE_FEEDBACK_ID || preDay1CompletedActionsCtr == (actionList.size()-1)){
                 setActionHolderEnabled(holder);
             } else {
                 setActionHolderDisabled(holder);
@@ -137,7 +138,7 @@ public class ActionsListAdapter extends RecyclerView.Adapter <ActionsListAdapter
 
 
         holder.description.setText(description);
-        // goToAction repeats the id 38 check, so tapping a disabled row opens nothing.
+        // goToAction repeats the PROVIDE_FEEDBACK_ID check, so tapping a disabled row opens nothing.
         holder.layout_container.setOnClickListener(v -> goToAction(action));
     }
 
@@ -200,7 +201,7 @@ public class ActionsListAdapter extends RecyclerView.Adapter <ActionsListAdapter
 
     void goToAction(Action a){
         // The chosen id is stored under cache_fragment_id before the details activity is started.
-        if(a.getId() != 38 || preDay1CompletedActionsCtr>=(actionList.size()-1)) {
+        if(a.getId() != C.PROVIDE_FEEDBACK_ID || preDay1CompletedActionsCtr>=(actionList.size()-1)) {
             CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(a.getId())));
             ActivityUtil.startActionDetailsActivity(mContext);
         }

@@ -19,6 +19,7 @@ import com.pelmevan.obm.obm_android.models.Notification;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.TermsAndConditionsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.interfaces.INotificationsHistoryActivityView;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 
 import java.text.SimpleDateFormat;
@@ -125,7 +126,7 @@ public class NotificationHistoryListAdapter extends RecyclerView.Adapter<Notific
      */
     private void goToActions(int position, boolean isRead) {
         if (!isRead) mINotificationHistoryActivity.viewNotification(position);
-        CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(2)));
+        CacheEditor.putNewOrModifyEntry(new Pair<>("cache_fragment_id", String.valueOf(C.PROVIDE_HEAD_SHOT_ID)));
 
         Intent intent = new Intent(context, ActionDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
