@@ -84,7 +84,7 @@ public class CustomScrollHandle extends RelativeLayout implements ScrollHandle{
         }
 
         // setBackground exists only from API 16, so older devices take the first branch.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(background);
         } else {
             setBackground(background);
@@ -97,7 +97,7 @@ public class CustomScrollHandle extends RelativeLayout implements ScrollHandle{
         lp.setMargins(0, 0, 0, 0);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tvlp.addRule(CENTER_IN_PARENT, -1);
+        tvlp.addRule(CENTER_IN_PARENT, TRUE);
 
         lp.addRule(align);
         pdfView.addView(this, lp);
