@@ -47,19 +47,19 @@ public class ObmSkipActionDialog extends Dialog {
   }
 
   /**
-   * A value of PREV picks the first paragraph of the current mode's text and SKIP the second.
+   * A value of DEFAULT picks the first paragraph of the current mode's text and FORMS the second.
    * Other values leave the text as it is.
    */
   public void setMessage(int idMessage){
     switch(idMessage){
-      case PREV:
+      case DEFAULT:
         if(mode==ObmSkipActionDialog.PREV) {
           textMessage.setText(R.string.dialog_prev_p1);
         }else{
           textMessage.setText(R.string.dialog_skip_p1);
         }
         break;
-      case SKIP:
+      case FORMS:
         if(mode==ObmSkipActionDialog.PREV) {
           textMessage.setText(R.string.dialog_prev_p2);
         }else{
