@@ -84,11 +84,11 @@ public class ActionDetailsProgressBar extends LinearLayout {
         arrowParams.weight = 1.0f;
         arrowParams.gravity = Gravity.CENTER;
 
-        float v = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // The arrow margin is 10dp on each side. At density 3.0 that is 30px.
-        int dp16 = (int) (10*v);
-        arrowParams.leftMargin = dp16;
-        arrowParams.rightMargin = dp16;
+        int dp10 = (int) (10*density);
+        arrowParams.leftMargin = dp10;
+        arrowParams.rightMargin = dp10;
 
         arrows = new ArrayList<>();
 
