@@ -78,29 +78,29 @@ public class CustomSpinner extends LinearLayout {
     }
 
     private void initSpinner(String validationType) {
-        int resourceId;
+        int arrayType;
         switch (validationType){
             case TYPE_STATE:
-                resourceId = 0;
+                arrayType = 0;
                 break;
             case TYPE_PAY_BASIS:
-                resourceId = 1;
+                arrayType = 1;
                 break;
             case TYPE_TITLE:
-                resourceId = 2;
+                arrayType = 2;
                 break;
             case TYPE_TITLE_KIWI:
-                resourceId = 3;
+                arrayType = 3;
                 break;
             case TYPE_TAX_CODE:
-                resourceId = 4;
+                arrayType = 4;
                 break;
             default:
                 // Any other type, including "none" and "", leaves adapter null and the spinner
                 // without entries.
-                resourceId = -1;
+                arrayType = -1;
         }
-        switch (resourceId){
+        switch (arrayType){
             case 0:
                 adapter = ArrayAdapter.createFromResource(context, R.array.australian_states, R.layout.custom_spinner_layout);
                 spinner.setAdapter(adapter);
