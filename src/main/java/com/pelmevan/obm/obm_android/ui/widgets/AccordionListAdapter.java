@@ -95,7 +95,7 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        Configurables headerTitle = (Configurables) getGroup(groupPosition);
+        Configurables group = (Configurables) getGroup(groupPosition);
         // The layout is chosen only on first inflation and a recycled view keeps it. That is sound
         // because _listType is set only in the constructor.
         if (convertView == null) {
@@ -107,18 +107,18 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
                 convertView = infalInflater.inflate(R.layout.expandable_list_item_header, null);
         }
         headerText = (TextView) convertView.findViewById(R.id.header_text);
-        headerText.setText(headerTitle.getName());
+        headerText.setText(group.getName());
         if(_listType.equals("SUPPORT")){
             headerLink = (TextView) convertView.findViewById(R.id.header_link);
             headerDesc = (TextView) convertView.findViewById(R.id.header_description);
             // The header shows the link and description of the group's first item only.
-            if (headerTitle.getItems() != null) {
-                headerLink.setText(headerTitle.getItems().get(0).getContentLink());
+            if (group.getItems() != null) {
+                headerLink.setText(group.getItems().get(0).getContentLink());
                 // A recycled header may still carry the user guide's listener.
                 headerLink.setOnClickListener(null);
                 headerLink.setClickable(false);
 
-                headerDesc.setText(headerTitle.getItems().get(0).getContent());
+                headerDesc.setText(group.getItems().get(0).getContent());
                 if (headerDesc.getText().length() > 30) {
                     headerDesc.setText(headerDesc.getText().toString().substring(0, 30) + "...");
                 }
@@ -181,10 +181,10 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
             if (_listType.equals("SUPPORT"))
                 convertView = layoutInflater.inflate(R.layout.expandable_list_systems_support_item, null);
         }
-        Item childText = (Item) getChild(groupPosition, childPosition);
+        Item item = (Item) getChild(groupPosition, childPosition);
         if (_listType.equals("SUPPORT")) {
-            content = childText.getContent();
-            contentLink = childText.getContentLink();
+            content = item.getContent();
+            contentLink = item.getContentLink();
 
             textViewContent = (TextView) convertView.findViewById(R.id.text_item_description);
             textViewLink = (TextView) convertView.findViewById(R.id.text_item_link);
@@ -203,8 +203,8 @@ public class AccordionListAdapter extends BaseExpandableListAdapter {
 
         if (_listType.equals("FAQ")) {
 
-            question = childText.getQuestion();
-            answer = childText.getAnswer();
+            question = item.getQuestion();
+            answer = item.getAnswer();
 
             textViewQuestion = (TextView) convertView.findViewById(R.id.question);
             textViewAnswer = (TextView) convertView.findViewById(R.id.answer);
