@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  */
 public class ObmFormErrorDialog extends AlertDialog {
 
-    static ObmFormErrorDialog obmGenericDialog;
+    static ObmFormErrorDialog obmFormErrorDialog;
     static WeakReference<AlertDialog> dialog = new WeakReference<>(null);
 
     AlertDialog.Builder builder;
@@ -44,10 +44,10 @@ public class ObmFormErrorDialog extends AlertDialog {
     }
 
     public static ObmFormErrorDialog getInstance(Context context) {
-        if (obmGenericDialog == null) {
-            obmGenericDialog = new ObmFormErrorDialog(context);
+        if (obmFormErrorDialog == null) {
+            obmFormErrorDialog = new ObmFormErrorDialog(context);
         }
-        return obmGenericDialog;
+        return obmFormErrorDialog;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ObmFormErrorDialog extends AlertDialog {
 
             ActivityUtil.startActionDetailsActivity(context);
 
-            obmGenericDialog = null;
+            obmFormErrorDialog = null;
         });
 
         mBtnDismiss.setOnClickListener(view -> dismissDialog());
@@ -73,7 +73,7 @@ public class ObmFormErrorDialog extends AlertDialog {
 
         created.show();
 
-        obmGenericDialog = null;
+        obmFormErrorDialog = null;
     }
 
     /**

@@ -19,7 +19,7 @@ import com.pelmevan.obm.obm_android.utils.CacheEditor;
  */
 public class ObmKiwiSaverFormErrorDialog extends AlertDialog {
   private Context context;
-  static ObmKiwiSaverFormErrorDialog obmGenericDialog;
+  static ObmKiwiSaverFormErrorDialog obmKiwiSaverFormErrorDialog;
   static AlertDialog.Builder builder;
   static View mView;
   static Button mBtnDismiss;
@@ -44,10 +44,10 @@ public class ObmKiwiSaverFormErrorDialog extends AlertDialog {
    * clears the cache.
    */
   public static ObmKiwiSaverFormErrorDialog getInstance(Context context) {
-    if (obmGenericDialog == null) {
-      obmGenericDialog = new ObmKiwiSaverFormErrorDialog(context);
+    if (obmKiwiSaverFormErrorDialog == null) {
+      obmKiwiSaverFormErrorDialog = new ObmKiwiSaverFormErrorDialog(context);
     }
-    return obmGenericDialog;
+    return obmKiwiSaverFormErrorDialog;
   }
 
   @Override
@@ -61,13 +61,13 @@ public class ObmKiwiSaverFormErrorDialog extends AlertDialog {
         ActivityUtil.startActionDetailsActivity(context);
         // Clearing the cache makes the next getInstance inflate a new view with the caller's
         // context.
-        obmGenericDialog = null;
+        obmKiwiSaverFormErrorDialog = null;
       }
     });
 
     mBtnDismiss.setOnClickListener(view -> {
       dialog.dismiss();
-      obmGenericDialog = null;
+      obmKiwiSaverFormErrorDialog = null;
     });
 
     //If this view already has a parent, then remove it to avoid errors

@@ -23,7 +23,7 @@ public class WrongFileSizeDialog extends AlertDialog {
 
     static AlertDialog.Builder builder;
     private static AlertDialog dialog;
-    static WrongFileSizeDialog obmPrivacyDialog;
+    static WrongFileSizeDialog wrongFileSizeDialog;
 
     private WrongFileSizeDialog(@NonNull Context context) {
         super(context);
@@ -43,11 +43,11 @@ public class WrongFileSizeDialog extends AlertDialog {
     }
 
     public static WrongFileSizeDialog getInstance(Context context) {
-        if (obmPrivacyDialog == null) {
-            obmPrivacyDialog = new WrongFileSizeDialog(context);
+        if (wrongFileSizeDialog == null) {
+            wrongFileSizeDialog = new WrongFileSizeDialog(context);
         }
 
-        return obmPrivacyDialog;
+        return wrongFileSizeDialog;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WrongFileSizeDialog extends AlertDialog {
         builder.setView(mView);
         dialog = builder.create();
         dialog.show();
-        obmPrivacyDialog = null;
+        wrongFileSizeDialog = null;
     }
 
     public static void dismissDialog() {

@@ -23,7 +23,7 @@ public class WrongFileTypeDialog extends AlertDialog {
 
     static AlertDialog.Builder builder;
     private static AlertDialog dialog;
-    static WrongFileTypeDialog obmPrivacyDialog;
+    static WrongFileTypeDialog wrongFileTypeDialog;
 
     private WrongFileTypeDialog(@NonNull Context context) {
         super(context);
@@ -43,11 +43,11 @@ public class WrongFileTypeDialog extends AlertDialog {
     }
 
     public static WrongFileTypeDialog getInstance(Context context) {
-        if (obmPrivacyDialog == null) {
-            obmPrivacyDialog = new WrongFileTypeDialog(context);
+        if (wrongFileTypeDialog == null) {
+            wrongFileTypeDialog = new WrongFileTypeDialog(context);
         }
 
-        return obmPrivacyDialog;
+        return wrongFileTypeDialog;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WrongFileTypeDialog extends AlertDialog {
         builder.setView(mView);
         dialog = builder.create();
         dialog.show();
-        obmPrivacyDialog = null;
+        wrongFileTypeDialog = null;
     }
 
     public static void dismissDialog() {
