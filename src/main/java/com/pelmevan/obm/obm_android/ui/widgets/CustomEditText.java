@@ -97,15 +97,14 @@ public class CustomEditText extends LinearLayout
 
         try
         {
-            // Indices are positions in R.styleable.CustomEditText and must match that array.
-            label = typedAttrArray.getString(4);
-            required = typedAttrArray.getBoolean(6, false);
-            validationType = typedAttrArray.getString(7);
-            imeOptions = typedAttrArray.getString(2);
-            inputType = typedAttrArray.getString(3);
-            maxLength = typedAttrArray.getInt(5, 0);
-            hint = typedAttrArray.getString(0);
-            hintTextColor = typedAttrArray.getColor(1, Color.rgb(80, 80, 80));
+            label = typedAttrArray.getString(R.styleable.CustomEditText_label);
+            required = typedAttrArray.getBoolean(R.styleable.CustomEditText_required, false);
+            validationType = typedAttrArray.getString(R.styleable.CustomEditText_validationType);
+            imeOptions = typedAttrArray.getString(R.styleable.CustomEditText_imeOptions);
+            inputType = typedAttrArray.getString(R.styleable.CustomEditText_inputType);
+            maxLength = typedAttrArray.getInt(R.styleable.CustomEditText_maxLength, 0);
+            hint = typedAttrArray.getString(R.styleable.CustomEditText_hint);
+            hintTextColor = typedAttrArray.getColor(R.styleable.CustomEditText_hintTextColor, Color.rgb(80, 80, 80));
         }
         finally
         {
@@ -158,9 +157,9 @@ public class CustomEditText extends LinearLayout
             editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
 
-        // On focus loss, an empty required field shows the "required" error. Otherwise 202 is
-        // published with isValid true before validateInput runs, and validateInput may then set
-        // isValid back to false.
+        // On focus loss, an empty required field shows the "required" error. Otherwise
+        // FORM_FOCUS_CHANGED is published with isValid true before validateInput runs, and
+        // validateInput may then set isValid back to false.
         editText.setOnFocusChangeListener((view, b) ->
         {
             if (!b)
@@ -171,7 +170,7 @@ public class CustomEditText extends LinearLayout
 
                     isValid = false;
 
-                    RxBus.publish(201, new FormInput(true, input));
+                    RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
                 }
                 else
                 {
@@ -236,7 +235,7 @@ public class CustomEditText extends LinearLayout
      */
     private void saveToCache()
     {
-        RxBus.publish(202, isValid());
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
     }
 
     private void showError(String message)
@@ -248,7 +247,7 @@ public class CustomEditText extends LinearLayout
         imageView.setVisibility(VISIBLE);
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_close));
 
-        RxBus.publish(201, new FormInput(false, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(false, input));
     }
 
     private void showSuccess(int indicator)
@@ -265,7 +264,7 @@ public class CustomEditText extends LinearLayout
             imageView.setVisibility(INVISIBLE);
         }
 
-        RxBus.publish(201, new FormInput(true, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
     }
 
     private void hideValidationViews()
@@ -296,7 +295,7 @@ public class CustomEditText extends LinearLayout
 
                 // Subscribers receive FormInput(false) from showError first, then this
                 // FormInput(true).
-                RxBus.publish(201, new FormInput(true, input));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
 
                 return;
             }
@@ -308,7 +307,7 @@ public class CustomEditText extends LinearLayout
 
                     showSuccess(SHOW_INDICATOR);
 
-                    RxBus.publish(201, new FormInput(true, input));
+                    RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
 
                     return;
                 }
@@ -365,7 +364,7 @@ public class CustomEditText extends LinearLayout
             }
         }
 
-        RxBus.publish(201, new FormInput(true, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
     }
 
     /**

@@ -45,9 +45,8 @@ public class CustomRadioGroup extends LinearLayout
 
         try
         {
-            // Indices are positions in R.styleable.CustomRadioGroup and must match that array.
-            label = a.getString(2);
-            info = a.getString(1);
+            label = a.getString(R.styleable.CustomRadioGroup_label);
+            info = a.getString(R.styleable.CustomRadioGroup_info);
         }
         finally
         {
@@ -87,7 +86,7 @@ public class CustomRadioGroup extends LinearLayout
                 mChecked = true;
 
                 imageView.setVisibility(VISIBLE);
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
 
                 saveToCache();
             }
@@ -103,7 +102,7 @@ public class CustomRadioGroup extends LinearLayout
                 mChecked = false;
 
                 imageView.setVisibility(VISIBLE);
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
 
                 saveToCache();
             }
@@ -120,7 +119,7 @@ public class CustomRadioGroup extends LinearLayout
 
     /**
      * null leaves both buttons unchanged. Checking a button fires its listener, which publishes
-     * 201 and 202.
+     * FORM_INPUT and FORM_FOCUS_CHANGED.
      */
     public void setYesChecked(Boolean isYes)
     {
@@ -143,7 +142,7 @@ public class CustomRadioGroup extends LinearLayout
         // Publishes only when valid, so the value sent is always true.
         if (isValid())
         {
-            RxBus.publish(202, isValid());
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
         }
     }
 }

@@ -51,11 +51,9 @@ public class CustomSpinner extends LinearLayout {
                 0, 0);
 
         try {
-            // Indices are positions within R.styleable.CustomSpinner: label, required, then
-            // validationType.
-            label = a.getString(0);
-            required = a.getBoolean(1, false);
-            validationType = a.getString(2);
+            label = a.getString(R.styleable.CustomSpinner_label);
+            required = a.getBoolean(R.styleable.CustomSpinner_required, false);
+            validationType = a.getString(R.styleable.CustomSpinner_validationType);
         } finally {
             // A TypedArray must be recycled after use.
             a.recycle();
@@ -80,29 +78,29 @@ public class CustomSpinner extends LinearLayout {
     }
 
     private void initSpinner(String validationType) {
-        int resourceId;
+        int arrayType;
         switch (validationType){
             case TYPE_STATE:
-                resourceId = 0;
+                arrayType = 0;
                 break;
             case TYPE_PAY_BASIS:
-                resourceId = 1;
+                arrayType = 1;
                 break;
             case TYPE_TITLE:
-                resourceId = 2;
+                arrayType = 2;
                 break;
             case TYPE_TITLE_KIWI:
-                resourceId = 3;
+                arrayType = 3;
                 break;
             case TYPE_TAX_CODE:
-                resourceId = 4;
+                arrayType = 4;
                 break;
             default:
                 // Any other type, including "none" and "", leaves adapter null and the spinner
                 // without entries.
-                resourceId = -1;
+                arrayType = -1;
         }
-        switch (resourceId){
+        switch (arrayType){
             case 0:
                 adapter = ArrayAdapter.createFromResource(context, R.array.australian_states, R.layout.custom_spinner_layout);
                 spinner.setAdapter(adapter);
@@ -179,7 +177,7 @@ public class CustomSpinner extends LinearLayout {
         spinnerContainer.setBackgroundResource(R.drawable.border_red);
 
         // publish updated input
-        RxBus.publish(201, new FormInput(false, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(false, input));
     }
 
     public void showSuccess(int visibility) {
@@ -195,7 +193,7 @@ public class CustomSpinner extends LinearLayout {
         }
 
         // publish updated input
-        RxBus.publish(201, new FormInput(true, input));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true, input));
     }
 
 	public boolean isValid() {
@@ -237,7 +235,7 @@ public class CustomSpinner extends LinearLayout {
             isValid = false;
             input = String.valueOf(position);
         }
-        RxBus.publish(201, new FormInput(true));
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
     }
 
     public int getPosition() {
@@ -246,6 +244,6 @@ public class CustomSpinner extends LinearLayout {
 
     //save details to Cache
     private void saveToCache(){
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 }

@@ -41,10 +41,8 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 0, 0);
 
         try {
-            // Indices are positions within R.styleable.CustomRadioGroup: 2 is the label, 1 the
-            // info text.
-            label = a.getString(2);
-            info = a.getString(1);
+            label = a.getString(R.styleable.CustomRadioGroup_label);
+            info = a.getString(R.styleable.CustomRadioGroup_info);
         } finally {
             a.recycle();
         }
@@ -79,7 +77,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 imageView3.setVisibility(GONE);
 
                 // publish updated input
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
                 saveToCache();
             }
         });
@@ -96,7 +94,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 imageView3.setVisibility(GONE);
 
                 // publish updated input
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
                 saveToCache();
             }
         });
@@ -113,7 +111,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
                 imageView2.setVisibility(GONE);
 
                 // publish updated input
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
                 saveToCache();
             }
         });
@@ -152,7 +150,7 @@ public class    CustomVerticalRadioGroup extends LinearLayout {
         // isValid is never cleared in this class, so once any button has been checked, every later
         // check publishes.
         if(isValid()){
-            RxBus.publish(202, isValid());
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, isValid());
         }
     }
 }
