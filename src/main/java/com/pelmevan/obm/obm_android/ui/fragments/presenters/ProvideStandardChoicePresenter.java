@@ -13,6 +13,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionFormFragment;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 
@@ -67,7 +68,7 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
         public void onComplete() {}
         @Override
         public void onSuccess(Response<FeedbackStatus> response) {
-            if(response.code() == 200){
+            if(response.code() == C.SUCCESS_RESPONSE){
                 markAsComplete( scUserAction );
             }else
             {
@@ -101,7 +102,7 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
 
             @Override
             public void onSuccess(Response<UserStatus> response) {
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     onSuccessfulMarkAsComplete();
                 }else
                 {

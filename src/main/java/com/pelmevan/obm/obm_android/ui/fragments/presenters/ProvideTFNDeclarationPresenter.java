@@ -13,6 +13,7 @@ import com.pelmevan.obm.obm_android.service.IActionsService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.IActionFormFragment;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
 
             @Override
             public void onSuccess(Response<UserStatus> response) {
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     onSuccessfulMarkAsComplete();
                 }else {
                     view.displayErrorDialog(ErrorUtility.parseError(response));
@@ -120,7 +121,7 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
             public void onSuccess(Response<TaxFileNumberResponse> response) {
                 // Only a 200 goes on to mark the action complete. onComplete is empty here, so
                 // only markAsComplete sets the done flag.
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     // body() is a TaxFileNumberResponse passed where a TaxFileNumber is expected,
                     // so this compiles only while it stays a subtype.
                     onSuccessfulSaveTfn(response.body());

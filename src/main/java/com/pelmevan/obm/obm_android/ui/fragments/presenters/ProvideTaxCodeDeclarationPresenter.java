@@ -14,6 +14,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.ProvideTaxCodeDeclarationView;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
 
         @Override
         public void onSuccess(Response<FeedbackStatus> response) {
-            if(response.code() == 200){
+            if(response.code() == C.SUCCESS_RESPONSE){
                 FeedbackStatus feedbackStatus = response.body();
                 CacheEditor.putNewOrModifyEntry(new Pair("tcd_cache", ""));
                 // The action id 40 must match the fragment's getCurrentActionId.
@@ -103,7 +104,7 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
             @Override
             public void onSuccess(Response<UserStatus> response) {
 
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     onSuccessfulMarkAsComplete();
                 }else
                 {
