@@ -50,6 +50,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmIrdPrivacyDialog;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -2326,7 +2327,7 @@ public class ProvideKiwiSaverFormFragment
 
     @Override
     public int getCurrentActionId() {
-        return 39;
+        return C.PROVIDE_KIWI_SAVER_ID;
     }
 
     String setCetText(String text) {

@@ -52,6 +52,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -1453,7 +1454,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     @Override
     public int getCurrentActionId() {
-        return 7;
+        return C.PROVIDE_STANDARD_CHOICE_ID;
     }
 
     boolean isFileSelected;

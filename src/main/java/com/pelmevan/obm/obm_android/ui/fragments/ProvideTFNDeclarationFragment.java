@@ -41,6 +41,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomRadioGroup;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomVerticalRadioGroup;
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ValidationUtils;
@@ -866,7 +867,7 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
 
     @Override
     public int getCurrentActionId() {
-        return 6;
+        return C.PROVIDE_TFN_ID;
     }
 
 }

@@ -40,6 +40,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmIrdPrivacyDialog;
 import com.pelmevan.obm.obm_android.utils.ApiError;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -648,7 +649,7 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
 
     @Override
     public int getCurrentActionId() {
-        return 40;
+        return C.PROVIDE_TAX_CODE_DECLARATION_ID;
     }
 
 

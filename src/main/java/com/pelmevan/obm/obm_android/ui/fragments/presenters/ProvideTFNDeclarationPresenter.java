@@ -163,7 +163,7 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
     void onSuccessfulSaveTfn(TaxFileNumber tfnResponse){
         String json = CacheEditor.getEntry("app_user");
         User user = new Gson().fromJson(json, User.class);
-        UserActions userActions = new UserActions(user.getId(), 6, "Completed");
+        UserActions userActions = new UserActions(user.getId(), C.PROVIDE_TFN_ID, "Completed");
         markAsComplete(userActions);
         // This runs whatever the outcome of the completion request, so tfn_cache is blanked even
         // when marking complete fails.

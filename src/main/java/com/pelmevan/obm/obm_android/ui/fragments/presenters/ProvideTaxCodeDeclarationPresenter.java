@@ -65,8 +65,7 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
             if(response.code() == C.SUCCESS_RESPONSE){
                 FeedbackStatus feedbackStatus = response.body();
                 CacheEditor.putNewOrModifyEntry(new Pair("tcd_cache", ""));
-                // The action id 40 must match the fragment's getCurrentActionId.
-                markAsComplete(new UserActions(new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class).getId(), 40, "Completed"));
+                markAsComplete(new UserActions(new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class).getId(), C.PROVIDE_TAX_CODE_DECLARATION_ID, "Completed"));
             }else
             {
                 view.displayErrorDialog(ErrorUtility.parseError(response));
