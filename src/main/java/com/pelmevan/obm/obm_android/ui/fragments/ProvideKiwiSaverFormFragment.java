@@ -835,7 +835,7 @@ public class ProvideKiwiSaverFormFragment
         // signatureFile may be null when nothing has been signed yet.
         intent.putExtra("signature", signatureFile);
 
-        startActivityForResult(intent, 803);
+        startActivityForResult(intent, C.REQUEST_CODE_SIGNATURE_KIWI);
     }
 
     @OnClick(R.id.ks_btn_next_8)
@@ -863,8 +863,7 @@ public class ProvideKiwiSaverFormFragment
 
         Bitmap res;
 
-        // 803: signature request, 100: signature captured
-        if (requestCode == 803 && resultCode == 100) {
+        if (requestCode == C.REQUEST_CODE_SIGNATURE_KIWI && resultCode == C.RESULT_OK) {
 
             signatureFile = (File) data.getExtras().get("signature");
 

@@ -376,7 +376,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
     }
 
     /**
-     * Request code 800 is matched in onActivityResult. The current signature file, possibly null,
+     * The request code is matched in onActivityResult. The current signature file, possibly null,
      * is passed along.
      */
     @OnClick(R.id.sc_layout_signature)
@@ -384,8 +384,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         Intent intent = new Intent(getActivity(), SignatureActivity.class);
         intent.putExtra("TAG", "standard_choice");
         intent.putExtra("signature", signatureFile);
-        // 800: signature request code
-        startActivityForResult(intent, 800);
+        startActivityForResult(intent, C.REQUEST_CODE_SIGNATURE_SC);
     }
 
     @OnClick(R.id.sc_review_view_instructions)
@@ -403,11 +402,10 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result 100 is handled. If the file cannot be turned into a bitmap, the placeholder
+        // Only C.RESULT_OK is handled. If the file cannot be turned into a bitmap, the placeholder
         // stays and Next on the signature page is not enabled.
-        if (requestCode == 800) {
-            // 100: a signature was returned
-            if (resultCode == 100) {
+        if (requestCode == C.REQUEST_CODE_SIGNATURE_SC) {
+            if (resultCode == C.RESULT_OK) {
                 signatureFile = (File) data.getExtras().get("signature");
                 Bitmap bitmap;
                 bitmap = Helpers.fileToBitmap(signatureFile, getContext());

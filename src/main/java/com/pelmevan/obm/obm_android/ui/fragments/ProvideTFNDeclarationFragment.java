@@ -78,12 +78,11 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
 
     @OnClick(R.id.tfn_layout_signature)
     public void onLayoutSignatureClick() {
-        // The tag and the current signature file go to SignatureActivity. The request code 801
-        // must match the check in onActivityResult.
+        // The tag and the current signature file go to SignatureActivity.
         Intent intent = new Intent(getActivity(), SignatureActivity.class);
         intent.putExtra("TAG", tag);
         intent.putExtra("signature", signatureFile);
-        startActivityForResult(intent, 801);
+        startActivityForResult(intent, C.REQUEST_CODE_SIGNATURE_TFN);
     }
 
     @OnClick(R.id.tfn_instructions_checkbox_img)
@@ -160,11 +159,11 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result code of 100 on request 801 carries a signature. The signature is applied
+        // Only C.RESULT_OK on the signature request carries a signature. The signature is applied
         // only if the returned file decodes to a bitmap; otherwise the previous signature area is
         // left as it was.
-        if (requestCode == 801) {
-            if (resultCode == 100) {
+        if (requestCode == C.REQUEST_CODE_SIGNATURE_TFN) {
+            if (resultCode == C.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 signatureFile = (File) bundle.get("signature");
                 bitmap = Helpers.fileToBitmap(signatureFile, getContext());

@@ -131,10 +131,9 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 802 must match the request code used in onLayoutSignatureClick. If the file cannot be
-        // decoded to a bitmap, the file is still kept, but the layout and button are left
-        // unchanged.
-        if (requestCode == 802 && resultCode == 100) {
+        // If the file cannot be decoded to a bitmap, the file is still kept, but the layout and
+        // button are left unchanged.
+        if (requestCode == C.REQUEST_CODE_SIGNATURE_TCD && resultCode == C.RESULT_OK) {
             signatureFile = (File) data.getExtras().get("signature");
 
             Bitmap bitmap = Helpers.fileToBitmap(signatureFile, getContext());
@@ -153,7 +152,7 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
         Intent intent = new Intent(getActivity(), SignatureActivity.class);
         intent.putExtra("TAG", "tax_code_declaration");
         intent.putExtra("signature", signatureFile);
-        startActivityForResult(intent, 802);
+        startActivityForResult(intent, C.REQUEST_CODE_SIGNATURE_TCD);
     }
 
     @OnClick(R.id.tcd_view_notes)
