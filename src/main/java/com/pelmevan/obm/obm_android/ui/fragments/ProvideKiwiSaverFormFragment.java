@@ -799,7 +799,7 @@ public class ProvideKiwiSaverFormFragment
         showPage(PAGE_SIGNATURE);
     }
 
-    @OnClick(2131362155)
+    @OnClick(R.id.ks_page7_checkbox_img)
     public void onSignatureCheckboxClicked() {
         if (instructionsSignatureChecked == null) {
             instructionsSignatureChecked = false;
