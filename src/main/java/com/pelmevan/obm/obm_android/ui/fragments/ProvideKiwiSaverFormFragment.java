@@ -1673,7 +1673,7 @@ public class ProvideKiwiSaverFormFragment
 
 
             if (CacheEditor.getEntry("kiwi_saver_current_page").isEmpty()) { // Default to the intro page if no cached page value
-                currentPage = 1;
+                currentPage = PAGE_INTRO;
 
             } else {
                 try {
@@ -1693,7 +1693,7 @@ public class ProvideKiwiSaverFormFragment
                     }
 
                 } catch (NumberFormatException nfe) {
-                    currentPage = 1;
+                    currentPage = PAGE_INTRO;
                 }
             }
 
@@ -2223,7 +2223,7 @@ public class ProvideKiwiSaverFormFragment
 
         // Notes are shown for every page from PAGE_CRITERIA onward, except the submit and complete
         // pages.
-        if(currentPage > 1 && currentPage != PAGE_SUBMIT && currentPage != PAGE_COMPLETE){
+        if(currentPage > PAGE_INTRO && currentPage != PAGE_SUBMIT && currentPage != PAGE_COMPLETE){
             notes.setVisibility(View.VISIBLE);
         }
 

@@ -66,8 +66,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     /**
      * Page numbers are stored as text under "sc_current_page_cache" and parsed back, and 301
-     * events carry them as Integers, so existing values must not change. submitForm compares
-     * against 5 directly.
+     * events carry them as Integers, so existing values must not change.
      */
     private static final int PAGE_INTRO = 1;
     private static final int PAGE_FUND_TYPE = 2;
@@ -1384,9 +1383,9 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         if (!getCurrentAction().getUserAction().getStatus().equals("Incomplete"))
             return;
 
-        // 5 is PAGE_SIGNATURE. The form is submitted only from the signature page, and only while
-        // the action is still "Incomplete".
-        if (currentPage != 5)
+        // The form is submitted only from the signature page, and only while the action is still
+        // "Incomplete".
+        if (currentPage != PAGE_SIGNATURE)
             return;
 
         if (getActivity() == null)
@@ -1470,10 +1469,10 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         String currentPageCache = CacheEditor.getEntry("sc_current_page_cache");
 
-        // With no cached page the form starts at the intro page (1). Text that cannot be parsed
+        // With no cached page the form starts at the intro page. Text that cannot be parsed
         // does the same.
         if (currentPageCache.isEmpty())
-            currentPage = 1;
+            currentPage = PAGE_INTRO;
         else {
             try {
                 currentPage = Integer.parseInt(CacheEditor.getEntry("sc_current_page_cache"));
@@ -1486,7 +1485,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                     CacheEditor.putNewOrModifyEntry(new Pair<>("sc_cache", ""));
                     CacheEditor.putNewOrModifyEntry(new Pair<>("sc_current_page_cache", ""));
                     showDataPrivacyDialog("sc_cache", "sc_current_page_cache", "sc_alert_shown");
-                    currentPage = 1;
+                    currentPage = PAGE_INTRO;
                 }
 
                 // showPage reads the document paths from standardChoice for both review pages, and
@@ -1498,7 +1497,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 }
 
             } catch (NumberFormatException e) {
-                currentPage = 1;
+                currentPage = PAGE_INTRO;
             }
         }
 
