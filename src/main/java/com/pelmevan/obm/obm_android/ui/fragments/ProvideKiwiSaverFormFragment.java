@@ -624,14 +624,14 @@ public class ProvideKiwiSaverFormFragment
     @OnClick(R.id.ks_rg_5_yes)
     public void onRg5YesClicked() {
 
-        // Event 202 saves the holiday answer to the cache.
+        // FORM_FOCUS_CHANGED saves the holiday answer to the cache.
         isOnAContributionHoliday = true;
         rg5Icon.setVisibility(View.VISIBLE);
 
         page3Upload.setVisibility(View.VISIBLE);
         page3Nav.setVisibility(View.GONE);
 
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
 
     }
 
@@ -646,7 +646,7 @@ public class ProvideKiwiSaverFormFragment
 
         setButtonEnabled(true, btnNext3);
 
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
 
     }
 
@@ -742,20 +742,20 @@ public class ProvideKiwiSaverFormFragment
 
     @OnClick(R.id.ks_radio_rate_1)
     public void onRbRate1Clicked() {
-        // Stores the rate, then event 201 re-validates, which enables Next once a rate is checked,
-        // and event 202 saves.
+        // Stores the rate, then FORM_INPUT re-validates, which enables Next once a rate is checked,
+        // and FORM_FOCUS_CHANGED saves.
         kiwiSaver.setContributionRate(getSelectedContributionIndexBy(rbgRate.getCheckedRadioButtonId()));
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 
     @OnClick(R.id.ks_radio_rate_2)
     public void onRbRate2Clicked() {
         kiwiSaver.setContributionRate(getSelectedContributionIndexBy(rbgRate.getCheckedRadioButtonId()));
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
 
     }
 
@@ -763,8 +763,8 @@ public class ProvideKiwiSaverFormFragment
     public void onRbRate3Clicked() {
         kiwiSaver.setContributionRate(getSelectedContributionIndexBy(rbgRate.getCheckedRadioButtonId()));
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
 
     }
 
@@ -772,8 +772,8 @@ public class ProvideKiwiSaverFormFragment
     public void onRbRate4Clicked() {
         kiwiSaver.setContributionRate(getSelectedContributionIndexBy(rbgRate.getCheckedRadioButtonId()));
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
 
     }
 
@@ -781,8 +781,8 @@ public class ProvideKiwiSaverFormFragment
     public void onRbRate5Clicked() {
         kiwiSaver.setContributionRate(getSelectedContributionIndexBy(rbgRate.getCheckedRadioButtonId()));
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
 
     }
 
@@ -1070,7 +1070,7 @@ public class ProvideKiwiSaverFormFragment
         isUnder65 = null;
         isOver18 = null;
 
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 
 
@@ -1145,10 +1145,10 @@ public class ProvideKiwiSaverFormFragment
                 setButtonEnabled(true, btnNext2);
             }
 
-            RxBus.publish(202, true);
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
         } else {
 
-            RxBus.publish(202, true);
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
         }
 
     }
@@ -1190,10 +1190,10 @@ public class ProvideKiwiSaverFormFragment
 
             setButtonEnabled(true, btnNext2);
 
-            RxBus.publish(202, true);
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
         } else {
 
-            RxBus.publish(202, true);
+            RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
         }
 
     }
@@ -1205,34 +1205,35 @@ public class ProvideKiwiSaverFormFragment
 
         // While isFileSelected is true, onResume only hides the pages. It neither restores the
         // page nor reloads the cached form, so an in-progress pick is left as it is.
-        RxBus.subscribe(306, ProvideKiwiSaverFormFragment.this, isFileSelected -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_SELECT, ProvideKiwiSaverFormFragment.this, isFileSelected -> {
             this.isFileSelected = (Boolean) isFileSelected;
 
             onResume();
         });
 
-        RxBus.subscribe(201, ProvideKiwiSaverFormFragment.this, isValid -> {
+        RxBus.subscribe(RxBus.FORM_INPUT, ProvideKiwiSaverFormFragment.this, isValid -> {
 
             if (isValid instanceof FormInput) {
                 validateRequiredFields();
             }
         });
 
-        // Every publish of 202 with true re-serialises the whole form into "kiwi_saver_cache".
-        RxBus.subscribe(202, ProvideKiwiSaverFormFragment.this, id -> {
+        // Every publish of FORM_FOCUS_CHANGED with true re-serialises the whole form into
+        // "kiwi_saver_cache".
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, ProvideKiwiSaverFormFragment.this, id -> {
 
             if ((Boolean) id) {
                 saveKiwiSaverForm();
             }
         });
 
-        RxBus.subscribe(204, ProvideKiwiSaverFormFragment.this, discard -> {
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, ProvideKiwiSaverFormFragment.this, discard -> {
             if ((Boolean) discard) {
                 saveKiwiSaverForm();
             }
         });
 
-        RxBus.subscribe(21, ProvideKiwiSaverFormFragment.this, file -> {
+        RxBus.subscribe(RxBus.IMAGE_PROCESS, ProvideKiwiSaverFormFragment.this, file -> {
 
             if (file instanceof File) {
 
@@ -1257,7 +1258,7 @@ public class ProvideKiwiSaverFormFragment
 
         // Clears shouldSetText before saving, so later validation leaves the page 2 texts and
         // label unchanged.
-        RxBus.subscribe(205,ProvideKiwiSaverFormFragment.this,flag -> {
+        RxBus.subscribe(RxBus.FORM_PAUSE_OR_DESTROY,ProvideKiwiSaverFormFragment.this,flag -> {
 
             if((Boolean)flag){
 
@@ -1266,7 +1267,7 @@ public class ProvideKiwiSaverFormFragment
             }
         });
 
-        RxBus.subscribe(301,ProvideKiwiSaverFormFragment.this,page -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PREVIOUS,ProvideKiwiSaverFormFragment.this,page -> {
 
             if(page instanceof Integer){
                 currentPage = (Integer)page;
@@ -1275,7 +1276,7 @@ public class ProvideKiwiSaverFormFragment
             }
         });
 
-        RxBus.subscribe(302,ProvideKiwiSaverFormFragment.this,error -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_INVALID,ProvideKiwiSaverFormFragment.this,error -> {
 
             isFileSelected = false;
             currentPage = PAGE_UPLOAD;
@@ -1283,14 +1284,14 @@ public class ProvideKiwiSaverFormFragment
 
         });
 
-        RxBus.subscribe(303,ProvideKiwiSaverFormFragment.this,open -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PDF,ProvideKiwiSaverFormFragment.this,open -> {
 
             showFileChooser();
         });
 
         // A payload that is not a File clears the flag and re-runs onResume to restore the cached
         // page and form.
-        RxBus.subscribe(300, ProvideKiwiSaverFormFragment.this, file -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE, ProvideKiwiSaverFormFragment.this, file -> {
             if (!(file instanceof File)){
 
                 isFileSelected = false;
@@ -1314,7 +1315,7 @@ public class ProvideKiwiSaverFormFragment
         });
 
 
-        RxBus.subscribe(304, ProvideKiwiSaverFormFragment.this, file -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PDF_SELECTED, ProvideKiwiSaverFormFragment.this, file -> {
             if (!(file instanceof File)){
 
                 isFileSelected = false;
@@ -1722,7 +1723,7 @@ public class ProvideKiwiSaverFormFragment
 
         // setRadioGroupSelectedValue checks buttons in code, so the per-answer click handlers
         // (showOver18, showImportant) never run on restore. Page visibility is rebuilt instead by
-        // the validation it triggers through event 201.
+        // the validation it triggers through FORM_INPUT.
         setRadioGroupSelectedValue(rg1, kiwiSaver.getKiwiSaverMember(), rg1Icon);
         setRadioGroupSelectedValue(rg2, kiwiSaver.getNZCitizen(), rg2Icon);
         setRadioGroupSelectedValue(rg3, kiwiSaver.getUnder65(), rg3Icon);
@@ -1863,16 +1864,16 @@ public class ProvideKiwiSaverFormFragment
 
                 rb.setChecked(true);
 
-                // Event 201 runs validateRequiredFields, which re-derives the wrappers, messages
+                // FORM_INPUT runs validateRequiredFields, which re-derives the wrappers, messages
                 // and button states from the restored flags.
-                RxBus.publish(201, new FormInput(true));
+                RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
             }
         }
     }
 
     /**
      * Re-derives the visibility and Next-button state of every page from the current flags. It
-     * runs on each 201 event.
+     * runs on each FORM_INPUT event.
      */
     void validateRequiredFields() {
         // Page 1
@@ -2264,8 +2265,8 @@ public class ProvideKiwiSaverFormFragment
             checkBoxInstructionsImg.setImageResource(R.drawable.ic_check_box);
         }
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 
     void setSignatureInstructionChecked() {
@@ -2282,8 +2283,8 @@ public class ProvideKiwiSaverFormFragment
             cbxSignatureImage.setImageResource(R.drawable.ic_check_box);
         }
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 
 

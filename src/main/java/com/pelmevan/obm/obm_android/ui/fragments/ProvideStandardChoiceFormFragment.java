@@ -65,8 +65,8 @@ import java.util.List;
 public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideStandardChoicePresenter> {
 
     /**
-     * Page numbers are stored as text under "sc_current_page_cache" and parsed back, and 301
-     * events carry them as Integers, so existing values must not change.
+     * Page numbers are stored as text under "sc_current_page_cache" and parsed back, and
+     * UPLOAD_FILE_PREVIOUS events carry them as Integers, so existing values must not change.
      */
     private static final int PAGE_INTRO = 1;
     private static final int PAGE_FUND_TYPE = 2;
@@ -858,7 +858,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
             setTrusteeInstructionsChecked(false);
 
         // Toggles back the value inverted at the top of this method, restoring the cached value,
-        // and publishes 201 and 202.
+        // and publishes FORM_INPUT and FORM_FOCUS_CHANGED.
         setSignatureInstructionChecked();
 
         // The TFN is validated even when empty, unlike the fields below, which are validated only
@@ -1552,22 +1552,23 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     private void configureRxBus() {
         // Form input changed
-        RxBus.subscribe(201, this, value -> {
+        RxBus.subscribe(RxBus.FORM_INPUT, this, value -> {
             // Other payloads are ignored.
             if (value instanceof FormInput) {
                 validateRequiredFields();
             }
         });
 
-        RxBus.subscribe(202, this, value -> {
-            // 202, 204 and 205 carry a Boolean; true saves the form.
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, this, value -> {
+            // FORM_FOCUS_CHANGED, BACK_TO_ACTIONS and FORM_PAUSE_OR_DESTROY carry a Boolean; true
+            // saves the form.
             boolean state = (boolean) value;
 
             if (state)
                 saveScForm();
         });
 
-        RxBus.subscribe(204, this, value -> {
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, this, value -> {
             boolean state = (boolean) value;
             if (state)
                 saveScForm();
@@ -1575,13 +1576,13 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         // Sets the file-picking flag and reruns onResume. With true, pages stay hidden until a
         // file handler calls showPage.
-        RxBus.subscribe(306, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_SELECT, this, value -> {
             isFileSelected = (boolean) value;
             this.onResume();
         });
 
         // Image file selected
-        RxBus.subscribe(300, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE, this, value -> {
             // A non-file payload means picking ended without a file, so the flag is cleared and
             // onResume restores the cached page.
             if (!(value instanceof File)) {
@@ -1618,7 +1619,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         });
 
         // Go to the given page
-        RxBus.subscribe(301, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PREVIOUS, this, value -> {
             // Non-Integer payloads are ignored.
             if (value instanceof Integer) {
                 currentPage = (int) value;
@@ -1628,7 +1629,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         });
 
         // File selection failed
-        RxBus.subscribe(302, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_INVALID, this, value -> {
             isFileSelected = false;
             showErrorFileSelect();
 
@@ -1644,7 +1645,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         });
 
         // PDF file selected
-        RxBus.subscribe(304, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PDF_SELECTED, this, value -> {
             if (!(value instanceof File)) {
                 isFileSelected = false;
                 this.onResume();
@@ -1669,18 +1670,18 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
             showPage(currentPage);
         });
 
-        RxBus.subscribe(303, this, value -> {
-            // Sets which document the next picked file belongs to, then opens the chooser; 307
-            // only sets it.
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PDF, this, value -> {
+            // Sets which document the next picked file belongs to, then opens the chooser;
+            // UPLOAD_FILE_DOCTYPE only sets it.
             docFileType = (String) value;
             showFileChooser();
         });
 
-        RxBus.subscribe(307, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_DOCTYPE, this, value -> {
             docFileType = (String) value;
         });
 
-        RxBus.subscribe(205, this, value -> {
+        RxBus.subscribe(RxBus.FORM_PAUSE_OR_DESTROY, this, value -> {
             boolean state = (boolean) value;
             if (state)
                 saveScForm();
@@ -1729,8 +1730,8 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     /**
      * Null means nothing is known yet, so nothing changes and nothing is published. Otherwise the
-     * flag is toggled, the icon updated, and events 201 and 202 are published. This fragment
-     * handles both itself, revalidating the buttons and saving the form.
+     * flag is toggled, the icon updated, and FORM_INPUT and FORM_FOCUS_CHANGED are published. This
+     * fragment handles both itself, revalidating the buttons and saving the form.
      */
     void setSignatureInstructionChecked() {
         if (instructionsSignatureChecked == null)
@@ -1743,7 +1744,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         else
             cbxSignatureImage.setImageResource(R.drawable.ic_check_box);
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 }

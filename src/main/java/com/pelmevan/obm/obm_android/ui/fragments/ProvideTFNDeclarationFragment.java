@@ -511,27 +511,27 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
     }
 
     protected void configureRxBus() {
-        // Bus event 201 revalidates the buttons only when its payload is a FormInput.
-        RxBus.subscribe(201, this, o -> {
+        // FORM_INPUT revalidates the buttons only when its payload is a FormInput.
+        RxBus.subscribe(RxBus.FORM_INPUT, this, o -> {
             if (o instanceof FormInput)
                 validateRequiredFields();
         });
 
-        RxBus.subscribe(202, this, event -> {
-            // Events 202, 204 and 205 must carry a Boolean payload because of the cast; only true
-            // saves the form to the cache.
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, this, event -> {
+            // FORM_FOCUS_CHANGED, BACK_TO_ACTIONS and FORM_PAUSE_OR_DESTROY must carry a Boolean
+            // payload because of the cast; only true saves the form to the cache.
             if ((Boolean) event) {
                 saveTfnForm();
             }
         });
 
-        RxBus.subscribe(204, this, event -> {
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, this, event -> {
             if ((Boolean) event) {
                 saveTfnForm();
             }
         });
 
-        RxBus.subscribe(205, this, event -> {
+        RxBus.subscribe(RxBus.FORM_PAUSE_OR_DESTROY, this, event -> {
             if ((Boolean) event) {
                 saveTfnForm();
             }

@@ -262,10 +262,10 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
         } else {
             cbxSignatureImage.setImageResource(R.drawable.ic_check_box);
         }
-        // Publishing 202 saves the form to the cache, and 201 re-runs validateRequiredFields, so
-        // the signature Next button follows the checkbox.
-        RxBus.publish(202, true);
-        RxBus.publish(201, new FormInput(true));
+        // Publishing FORM_FOCUS_CHANGED saves the form to the cache, and FORM_INPUT re-runs
+        // validateRequiredFields, so the signature Next button follows the checkbox.
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
     }
 
     /**
@@ -540,8 +540,8 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
         }
 
 
-        // This comes after every view is filled. It publishes 202, which triggers saveTcdForm, and
-        // populateModel reads the views back into the model.
+        // This comes after every view is filled. It publishes FORM_FOCUS_CHANGED, which triggers
+        // saveTcdForm, and populateModel reads the views back into the model.
         setSignatureInstructionChecked();
 
         // Only non-empty fields are validated, so a blank form does not open with error states.
@@ -594,25 +594,25 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
 
     private void configureRxBus() {
 
-        RxBus.subscribe(201, this, event -> {
+        RxBus.subscribe(RxBus.FORM_INPUT, this, event -> {
             if (event instanceof FormInput) {
                 validateRequiredFields();
             }
         });
 
-        RxBus.subscribe(202, this, event -> {
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, this, event -> {
             if ((Boolean) event) {
                 saveTcdForm();
             }
         });
 
-        RxBus.subscribe(204, this, event ->{
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, this, event ->{
             if ((Boolean) event) {
                 saveTcdForm();
             }
         });
 
-        RxBus.subscribe(205, this, event -> {
+        RxBus.subscribe(RxBus.FORM_PAUSE_OR_DESTROY, this, event -> {
             if ((Boolean) event) {
                 saveTcdForm();
             }
@@ -622,9 +622,9 @@ public class ProvideTaxCodeDeclarationFragment extends MvpFormFragment<ProvideTa
 
     @Override
     public void onPause() {
-        // The draft is saved through event 202 before the fragment pauses, so leaving the screen
-        // keeps unsaved input.
-        RxBus.publish(202, true);
+        // The draft is saved through FORM_FOCUS_CHANGED before the fragment pauses, so leaving the
+        // screen keeps unsaved input.
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
         super.onPause();
     }
 
