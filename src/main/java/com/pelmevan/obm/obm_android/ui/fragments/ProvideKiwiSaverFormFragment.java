@@ -1220,15 +1220,15 @@ public class ProvideKiwiSaverFormFragment
 
         // Every publish of FORM_FOCUS_CHANGED with true re-serialises the whole form into
         // "kiwi_saver_cache".
-        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, ProvideKiwiSaverFormFragment.this, id -> {
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, ProvideKiwiSaverFormFragment.this, save -> {
 
-            if ((Boolean) id) {
+            if ((Boolean) save) {
                 saveKiwiSaverForm();
             }
         });
 
-        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, ProvideKiwiSaverFormFragment.this, discard -> {
-            if ((Boolean) discard) {
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, ProvideKiwiSaverFormFragment.this, save -> {
+            if ((Boolean) save) {
                 saveKiwiSaverForm();
             }
         });
