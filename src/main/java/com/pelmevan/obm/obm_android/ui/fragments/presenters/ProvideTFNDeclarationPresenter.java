@@ -174,7 +174,7 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
      * Callers pass title, error and message in that order, and they are forwarded unchanged to
      * parseError.
      */
-    void onFailureResponse(String errorMessage, String errorTitle, String detailedErrorMessage){
-        this.view.displayErrorDialog(ErrorUtility.parseError(errorMessage, errorTitle, detailedErrorMessage));
+    void onFailureResponse(String title, String error, String detailedErrorMessage){
+        this.view.displayErrorDialog(ErrorUtility.parseError(title, error, detailedErrorMessage));
     }
 }

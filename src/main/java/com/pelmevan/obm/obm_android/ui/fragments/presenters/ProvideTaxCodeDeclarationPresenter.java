@@ -147,8 +147,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
         this.view.clickNext();
     }
 
-    void onFailureResponse(String title, String errorCode, String errorMessage){
-        this.view.displayErrorDialog(ErrorUtility.parseError(title, errorCode, errorMessage));
+    void onFailureResponse(String title, String error, String errorMessage){
+        this.view.displayErrorDialog(ErrorUtility.parseError(title, error, errorMessage));
     }
 
     /**
