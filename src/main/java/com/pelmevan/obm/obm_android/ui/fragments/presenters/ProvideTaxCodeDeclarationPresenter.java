@@ -63,7 +63,6 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
         @Override
         public void onSuccess(Response<FeedbackStatus> response) {
             if(response.code() == C.SUCCESS_RESPONSE){
-                FeedbackStatus feedbackStatus = response.body();
                 CacheEditor.putNewOrModifyEntry(new Pair("tcd_cache", ""));
                 markAsComplete(new UserActions(new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class).getId(), C.PROVIDE_TAX_CODE_DECLARATION_ID, "Completed"));
             }else
