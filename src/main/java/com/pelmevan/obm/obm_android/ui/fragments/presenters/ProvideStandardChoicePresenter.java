@@ -166,7 +166,7 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
         if(supportingFiles.size() == 1){
             addSubscribe(iUserService.saveSc(fundType, tfn, fundABN, fundName, fundAddress1, fundAddress2, town, state, postcode,
                     fundPhone, esa, bsb, accountNumber, legalName, accountName, memberNumber, usi, signature, signDt, smsf_trustee, files[0]), this.callback);
-        }else if(String.valueOf(supportingFiles.size()).equals("2")){
+        }else if(supportingFiles.size() == 2){
             addSubscribe(iUserService.saveSc(fundType, tfn, fundABN, fundName, fundAddress1, fundAddress2, town, state, postcode,
                     fundPhone, esa, bsb, accountNumber, legalName, accountName, memberNumber, usi, signature, signDt, smsf_trustee, files[0], files[1]), this.callback);
         }else {
