@@ -164,8 +164,7 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
         // left as it was.
         if (requestCode == C.REQUEST_CODE_SIGNATURE_TFN) {
             if (resultCode == C.RESULT_OK) {
-                Bundle bundle = data.getExtras();
-                signatureFile = (File) bundle.get("signature");
+                signatureFile = (File) data.getExtras().get("signature");
                 bitmap = Helpers.fileToBitmap(signatureFile, getContext());
                 if (bitmap != null) {
                     BitmapDrawable b = new BitmapDrawable(ObmApp.getAppContext().getResources(),bitmap);
@@ -752,8 +751,7 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
             saveTfnForm();
             // The form is always cached locally, but it is submitted with the signature and
             // today's date only when the action status is Incomplete.
-            String currentActionStatus = getCurrentActionStatus();
-            if (currentActionStatus.equals("Incomplete")) {
+            if (getCurrentActionStatus().equals("Incomplete")) {
                 presenter.saveTfnForm(createTaxFormModel(), this.signatureFile, Helpers.formatDate(new Date()));
             }
         });
