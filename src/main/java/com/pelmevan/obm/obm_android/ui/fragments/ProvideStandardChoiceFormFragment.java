@@ -1513,7 +1513,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     String docFileType = "";
 
-    void loadImage(ImageView thumbnail, LinearLayout thumbnail2Wrapper, TextView thumbnail2book, File docFile) {
+    void loadImage(ImageView thumbnail, LinearLayout pdfThumbnailWrapper, TextView pdfFileName, File docFile) {
         // A missing file sends the user back to the page where that document is chosen: the
         // trustee page for DOCTYPE_2, the upload page otherwise.
         if (!docFile.exists()) {
@@ -1525,8 +1525,8 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         }
 
         thumbnail.setVisibility(View.VISIBLE);
-        thumbnail2Wrapper.setVisibility(View.INVISIBLE);
-        thumbnail2book.setText("");
+        pdfThumbnailWrapper.setVisibility(View.INVISIBLE);
+        pdfFileName.setText("");
         try {
             // Loading null clears any earlier image on this view before the new file loads.
             Glide.with(ObmApp.getAppContext()).load((String) null).into(thumbnail);
@@ -1689,7 +1689,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     }
 
-    void loadPdf(ImageView thumbnail, LinearLayout thumbnail2Wrapper, TextView thumbnail2book, File docFile) {
+    void loadPdf(ImageView thumbnail, LinearLayout pdfThumbnailWrapper, TextView pdfFileName, File docFile) {
         if (!docFile.exists()) {
             if (docFileType.equals(DOCTYPE_2))
                 currentPage = PAGE_SMSF_TRUSTEE;
@@ -1699,14 +1699,14 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         }
 
         thumbnail.setVisibility(View.INVISIBLE);
-        thumbnail2Wrapper.setVisibility(View.VISIBLE);
+        pdfThumbnailWrapper.setVisibility(View.VISIBLE);
         // For names containing GOOGLE_DRIVE_DOC no file name is shown and the label stays empty.
         if (docFile.getName().contains("GOOGLE_DRIVE_DOC"))
-            thumbnail2book.setText("");
+            pdfFileName.setText("");
         else
-            thumbnail2book.setText(docFile.getName());
+            pdfFileName.setText(docFile.getName());
 
-        thumbnail2Wrapper.setOnClickListener(v -> {
+        pdfThumbnailWrapper.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), FullScreenPDFActivity.class);
             intent.putExtra("pdfFile", docFile);
             startActivity(intent);
