@@ -52,6 +52,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomEditText;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
 import com.pelmevan.obm.obm_android.ui.widgets.ObmGenericDialog;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.google.gson.Gson;
@@ -64,9 +65,8 @@ import java.util.List;
 public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideStandardChoicePresenter> {
 
     /**
-     * Page numbers are stored as text under "sc_current_page_cache" and parsed back, and 301
-     * events carry them as Integers, so existing values must not change. submitForm compares
-     * against 5 directly.
+     * Page numbers are stored as text under "sc_current_page_cache" and parsed back, and
+     * UPLOAD_FILE_PREVIOUS events carry them as Integers, so existing values must not change.
      */
     private static final int PAGE_INTRO = 1;
     private static final int PAGE_FUND_TYPE = 2;
@@ -375,7 +375,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
     }
 
     /**
-     * Request code 800 is matched in onActivityResult. The current signature file, possibly null,
+     * The request code is matched in onActivityResult. The current signature file, possibly null,
      * is passed along.
      */
     @OnClick(R.id.sc_layout_signature)
@@ -383,8 +383,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         Intent intent = new Intent(getActivity(), SignatureActivity.class);
         intent.putExtra("TAG", "standard_choice");
         intent.putExtra("signature", signatureFile);
-        // 800: signature request code
-        startActivityForResult(intent, 800);
+        startActivityForResult(intent, C.REQUEST_CODE_SIGNATURE_SC);
     }
 
     @OnClick(R.id.sc_review_view_instructions)
@@ -402,11 +401,10 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result 100 is handled. If the file cannot be turned into a bitmap, the placeholder
+        // Only C.RESULT_OK is handled. If the file cannot be turned into a bitmap, the placeholder
         // stays and Next on the signature page is not enabled.
-        if (requestCode == 800) {
-            // 100: a signature was returned
-            if (resultCode == 100) {
+        if (requestCode == C.REQUEST_CODE_SIGNATURE_SC) {
+            if (resultCode == C.RESULT_OK) {
                 signatureFile = (File) data.getExtras().get("signature");
                 Bitmap bitmap;
                 bitmap = Helpers.fileToBitmap(signatureFile, getContext());
@@ -860,7 +858,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
             setTrusteeInstructionsChecked(false);
 
         // Toggles back the value inverted at the top of this method, restoring the cached value,
-        // and publishes 201 and 202.
+        // and publishes FORM_INPUT and FORM_FOCUS_CHANGED.
         setSignatureInstructionChecked();
 
         // The TFN is validated even when empty, unlike the fields below, which are validated only
@@ -1385,9 +1383,9 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         if (!getCurrentAction().getUserAction().getStatus().equals("Incomplete"))
             return;
 
-        // 5 is PAGE_SIGNATURE. The form is submitted only from the signature page, and only while
-        // the action is still "Incomplete".
-        if (currentPage != 5)
+        // The form is submitted only from the signature page, and only while the action is still
+        // "Incomplete".
+        if (currentPage != PAGE_SIGNATURE)
             return;
 
         if (getActivity() == null)
@@ -1453,7 +1451,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     @Override
     public int getCurrentActionId() {
-        return 7;
+        return C.PROVIDE_STANDARD_CHOICE_ID;
     }
 
     boolean isFileSelected;
@@ -1471,10 +1469,10 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         String currentPageCache = CacheEditor.getEntry("sc_current_page_cache");
 
-        // With no cached page the form starts at the intro page (1). Text that cannot be parsed
+        // With no cached page the form starts at the intro page. Text that cannot be parsed
         // does the same.
         if (currentPageCache.isEmpty())
-            currentPage = 1;
+            currentPage = PAGE_INTRO;
         else {
             try {
                 currentPage = Integer.parseInt(CacheEditor.getEntry("sc_current_page_cache"));
@@ -1487,7 +1485,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                     CacheEditor.putNewOrModifyEntry(new Pair<>("sc_cache", ""));
                     CacheEditor.putNewOrModifyEntry(new Pair<>("sc_current_page_cache", ""));
                     showDataPrivacyDialog("sc_cache", "sc_current_page_cache", "sc_alert_shown");
-                    currentPage = 1;
+                    currentPage = PAGE_INTRO;
                 }
 
                 // showPage reads the document paths from standardChoice for both review pages, and
@@ -1499,7 +1497,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
                 }
 
             } catch (NumberFormatException e) {
-                currentPage = 1;
+                currentPage = PAGE_INTRO;
             }
         }
 
@@ -1515,7 +1513,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     String docFileType = "";
 
-    void loadImage(ImageView thumbnail, LinearLayout thumbnail2Wrapper, TextView thumbnail2book, File docFile) {
+    void loadImage(ImageView thumbnail, LinearLayout pdfThumbnailWrapper, TextView pdfFileName, File docFile) {
         // A missing file sends the user back to the page where that document is chosen: the
         // trustee page for DOCTYPE_2, the upload page otherwise.
         if (!docFile.exists()) {
@@ -1527,8 +1525,8 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         }
 
         thumbnail.setVisibility(View.VISIBLE);
-        thumbnail2Wrapper.setVisibility(View.INVISIBLE);
-        thumbnail2book.setText("");
+        pdfThumbnailWrapper.setVisibility(View.INVISIBLE);
+        pdfFileName.setText("");
         try {
             // Loading null clears any earlier image on this view before the new file loads.
             Glide.with(ObmApp.getAppContext()).load((String) null).into(thumbnail);
@@ -1554,22 +1552,23 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     private void configureRxBus() {
         // Form input changed
-        RxBus.subscribe(201, this, value -> {
+        RxBus.subscribe(RxBus.FORM_INPUT, this, value -> {
             // Other payloads are ignored.
             if (value instanceof FormInput) {
                 validateRequiredFields();
             }
         });
 
-        RxBus.subscribe(202, this, value -> {
-            // 202, 204 and 205 carry a Boolean; true saves the form.
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, this, value -> {
+            // FORM_FOCUS_CHANGED, BACK_TO_ACTIONS and FORM_PAUSE_OR_DESTROY carry a Boolean; true
+            // saves the form.
             boolean state = (boolean) value;
 
             if (state)
                 saveScForm();
         });
 
-        RxBus.subscribe(204, this, value -> {
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, this, value -> {
             boolean state = (boolean) value;
             if (state)
                 saveScForm();
@@ -1577,13 +1576,13 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
         // Sets the file-picking flag and reruns onResume. With true, pages stay hidden until a
         // file handler calls showPage.
-        RxBus.subscribe(306, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_SELECT, this, value -> {
             isFileSelected = (boolean) value;
             this.onResume();
         });
 
         // Image file selected
-        RxBus.subscribe(300, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE, this, value -> {
             // A non-file payload means picking ended without a file, so the flag is cleared and
             // onResume restores the cached page.
             if (!(value instanceof File)) {
@@ -1620,7 +1619,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         });
 
         // Go to the given page
-        RxBus.subscribe(301, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PREVIOUS, this, value -> {
             // Non-Integer payloads are ignored.
             if (value instanceof Integer) {
                 currentPage = (int) value;
@@ -1630,7 +1629,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         });
 
         // File selection failed
-        RxBus.subscribe(302, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_INVALID, this, value -> {
             isFileSelected = false;
             showErrorFileSelect();
 
@@ -1646,7 +1645,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         });
 
         // PDF file selected
-        RxBus.subscribe(304, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PDF_SELECTED, this, value -> {
             if (!(value instanceof File)) {
                 isFileSelected = false;
                 this.onResume();
@@ -1671,18 +1670,18 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
             showPage(currentPage);
         });
 
-        RxBus.subscribe(303, this, value -> {
-            // Sets which document the next picked file belongs to, then opens the chooser; 307
-            // only sets it.
+        RxBus.subscribe(RxBus.UPLOAD_FILE_PDF, this, value -> {
+            // Sets which document the next picked file belongs to, then opens the chooser;
+            // UPLOAD_FILE_DOCTYPE only sets it.
             docFileType = (String) value;
             showFileChooser();
         });
 
-        RxBus.subscribe(307, this, value -> {
+        RxBus.subscribe(RxBus.UPLOAD_FILE_DOCTYPE, this, value -> {
             docFileType = (String) value;
         });
 
-        RxBus.subscribe(205, this, value -> {
+        RxBus.subscribe(RxBus.FORM_PAUSE_OR_DESTROY, this, value -> {
             boolean state = (boolean) value;
             if (state)
                 saveScForm();
@@ -1690,7 +1689,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     }
 
-    void loadPdf(ImageView thumbnail, LinearLayout thumbnail2Wrapper, TextView thumbnail2book, File docFile) {
+    void loadPdf(ImageView thumbnail, LinearLayout pdfThumbnailWrapper, TextView pdfFileName, File docFile) {
         if (!docFile.exists()) {
             if (docFileType.equals(DOCTYPE_2))
                 currentPage = PAGE_SMSF_TRUSTEE;
@@ -1700,14 +1699,14 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         }
 
         thumbnail.setVisibility(View.INVISIBLE);
-        thumbnail2Wrapper.setVisibility(View.VISIBLE);
+        pdfThumbnailWrapper.setVisibility(View.VISIBLE);
         // For names containing GOOGLE_DRIVE_DOC no file name is shown and the label stays empty.
         if (docFile.getName().contains("GOOGLE_DRIVE_DOC"))
-            thumbnail2book.setText("");
+            pdfFileName.setText("");
         else
-            thumbnail2book.setText(docFile.getName());
+            pdfFileName.setText(docFile.getName());
 
-        thumbnail2Wrapper.setOnClickListener(v -> {
+        pdfThumbnailWrapper.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), FullScreenPDFActivity.class);
             intent.putExtra("pdfFile", docFile);
             startActivity(intent);
@@ -1731,8 +1730,8 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
 
     /**
      * Null means nothing is known yet, so nothing changes and nothing is published. Otherwise the
-     * flag is toggled, the icon updated, and events 201 and 202 are published. This fragment
-     * handles both itself, revalidating the buttons and saving the form.
+     * flag is toggled, the icon updated, and FORM_INPUT and FORM_FOCUS_CHANGED are published. This
+     * fragment handles both itself, revalidating the buttons and saving the form.
      */
     void setSignatureInstructionChecked() {
         if (instructionsSignatureChecked == null)
@@ -1745,7 +1744,7 @@ public class ProvideStandardChoiceFormFragment extends MvpFormFragment<ProvideSt
         else
             cbxSignatureImage.setImageResource(R.drawable.ic_check_box);
 
-        RxBus.publish(201, new FormInput(true));
-        RxBus.publish(202, true);
+        RxBus.publish(RxBus.FORM_INPUT, new FormInput(true));
+        RxBus.publish(RxBus.FORM_FOCUS_CHANGED, true);
     }
 }

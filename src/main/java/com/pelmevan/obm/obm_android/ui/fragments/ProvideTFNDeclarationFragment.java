@@ -41,6 +41,7 @@ import com.pelmevan.obm.obm_android.ui.widgets.CustomRadioGroup;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomSpinner;
 import com.pelmevan.obm.obm_android.ui.widgets.CustomVerticalRadioGroup;
 import com.pelmevan.obm.obm_android.ui.widgets.LoadingView;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.Helpers;
 import com.pelmevan.obm.obm_android.utils.ValidationUtils;
@@ -77,12 +78,11 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
 
     @OnClick(R.id.tfn_layout_signature)
     public void onLayoutSignatureClick() {
-        // The tag and the current signature file go to SignatureActivity. The request code 801
-        // must match the check in onActivityResult.
+        // The tag and the current signature file go to SignatureActivity.
         Intent intent = new Intent(getActivity(), SignatureActivity.class);
         intent.putExtra("TAG", tag);
         intent.putExtra("signature", signatureFile);
-        startActivityForResult(intent, 801);
+        startActivityForResult(intent, C.REQUEST_CODE_SIGNATURE_TFN);
     }
 
     @OnClick(R.id.tfn_instructions_checkbox_img)
@@ -159,13 +159,12 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result code of 100 on request 801 carries a signature. The signature is applied
+        // Only C.RESULT_OK on the signature request carries a signature. The signature is applied
         // only if the returned file decodes to a bitmap; otherwise the previous signature area is
         // left as it was.
-        if (requestCode == 801) {
-            if (resultCode == 100) {
-                Bundle bundle = data.getExtras();
-                signatureFile = (File) bundle.get("signature");
+        if (requestCode == C.REQUEST_CODE_SIGNATURE_TFN) {
+            if (resultCode == C.RESULT_OK) {
+                signatureFile = (File) data.getExtras().get("signature");
                 bitmap = Helpers.fileToBitmap(signatureFile, getContext());
                 if (bitmap != null) {
                     BitmapDrawable b = new BitmapDrawable(ObmApp.getAppContext().getResources(),bitmap);
@@ -511,27 +510,27 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
     }
 
     protected void configureRxBus() {
-        // Bus event 201 revalidates the buttons only when its payload is a FormInput.
-        RxBus.subscribe(201, this, o -> {
+        // FORM_INPUT revalidates the buttons only when its payload is a FormInput.
+        RxBus.subscribe(RxBus.FORM_INPUT, this, o -> {
             if (o instanceof FormInput)
                 validateRequiredFields();
         });
 
-        RxBus.subscribe(202, this, event -> {
-            // Events 202, 204 and 205 must carry a Boolean payload because of the cast; only true
-            // saves the form to the cache.
+        RxBus.subscribe(RxBus.FORM_FOCUS_CHANGED, this, event -> {
+            // FORM_FOCUS_CHANGED, BACK_TO_ACTIONS and FORM_PAUSE_OR_DESTROY must carry a Boolean
+            // payload because of the cast; only true saves the form to the cache.
             if ((Boolean) event) {
                 saveTfnForm();
             }
         });
 
-        RxBus.subscribe(204, this, event -> {
+        RxBus.subscribe(RxBus.BACK_TO_ACTIONS, this, event -> {
             if ((Boolean) event) {
                 saveTfnForm();
             }
         });
 
-        RxBus.subscribe(205, this, event -> {
+        RxBus.subscribe(RxBus.FORM_PAUSE_OR_DESTROY, this, event -> {
             if ((Boolean) event) {
                 saveTfnForm();
             }
@@ -752,8 +751,7 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
             saveTfnForm();
             // The form is always cached locally, but it is submitted with the signature and
             // today's date only when the action status is Incomplete.
-            String currentActionStatus = getCurrentActionStatus();
-            if (currentActionStatus.equals("Incomplete")) {
+            if (getCurrentActionStatus().equals("Incomplete")) {
                 presenter.saveTfnForm(createTaxFormModel(), this.signatureFile, Helpers.formatDate(new Date()));
             }
         });
@@ -866,7 +864,7 @@ public class ProvideTFNDeclarationFragment extends MvpFormFragment<ProvideTFNDec
 
     @Override
     public int getCurrentActionId() {
-        return 6;
+        return C.PROVIDE_TFN_ID;
     }
 
 }

@@ -14,6 +14,7 @@ import com.pelmevan.obm.obm_android.service.IContentService;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.base.BasePresenter;
 import com.pelmevan.obm.obm_android.ui.fragments.interfaces.ProvideTaxCodeDeclarationView;
+import com.pelmevan.obm.obm_android.utils.C;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
 import com.pelmevan.obm.obm_android.utils.ErrorUtility;
 import com.google.gson.Gson;
@@ -61,11 +62,9 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
 
         @Override
         public void onSuccess(Response<FeedbackStatus> response) {
-            if(response.code() == 200){
-                FeedbackStatus feedbackStatus = response.body();
+            if(response.code() == C.SUCCESS_RESPONSE){
                 CacheEditor.putNewOrModifyEntry(new Pair("tcd_cache", ""));
-                // The action id 40 must match the fragment's getCurrentActionId.
-                markAsComplete(new UserActions(new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class).getId(), 40, "Completed"));
+                markAsComplete(new UserActions(new Gson().fromJson(CacheEditor.getEntry("app_user"), User.class).getId(), C.PROVIDE_TAX_CODE_DECLARATION_ID, "Completed"));
             }else
             {
                 view.displayErrorDialog(ErrorUtility.parseError(response));
@@ -103,7 +102,7 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
             @Override
             public void onSuccess(Response<UserStatus> response) {
 
-                if(response.code() == 200){
+                if(response.code() == C.SUCCESS_RESPONSE){
                     onSuccessfulMarkAsComplete();
                 }else
                 {
@@ -147,8 +146,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
         this.view.clickNext();
     }
 
-    void onFailureResponse(String title, String errorCode, String errorMessage){
-        this.view.displayErrorDialog(ErrorUtility.parseError(title, errorCode, errorMessage));
+    void onFailureResponse(String title, String error, String errorMessage){
+        this.view.displayErrorDialog(ErrorUtility.parseError(title, error, errorMessage));
     }
 
     /**
