@@ -97,8 +97,8 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             }
 
             @Override
-            public void onFailure(String code, String message, String name) {
-                onFailureResponse(ErrorUtility.parseError(code,message,name));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(ErrorUtility.parseError(code,errorType,errorMessage));
             }
 
             @Override
@@ -299,8 +299,8 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
                 }
 
                 @Override
-                public void onFailure(String code, String message, String name) {
-                    view.displayErrorDialog(ErrorUtility.parseError(code,message,name));
+                public void onFailure(String code, String errorType, String errorMessage) {
+                    view.displayErrorDialog(ErrorUtility.parseError(code,errorType,errorMessage));
                 }
 
                 @Override
@@ -358,8 +358,8 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             }
 
             @Override
-            public void onFailure(String code, String message, String name) {
-                iActionFormFragmentView.displayErrorDialog(ErrorUtility.parseError(code,message,name));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                iActionFormFragmentView.displayErrorDialog(ErrorUtility.parseError(code,errorType,errorMessage));
             }
 
             @Override
@@ -491,8 +491,8 @@ public class NavBarPresenter extends BasePresenter<INavBarActivity> {
             }
 
             @Override
-            public void onFailure(String code, String message, String name) {
-                iAFVKiwiSaver.displayErrorDialog(ErrorUtility.parseError(code,message,name));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                iAFVKiwiSaver.displayErrorDialog(ErrorUtility.parseError(code,errorType,errorMessage));
             }
 
             @Override

@@ -59,7 +59,7 @@ public class ActionDetailsActivityPresenter extends BasePresenter<IActionDetails
             }
 
             @Override
-            public void onFailure(String code, String message, String details) {
+            public void onFailure(String code, String errorType, String errorMessage) {
 
             }
 

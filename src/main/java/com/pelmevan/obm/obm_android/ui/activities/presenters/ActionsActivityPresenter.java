@@ -75,8 +75,8 @@ public class ActionsActivityPresenter extends BasePresenter<IActionsActivityView
             }
 
             @Override
-            public void onFailure(String code, String message, String details) {
-                view.displayErrorDialog(ErrorUtility.parseError(code, message, details));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override

@@ -50,8 +50,8 @@ public class HomePresenter extends BasePresenter<IHomeActivity> {
             }
 
             @Override
-            public void onFailure(String code, String message, String details) {
-                onFailureResponse(ErrorUtility.parseError(code, message, details));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override

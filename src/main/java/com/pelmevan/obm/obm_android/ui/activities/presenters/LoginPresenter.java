@@ -94,8 +94,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             }
 
             @Override
-            public void onFailure(String tag, String title, String message) {
-                view.displayErrorDialog(ErrorUtility.parseError(tag, title, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override
@@ -272,8 +272,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     }
 
                     @Override
-                    public void onFailure(String tag, String title, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(tag, title, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override
@@ -319,8 +319,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     }
 
                     @Override
-                    public void onFailure(String tag, String title, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(tag, title, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override

@@ -70,8 +70,8 @@ public class NotificationsHistoryActivityPresenter extends BasePresenter<INotifi
                     }
 
                     @Override
-                    public void onFailure(String tag, String title, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(tag, title, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override

@@ -83,8 +83,8 @@ public class SplashActivityPresenter extends BasePresenter<ISplashActivity> {
             }
 
             @Override
-            public void onFailure(String tag, String title, String message) {
-                onFailureResponse(tag, title, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -97,9 +97,9 @@ public class SplashActivityPresenter extends BasePresenter<ISplashActivity> {
     /**
      * Ends loading before showing the dialog.
      */
-    public void onFailureResponse(String tag, String title, String message) {
+    public void onFailureResponse(String code, String errorType, String errorMessage) {
         view.onFinishRequest();
-        view.displayErrorDialog(ErrorUtility.parseError(tag, title, message));
+        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
     }
 
     public void getSystemConfigurables() {
@@ -141,8 +141,8 @@ public class SplashActivityPresenter extends BasePresenter<ISplashActivity> {
                     }
 
                     @Override
-                    public void onFailure(String tag, String title, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(tag, title, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override

@@ -79,8 +79,8 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
             }
 
             @Override
-            public void onFailure(String type, String exception, String message) {
-                view.displayErrorDialog(ErrorUtility.parseError(type, exception, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override
@@ -108,8 +108,8 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
             }
 
             @Override
-            public void onFailure(String type, String exception, String message) {
-                onFailureResponse(type, exception, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -172,8 +172,8 @@ public class TermsAndConditionPresenter extends BasePresenter<ITermsAndCondition
         view.onDownloadFinish();
     }
 
-    public void onFailureResponse(String code, String error, String requestId) {
-        view.displayErrorDialog(ErrorUtility.parseError(code, error, requestId));
+    public void onFailureResponse(String code, String errorType, String errorMessage) {
+        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
     }
 
     /**

@@ -47,8 +47,8 @@ public class WhatsNewPresenter extends BasePresenter<IWhatsNewActivity>{
             }
 
             @Override
-            public void onFailure(String type, String exception, String message) {
-                onFailureResponse(type, exception, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -78,13 +78,13 @@ public class WhatsNewPresenter extends BasePresenter<IWhatsNewActivity>{
         view.onFinishRequest();
     }
 
-    public void onFailureResponse(String code, String error, String requestId) {
+    public void onFailureResponse(String code, String errorType, String errorMessage) {
         view.onFinishRequest();
         view.dismiss();
         // "noFeaturesFoundError" is an expected outcome, so the view closes without a dialog. The
         // match is exact here.
-        if (!error.equals("noFeaturesFoundError"))
-            view.displayErrorDialog(ErrorUtility.parseError(code, error, requestId));
+        if (!errorType.equals("noFeaturesFoundError"))
+            view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
 
     }
 

@@ -72,9 +72,9 @@ public class ConfirmYourDetailsFragmentPresenter extends BasePresenter<IActionDe
             }
 
             @Override
-            public void onFailure(String errorType, String errorCode, String errorMessage) {
+            public void onFailure(String code, String errorType, String errorMessage) {
 
-                view.displayErrorDialog(ErrorUtility.parseError(errorType, errorCode, errorMessage));
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override
@@ -217,8 +217,8 @@ public class ConfirmYourDetailsFragmentPresenter extends BasePresenter<IActionDe
             }
 
             @Override
-            public void onFailure(String errorType, String errorCode, String errorMessage) {
-                view.displayErrorDialog(ErrorUtility.parseError(errorType, errorCode, errorMessage));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
 
             }
 

@@ -82,8 +82,8 @@ public class Day1ActionsListFragmentPresenter extends BasePresenter<IActionsList
                 }
 
                 @Override
-                public void onFailure(String errorType, String errorCode, String errorMessage) {
-                    view.displayErrorDialog(ErrorUtility.parseError(errorType, errorCode, errorMessage));
+                public void onFailure(String code, String errorType, String errorMessage) {
+                    view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                 }
 
                 @Override

@@ -75,8 +75,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                ApiError apiError = ErrorUtility.parseError(code, name, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                ApiError apiError = ErrorUtility.parseError(code, errorType, errorMessage);
                 view.displayErrorDialog(apiError);
             }
 
@@ -156,8 +156,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                ApiError apiError = ErrorUtility.parseError(code, name, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                ApiError apiError = ErrorUtility.parseError(code, errorType, errorMessage);
                 view.displayErrorDialog(apiError);
             }
 
@@ -213,8 +213,8 @@ public class ProvideDocumentsPresenter extends BasePresenter<ProvideDocumentsVie
                     }
 
                     @Override
-                    public void onFailure(String code, String name, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override

@@ -87,8 +87,8 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
                     }
 
                     @Override
-                    public void onFailure(String code, String name, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override
@@ -139,8 +139,8 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
                         }
 
                         @Override
-                        public void onFailure(String code, String name, String message) {
-                            view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+                        public void onFailure(String code, String errorType, String errorMessage) {
+                            view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                         }
 
                         @Override
@@ -175,8 +175,8 @@ public class ProvideFeedbackPresenter extends BasePresenter<IActionFeedback> {
                     }
 
                     @Override
-                    public void onFailure(String code, String name, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override

@@ -91,8 +91,8 @@ public class ProvideHeadShotFragmentPresenter extends BasePresenter<IActionDetai
                     }
 
                     @Override
-                    public void onFailure(String code, String name, String message) {
-                        view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+                    public void onFailure(String code, String errorType, String errorMessage) {
+                        view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                     }
 
                     @Override

@@ -45,8 +45,8 @@ public class ProvideKiwiSaverFormPresenter extends BasePresenter<ProvideKiwiSave
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override

@@ -76,7 +76,7 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
             }
         }
         @Override
-        public void onFailure(String title, String error , String message) {onFailureResponse(title, error, message);}
+        public void onFailure(String code, String errorType , String errorMessage) {onFailureResponse(code, errorType, errorMessage);}
         // Ends the loading state for the upload. markAsComplete starts a separate request with its
         // own onStart.
         @Override
@@ -110,8 +110,8 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
                 }
             }
             @Override
-            public void onFailure(String title, String error, String message) {
-                onFailureResponse(title, error, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
         this.view.clickNext();
     }
 
-    void onFailureResponse(String title, String error, String detailedErrorMessage){ this.view.displayErrorDialog(ErrorUtility.parseError(title, error, detailedErrorMessage)); }
+    void onFailureResponse(String code, String errorType, String errorMessage){ this.view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage)); }
 
 
     public void getScPdfLink(){
@@ -219,8 +219,8 @@ public class ProvideStandardChoicePresenter extends BasePresenter<IActionFormFra
             }
 
             @Override
-            public void onFailure(String title, String error, String message) {
-                onFailureResponse(title, error, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
         });
 

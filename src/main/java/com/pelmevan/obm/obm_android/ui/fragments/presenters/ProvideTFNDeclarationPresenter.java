@@ -66,8 +66,8 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
                 }
             }
             @Override
-            public void onFailure(String title, String error, String message) {
-                onFailureResponse(title, error, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -131,8 +131,8 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
             }
 
             @Override
-            public void onFailure(String title, String error, String message) {
-                onFailureResponse(title, error, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class ProvideTFNDeclarationPresenter extends BasePresenter<IActionFormFra
      * Callers pass title, error and message in that order, and they are forwarded unchanged to
      * parseError.
      */
-    void onFailureResponse(String title, String error, String detailedErrorMessage){
-        this.view.displayErrorDialog(ErrorUtility.parseError(title, error, detailedErrorMessage));
+    void onFailureResponse(String code, String errorType, String errorMessage){
+        this.view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
     }
 }

@@ -72,8 +72,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
             }
         }
         @Override
-        public void onFailure(String title, String error , String message) {
-            onFailureResponse(title, error, message);
+        public void onFailure(String code, String errorType , String errorMessage) {
+            onFailureResponse(code, errorType, errorMessage);
         }
 
         @Override
@@ -110,8 +110,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
                 }
             }
             @Override
-            public void onFailure(String title, String error, String message) {
-                onFailureResponse(title, error, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override
@@ -146,8 +146,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
         this.view.clickNext();
     }
 
-    void onFailureResponse(String title, String error, String errorMessage){
-        this.view.displayErrorDialog(ErrorUtility.parseError(title, error, errorMessage));
+    void onFailureResponse(String code, String errorType, String errorMessage){
+        this.view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
     }
 
     /**
@@ -172,8 +172,8 @@ public class ProvideTaxCodeDeclarationPresenter extends BasePresenter<ProvideTax
             }
 
             @Override
-            public void onFailure(String title, String error, String message) {
-                onFailureResponse(title, error, message);
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureResponse(code, errorType, errorMessage);
             }
 
             @Override

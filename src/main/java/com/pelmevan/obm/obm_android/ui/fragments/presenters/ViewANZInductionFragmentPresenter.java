@@ -71,8 +71,8 @@ public class ViewANZInductionFragmentPresenter extends BasePresenter<IActionWebV
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override
@@ -123,8 +123,8 @@ public class ViewANZInductionFragmentPresenter extends BasePresenter<IActionWebV
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                onFailureRequest(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureRequest(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override

@@ -67,8 +67,8 @@ public class ViewCorporateInductionFragmentPresenter extends BasePresenter<IActi
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override
@@ -119,8 +119,8 @@ public class ViewCorporateInductionFragmentPresenter extends BasePresenter<IActi
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                onFailureRequest(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureRequest(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override

@@ -67,8 +67,8 @@ public class ViewEmployeeBenefitsFragmentPresenter extends BasePresenter<IAction
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override
@@ -114,8 +114,8 @@ public class ViewEmployeeBenefitsFragmentPresenter extends BasePresenter<IAction
             }
 
             @Override
-            public void onFailure(String code, String name, String message) {
-                onFailureRequest(ErrorUtility.parseError(code, name, message));
+            public void onFailure(String code, String errorType, String errorMessage) {
+                onFailureRequest(ErrorUtility.parseError(code, errorType, errorMessage));
             }
 
             @Override

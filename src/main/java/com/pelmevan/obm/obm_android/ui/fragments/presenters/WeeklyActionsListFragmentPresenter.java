@@ -78,8 +78,8 @@ public class WeeklyActionsListFragmentPresenter extends BasePresenter<IActionsLi
                 }
 
                 @Override
-                public void onFailure(String code, String name, String message) {
-                    view.displayErrorDialog(ErrorUtility.parseError(code, name, message));
+                public void onFailure(String code, String errorType, String errorMessage) {
+                    view.displayErrorDialog(ErrorUtility.parseError(code, errorType, errorMessage));
                 }
 
                 // Neither onStart nor onFinish touches the view, so this request drives no
