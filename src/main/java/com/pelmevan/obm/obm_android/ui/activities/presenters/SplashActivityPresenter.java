@@ -2,6 +2,7 @@ package com.pelmevan.obm.obm_android.ui.activities.presenters;
 
 import android.util.Pair;
 
+import com.pelmevan.obm.obm_android.BuildConfig;
 import com.pelmevan.obm.obm_android.models.Configurables;
 import com.pelmevan.obm.obm_android.models.Feature;
 import com.pelmevan.obm.obm_android.models.rx.RxNetworkCallback;
@@ -61,7 +62,7 @@ public class SplashActivityPresenter extends BasePresenter<ISplashActivity> {
                         // Removes every "v", e.g. "v2.0.5" becomes "2.0.5", before the comparison.
                         version = appVersion.getVersion().replace("v", "");
                         // a different version is available
-                        if (!"2.0.4".equals(version)) {
+                        if (!BuildConfig.VERSION_NAME.equals(version)) {
                             view.setLayout();
                             CacheEditor.putNewOrModifyEntry(new Pair("app_version", version));
                             view.setViewBehaviour(true);
