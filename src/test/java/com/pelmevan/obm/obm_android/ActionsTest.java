@@ -263,9 +263,7 @@ public class ActionsTest extends AppTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         page.findViewById(R.id.button_pd_two_select_gallery).performClick();
-        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
-        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pick(awaitStartedBy(details), photo);
         View submit = page.findViewById(R.id.button_pd_two_submit_photo);
         waitFor(() -> submit.getVisibility() == View.VISIBLE);
 
@@ -282,10 +280,8 @@ public class ActionsTest extends AppTest {
         ActionDetailsActivity details = openAction(1);
         View gallery = fragment(details).getView().findViewById(R.id.button_pd_two_select_gallery);
         gallery.performClick();
-        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(details));
-        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
-        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        pick(awaitStartedBy(details), gone);
 
         waitFor(() -> shownErrorTitle() != null);
         assertEquals("Error Code 0: " + details.getString(R.string.error_image_load_title), shownErrorTitle());

@@ -3,10 +3,12 @@ package com.pelmevan.obm.obm_android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Pair;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.models.Login;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.network.UserCredentials;
@@ -23,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +112,13 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> activity) {
         return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /** The image picker that the intent opens comes back with this file, as the user's pick. */
+    protected static void pick(Intent pickerIntent, File file) {
+        PickerActivity picker = start(PickerActivity.class, pickerIntent);
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** The text the screen shows in the TextView of that id. */

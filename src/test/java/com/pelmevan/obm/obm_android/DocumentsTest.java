@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.network.RestClientModule;
 import com.pelmevan.obm.obm_android.service.IUserService;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
@@ -222,12 +221,7 @@ public class DocumentsTest extends ActionFormTest {
     @Test
     public void uploadsOfWrongSizeOrTypeAreRefused() throws IOException {
         Robolectric.setupContentProvider(Documents.class, "com.example.documents");
-        ActionDetailsActivity activity = openAction(39);
-        click(activity, R.id.ks_instructions_checkbox_img);
-        click(activity, R.id.ks_btn_next_1);
-        click(activity, R.id.ks_rg_1_yes);
-        click(activity, R.id.ks_btn_next_2);
-        click(activity, R.id.ks_rg_5_yes);
+        ActionDetailsActivity activity = kiwiSaverUploadPage();
 
         assertEquals("File too large", choosePdf(activity, Documents.uri("big.pdf", 6_000_000)));
         assertEquals("Wrong file type", choosePdf(activity, Documents.uri("notes.txt", 100)));
@@ -246,9 +240,7 @@ public class DocumentsTest extends ActionFormTest {
         ImageIO.write(new BufferedImage(4000, 3400, BufferedImage.TYPE_BYTE_BINARY), "png", photo);
         click(activity, R.id.btn_select_gallery);
         details.pause().stop();
-        PickerActivity picker = start(PickerActivity.class, awaitStarted());
-        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pick(awaitStarted(), photo);
         details.restart().resume();
         waitFor(() -> shownDialog(R.id.dialogErrorContent) != null);
         TextView message = shownDialog(R.id.dialogErrorContent).findViewById(R.id.dialogErrorContent);
@@ -258,18 +250,11 @@ public class DocumentsTest extends ActionFormTest {
 
     @Test
     public void aPickedImageThatCannotBeReadIsRefused() {
-        ActionDetailsActivity activity = openAction(39);
-        click(activity, R.id.ks_instructions_checkbox_img);
-        click(activity, R.id.ks_btn_next_1);
-        click(activity, R.id.ks_rg_1_yes);
-        click(activity, R.id.ks_btn_next_2);
-        click(activity, R.id.ks_rg_5_yes);
+        ActionDetailsActivity activity = kiwiSaverUploadPage();
         click(activity, R.id.btn_select_gallery);
         details.pause().stop();
-        PickerActivity picker = start(PickerActivity.class, awaitStarted());
-        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         // The picked photo is no longer there when the app copies it.
-        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(shared(), "gone.png"))));
+        pick(awaitStarted(), new File(shared(), "gone.png"));
         details.restart().resume();
         waitFor(() -> shownDialog(R.id.dialogErrorContent) != null);
         TextView message = shownDialog(R.id.dialogErrorContent).findViewById(R.id.dialogErrorContent);
@@ -390,6 +375,17 @@ public class DocumentsTest extends ActionFormTest {
     }
 
     /** The screen the app asked for (for a result) covers the action screen. */
+    /** KiwiSaver, answered up to the page that asks for the signed form. */
+    private ActionDetailsActivity kiwiSaverUploadPage() {
+        ActionDetailsActivity activity = openAction(39);
+        click(activity, R.id.ks_instructions_checkbox_img);
+        click(activity, R.id.ks_btn_next_1);
+        click(activity, R.id.ks_rg_1_yes);
+        click(activity, R.id.ks_btn_next_2);
+        click(activity, R.id.ks_rg_5_yes);
+        return activity;
+    }
+
     private ShadowActivity.IntentForResult leaveFor(Activity activity) {
         nextStarted();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.mlsdev.rximagepicker.PickerActivity;
 import com.pelmevan.obm.obm_android.ui.activities.ActionDetailsActivity;
 import com.pelmevan.obm.obm_android.ui.activities.SignatureActivity;
 import com.pelmevan.obm.obm_android.utils.CacheEditor;
@@ -146,9 +144,7 @@ public class FormsTest extends ActionFormTest {
         assertTrue(activity.findViewById(R.id.sc_missing_2).isShown());
 
         click(activity.findViewById(R.id.layout_sc_smsf_trustee_camera), R.id.btn_select_gallery);
-        PickerActivity picker = start(PickerActivity.class, awaitStartedBy(activity));
-        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        pick(awaitStartedBy(activity), document);
         waitFor(() -> activity.findViewById(R.id.sc_smsf_page_review).isShown());
         click(activity, R.id.sc_smsf_btn_review_next);
         click(activity, R.id.sc_btn_next_5);
